@@ -1,0 +1,21 @@
+package com.google.android.gms.common;
+
+final class an {
+    static final d[] a = {new bf(d.a(""))
+    {
+        @Override
+        protected byte[] b()
+        {
+            return d.a("");
+        }
+    },
+    new bf(d.a(""))
+    {
+        @Override
+        protected byte[] b()
+        {
+            return d.a("");
+        }
+    },
+  };
+}

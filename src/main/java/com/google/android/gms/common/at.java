@@ -1,0 +1,20 @@
+package com.google.android.gms.common;
+
+final class at {
+
+    static final d[] a = {
+            new bf(d.a("")) {
+                @Override
+                protected byte[] b() {
+                    return d.a("");
+                }
+            },
+            new bf(d.a("")) {
+                @Override
+                protected byte[] b() {
+                    return d.a("");
+                }
+            }
+    };
+
+}

@@ -1,0 +1,10 @@
+package com.google.android.gms.common;
+
+final class bh {
+    static final d[] a = {new bf(d.a("")) {
+        @Override
+        protected byte[] b() {
+            return d.a("");
+        }
+    }};
+}

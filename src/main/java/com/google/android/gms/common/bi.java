@@ -1,0 +1,18 @@
+package com.google.android.gms.common;
+
+final class bi {
+  static final d[] a = {
+    new bf(d.a("")) {
+      @Override
+      protected byte[] b() {
+        return d.a("");
+      }
+    },
+    new bf(d.a("")) {
+      @Override
+      protected byte[] b() {
+        return d.a("");
+      }
+    },
+  };
+}

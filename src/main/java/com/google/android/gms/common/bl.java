@@ -1,0 +1,12 @@
+package com.google.android.gms.common;
+
+final class bl {
+  static final d[] a = {
+    new bf(d.a("")) {
+      @Override
+      protected byte[] b() {
+        return d.a("");
+      }
+    }
+  };
+}

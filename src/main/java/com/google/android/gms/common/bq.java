@@ -1,0 +1,15 @@
+package com.google.android.gms.common;
+
+final class bq {
+    static final d[] a = {new bf(d.a("")) {
+            @Override
+            protected byte[] b() {
+                return d.a("");
+            }
+        }, new bf(d.a("")) {
+            @Override
+            protected byte[] b() {
+                return d.a("");
+            }
+        }};
+}

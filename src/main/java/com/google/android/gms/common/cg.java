@@ -1,0 +1,17 @@
+package com.google.android.gms.common;
+
+/* package */ final class cg {
+
+    /* package */ static final d[] a = new d[]{new bf(
+            d.a("")) {
+        @Override
+        protected byte[] b() {
+            return d.a("");
+        }
+    }, new bf(d.a("")) {
+        @Override
+        protected byte[] b() {
+            return d.a("");
+        }
+    }};
+}

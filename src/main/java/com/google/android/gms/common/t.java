@@ -1,0 +1,16 @@
+package com.google.android.gms.common;
+
+final class t {
+    // Two entries, each also supplying its own bytes through b()
+    static final d[] a = new d[]{new bf(d.a("")) {
+        @Override
+        protected byte[] b() {
+            return d.a("");
+        }
+    }, new bf(d.a("")) {
+        @Override
+        protected byte[] b() {
+            return d.a("");
+        }
+    }};
+}

@@ -1,0 +1,5 @@
+package net.teldemex.tg.common.views;
+
+public interface Callback {
+	public void run();
+}

@@ -1,0 +1,16 @@
+package net.teldemex.tg.common.views;
+
+/**
+ * products purchase quantity changed interface 
+ *
+ */
+public interface GoodsNumChangeListener 
+{
+	public void onResult(String message);
+	
+	/**
+	 * GoodsNumTextWatcher calls this with the current quantity after every text change, 0 when
+	 * empty.
+	 */
+	public void onIndexChanged(int index);
+}

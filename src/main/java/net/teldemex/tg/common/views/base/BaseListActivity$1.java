@@ -1,0 +1,19 @@
+package net.teldemex.tg.common.views.base;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.e;
+
+class BaseListActivity$1 implements e<ListView> {
+	final BaseListActivity activity;
+
+	BaseListActivity$1(BaseListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(PullToRefreshBase<ListView> refreshView) {
+		this.activity.refresh();
+	}
+}

@@ -1,0 +1,25 @@
+package net.teldemex.tg.function.adress;
+
+import android.view.View;
+
+import net.teldemex.tg.common.util.AppUtils;
+
+/**
+ * Opens the add screen with no consignee to copy, using request code 2.
+ */
+class ConsigneeAddClickListener
+    implements View.OnClickListener
+{
+    final ConsigneeList activity;
+
+    ConsigneeAddClickListener(ConsigneeList paramConsigneeList)
+    {
+        this.activity = paramConsigneeList;
+    }
+
+    @Override
+    public void onClick(View paramView)
+    {
+        AppUtils.openAddConsignee(this.activity, null, 2);
+    }
+}

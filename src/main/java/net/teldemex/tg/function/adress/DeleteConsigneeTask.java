@@ -1,0 +1,80 @@
+package net.teldemex.tg.function.adress;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.huituan.www.R;
+
+import java.util.List;
+
+import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.common.error.ErrorMessages;
+import net.teldemex.tg.common.util.AppUtils;
+import net.teldemex.tg.service.datasource.OperaAddressDataSource;
+import net.teldemex.tg.service.model.Consignee;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Deletes one consignee on the server, and only on "ok" removes that same object from the local
+ * list.
+ */
+class DeleteConsigneeTask extends AsyncTask
+{
+    private Context context;
+    private Consignee consignee;
+    private OperaAddressDataSource dataSource;
+    final ConsigneeList activity;
+
+    public DeleteConsigneeTask(ConsigneeList paramConsigneeList, Context paramContext, Consignee paramConsignee)
+    {
+        this.activity = paramConsigneeList;
+        this.context = paramContext;
+        this.consignee = paramConsignee;
+    }
+
+    protected String submitInBackground(List<NameValuePair>[] paramArrayOfList)
+    {
+        List localList = null;
+        if (paramArrayOfList.length > 0)
+            localList = paramArrayOfList[0];
+        this.dataSource = ApiClient.getInstance(this.context).deleteAddress(localList);
+        return this.dataSource.code;
+    }
+
+    protected void handleResult(String paramString)
+    {
+        if (paramString.equals("ok"))
+        {
+            // remove relies on Consignee equality, and it is the same instance the dialog was
+            // opened for.
+            this.activity.consignees.listConsignee.remove(this.consignee);
+            this.activity.adapter.setConsignees(this.activity.consignees);
+            this.activity.adapter.notifyDataSetChanged();
+        }
+        else if (paramString.equals("server.netover"))
+        {
+            AppUtils.showResToast(this.context, R.string.error_netover, 0);
+        }
+        else
+        {
+            // Any other code is mapped to a message through the server's errcode.
+            ErrorMessages localErrorMessages = new ErrorMessages();
+            Context localContext = this.context;
+            String str = localErrorMessages.getMessage(this.dataSource.errcode);
+            AppUtils.showMessageFor(localContext, str, 0);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] paramArrayOfObject)
+    {
+        return submitInBackground((List[])paramArrayOfObject);
+    }
+
+    @Override
+    protected void onPostExecute(Object paramObject)
+    {
+        handleResult((String)paramObject);
+    }
+}

@@ -1,0 +1,37 @@
+package net.teldemex.tg.function.adress;
+
+import android.content.Intent;
+import android.view.View;
+
+import net.teldemex.tg.common.util.AppUtils;
+
+/**
+ * Returns the selected express with result code 3, reusing the launching intent so its other
+ * extras stay intact.
+ */
+class ExpressConfirmClickListener
+    implements View.OnClickListener
+{
+    final ExpresesActivirty activity;
+
+    ExpressConfirmClickListener(ExpresesActivirty paramExpresesActivirty)
+    {
+        this.activity = paramExpresesActivirty;
+    }
+
+    @Override
+    public void onClick(View paramView)
+    {
+        if (this.activity.selectedExpress != null)
+        {
+            Intent localIntent = this.activity.getIntent();
+            localIntent.putExtra("net.teldemex.tg.intent.extra.EXTRA_EXPRESS", this.activity.selectedExpress);
+            this.activity.setResult(3, localIntent);
+            this.activity.finish();
+        }
+        else
+        {
+            AppUtils.showMessageFor(this.activity, "正在加载，请稍候！", 0);
+        }
+    }
+}

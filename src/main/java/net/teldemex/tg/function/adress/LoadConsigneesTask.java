@@ -1,0 +1,86 @@
+package net.teldemex.tg.function.adress;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.huituan.www.R;
+
+import java.util.List;
+
+import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.common.error.ErrorMessages;
+import net.teldemex.tg.common.util.AppUtils;
+import net.teldemex.tg.service.datasource.ConsigneesDataSource;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Fetches the consignee list and preselects one entry.
+ */
+class LoadConsigneesTask extends AsyncTask
+{
+    private Context context;
+    private ConsigneesDataSource dataSource;
+    final ConsigneeList activity;
+
+    public LoadConsigneesTask(ConsigneeList paramConsigneeList, Context paramContext)
+    {
+        this.activity = paramConsigneeList;
+        this.context = paramContext;
+    }
+
+    protected String submitInBackground(List<NameValuePair>[] paramArrayOfList)
+    {
+        List localList = null;
+        if (paramArrayOfList.length > 0)
+            localList = paramArrayOfList[0];
+        this.dataSource = ApiClient.getInstance(this.context).getConsignees(localList);
+        return this.dataSource.code;
+    }
+
+    protected void handleResult(String paramString)
+    {
+        if (paramString.equals("ok"))
+        {
+            // An empty result only shows the empty view. The activity's list and the adapter keep
+            // their previous data.
+            if (this.dataSource.consignees.listConsignee.size() < 1)
+                this.activity.emptyView.setVisibility(0);
+            else
+            {
+                this.activity.consignees = this.dataSource.consignees;
+                // Preselect the consignee currently in use, otherwise the first one
+                if ((this.activity.currentConsignee != null) && (this.activity.consignees.listConsignee.contains(this.activity.currentConsignee)))
+                {
+                    this.activity.consignees.listConsignee.get(this.activity.consignees.listConsignee.indexOf(this.activity.currentConsignee)).isSelect = true;
+                    this.activity.selectedConsignee = this.activity.consignees.listConsignee.get(this.activity.consignees.listConsignee.indexOf(this.activity.currentConsignee));
+                }
+                else
+                {
+                    this.activity.consignees.listConsignee.get(0).isSelect = true;
+                    this.activity.selectedConsignee = this.activity.consignees.listConsignee.get(0);
+                }
+                this.activity.adapter.setConsignees(this.activity.consignees);
+                this.activity.adapter.notifyDataSetChanged();
+            }
+        }
+        else if (paramString.equals("server.netover"))
+            AppUtils.showResToast(this.context, R.string.error_netover, 0);
+        else
+            AppUtils.showMessageFor(this.context, new ErrorMessages().getMessage(this.dataSource.errcode), 0);
+        // The loading layout is hidden (GONE) on every outcome.
+        this.activity.loadingLayout.setVisibility(8);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] paramArrayOfObject)
+    {
+        return submitInBackground((List[])paramArrayOfObject);
+    }
+
+    @Override
+    protected void onPostExecute(Object paramObject)
+    {
+        handleResult((String)paramObject);
+    }
+}

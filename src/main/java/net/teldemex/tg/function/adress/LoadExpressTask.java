@@ -1,0 +1,94 @@
+package net.teldemex.tg.function.adress;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.huituan.www.R;
+
+import java.util.List;
+
+import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.common.error.ErrorMessages;
+import net.teldemex.tg.common.util.AppUtils;
+import net.teldemex.tg.service.datasource.ExpresesDataSource;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Loads the express options and preselects the current one, or else the first.
+ */
+class LoadExpressTask extends AsyncTask
+{
+    private Context context;
+    private ExpresesDataSource dataSource;
+    final ExpresesActivirty activity;
+
+    public LoadExpressTask(ExpresesActivirty paramExpresesActivirty, Context paramContext)
+    {
+        this.activity = paramExpresesActivirty;
+        this.context = paramContext;
+    }
+
+    protected String submitInBackground(List<NameValuePair>[] paramArrayOfList)
+    {
+        List localList = null;
+        if (paramArrayOfList.length > 0)
+            localList = paramArrayOfList[0];
+        this.dataSource = ApiClient.getInstance(this.context).getExpreses(localList);
+        return this.dataSource.code;
+    }
+
+    protected void handleResult(String paramString)
+    {
+        if (paramString.equals("ok"))
+        {
+            // An empty list only shows the empty view and leaves the adapter as it was.
+            if (this.dataSource.expreses.listExpress.size() < 1)
+            {
+                this.activity.emptyView.setVisibility(0);
+            }
+            else
+            {
+                this.activity.expreses = this.dataSource.expreses;
+                // Matching relies on Express equality with currentExpress.
+                if ((this.activity.currentExpress != null) && (this.activity.expreses.listExpress.contains(this.activity.currentExpress)))
+                {
+                    this.activity.expreses.listExpress.get(this.activity.expreses.listExpress.indexOf(this.activity.currentExpress)).isSelect = true;
+                    this.activity.selectedExpress = this.activity.expreses.listExpress.get(this.activity.expreses.listExpress.indexOf(this.activity.currentExpress));
+                }
+                else
+                {
+                    this.activity.expreses.listExpress.get(0).isSelect = true;
+                    this.activity.selectedExpress = this.activity.expreses.listExpress.get(0);
+                }
+                this.activity.adapter.setExpresses(this.activity.expreses.listExpress);
+                this.activity.adapter.notifyDataSetChanged();
+            }
+        }
+        else if (paramString.equals("server.netover"))
+        {
+            AppUtils.showResToast(this.context, R.string.error_netover, 0);
+        }
+        else
+        {
+            ErrorMessages localErrorMessages = new ErrorMessages();
+            Context localContext = this.context;
+            String str = localErrorMessages.getMessage(this.dataSource.errcode);
+            AppUtils.showMessageFor(localContext, str, 0);
+        }
+        // The loading layout is hidden (GONE) whatever the result was.
+        this.activity.loadingLayout.setVisibility(8);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] paramArrayOfObject)
+    {
+        return submitInBackground((List[])paramArrayOfObject);
+    }
+
+    @Override
+    protected void onPostExecute(Object paramObject)
+    {
+        handleResult((String)paramObject);
+    }
+}

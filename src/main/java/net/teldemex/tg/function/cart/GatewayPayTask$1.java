@@ -1,0 +1,28 @@
+package net.teldemex.tg.function.cart;
+
+import android.os.Message;
+
+/**
+ * 调用支付宝支付，并把结果发送给页面处理
+ */
+class GatewayPayTask$1 extends Thread {
+
+	final GatewayPayTask task;
+
+	GatewayPayTask$1(GatewayPayTask gatewaypaytask) {
+		super();
+		task = gatewaypaytask;
+	}
+
+	/**
+	 * 支付宝完成支付信息的返回
+	 */
+	public void run() {
+		com.alipay.sdk.app.k alipay = new com.alipay.sdk.app.k(task.activity);
+		String result = alipay.a(task.dataSource.linker);
+		Message msg = new Message();
+		msg.what = 0;
+		msg.obj = result;
+		task.activity.alipayHandler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,57 @@
+package net.teldemex.tg.function.map;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.model.LatLng;
+
+import net.teldemex.tg.common.util.AppUtils;
+
+/**
+ * Handles a location fix for RoutePlanMapActivity, stores it in the application when usable, and
+ * stops the client.
+ */
+public class RoutePlanLocationListener implements BDLocationListener {
+	final RoutePlanMapActivity activity;
+	public RoutePlanLocationListener(RoutePlanMapActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onReceiveLocation(BDLocation location) {
+		activity.locationActive = false;
+		if (location == null || activity.mapView == null){
+			AppUtils.showMessage(activity, "定位失败，请重新定位");
+			activity.locationClient.stop();
+		}
+		else{
+			// only these location types carry a usable fix to store
+			if(location.getLocType() == 61 || location.getLocType() == 65 
+					|| location.getLocType() == 161 || location.getLocType() == 66
+					){
+				activity.app.setUserId(location.getCity());
+				activity.app.setAppChannel(location.getAddrStr());
+        		activity.app.setLatitude(location.getLongitude());
+        		activity.app.setLongitude(location.getLatitude());
+        	}
+			
+			MyLocationData locData = new MyLocationData.Builder()
+			.accuracy(location.getRadius())
+			.latitude(location.getLatitude())
+			.longitude(location.getLongitude()).build();
+			
+			activity.currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
+			activity.baiduMap.setMyLocationData(locData);
+			// followMyLocation suppresses the camera move exactly once and is then reset.
+			if(!activity.followMyLocation)
+				activity.baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus((new MapStatus.Builder()).zoom(16).target(new LatLng(location.getLatitude(), location.getLongitude())).build()));
+			else
+				activity.followMyLocation = false;
+			activity.locationClient.stop();
+		}
+
+	}
+
+}

@@ -1,0 +1,56 @@
+package net.teldemex.tg.function.order;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.huituan.www.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.common.error.ErrorMessages;
+import net.teldemex.tg.common.util.AppUtils;
+import net.teldemex.tg.service.datasource.PaymentsDataSource;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+class LoadRechargePaymentsTask extends AsyncTask<Void, Void, String> {
+  final ConfirmRechargeOrderActivity activity;
+  private PaymentsDataSource         paymentsResponse;
+
+  LoadRechargePaymentsTask(ConfirmRechargeOrderActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  protected String doInBackground(Void... arg0) {
+    List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+    nameValuePairs.add(new BasicNameValuePair("listall", "4"));
+    nameValuePairs.add(new BasicNameValuePair("order", activity.order.orderid));
+    paymentsResponse = ApiClient.getInstance(activity.context).getPayments(nameValuePairs);
+    return paymentsResponse.code;
+  }
+
+  @Override
+  protected void onPreExecute() {
+    activity.showProgress("正在获取订单信息");
+  }
+
+  @Override
+  protected void onPostExecute(String result) {
+    if (result.equals("") && paymentsResponse.paymentList != null) {
+      activity.paymentList = paymentsResponse.paymentList;
+      if (activity.paymentList.listPayment.size() > 0) {
+        activity.showPaymentOptions();
+      } else {
+        activity.findViewById(R.id.tips).setVisibility(View.VISIBLE);
+      }
+    } else {
+      ErrorMessages err = new ErrorMessages();
+      AppUtils.showMessageFor(activity.context, err.getMessage(paymentsResponse.errcode), 0);
+    }
+    activity.dismissProgress();
+  }
+}

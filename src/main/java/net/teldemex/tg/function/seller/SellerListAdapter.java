@@ -1,0 +1,158 @@
+package net.teldemex.tg.function.seller;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.huituan.www.R;
+
+import net.teldemex.tg.common.views.PointsLoopView;
+import net.teldemex.tg.service.model.Seller;
+import net.teldemex.tg.service.model.Sellers;
+
+/**
+ * List adapter with a header row at position 0, one row per seller, and an optional load-more
+ * footer after the last seller.
+ */
+public class SellerListAdapter extends BaseAdapter {
+
+    private final int typeHeader = 0;
+    private final int typeItem = 1;
+    private final int typeFooter = 2;
+
+    /**
+     * Seller rows plus the header, recomputed on every getCount call; getSeller and
+     * getItemViewType read this cached value, so they are only current after getCount has run.
+     */
+    private int sellerCount = 0;
+
+    Context context;
+    private Sellers sellers;
+
+    public SellerListAdapter(Context context, Sellers sellers) {
+        this.context = context;
+        this.sellers = sellers;
+    }
+
+    // position 0 is the header, so sellers start at position 1
+    public Seller getSeller(int position) {
+        // Positions 1 to sellerCount - 1 map to listSeller indexes 0 upward, and the header or
+        // footer gives null. With 3 sellers, sellerCount is 4, so position 3 maps to index 2.
+        return position > 0 & position < sellerCount ? sellers.listSeller.get(position - 1) : null;
+    }
+
+    public void setSellers(Sellers newSellers) {
+        sellers = newSellers;
+    }
+
+    @Override
+    public int getCount() {
+        // With no list the adapter reports zero rows, so the header is not shown either.
+        if (sellers.listSeller != null) {
+            // The +1 is the header row, so the count is at least 1 whenever the list exists.
+            sellerCount = sellers.listSeller.size() + 1;
+            if (sellerCount > 0) {
+                // one more row for the load-more footer while pages remain
+                if (sellers.pagenow < sellers.pageall) {
+                    return sellerCount + 1;
+                } else {
+                    return sellerCount;
+                }
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getSeller(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int type = typeItem;
+        // The footer sits at position sellerCount, right after the last seller. This only holds
+        // when getCount added the footer row.
+        if (position == sellerCount) {
+            type = typeFooter;
+        } else if (position == 0){
+            type = typeHeader;
+        }
+        return type;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        SellerHolder holder0;
+        FooterHolder holder2;
+        HeaderHolder holder1;
+        int type = getItemViewType(position);
+        if (view == null) {
+            LayoutInflater factory = LayoutInflater.from(context);
+            switch (type) {
+                case typeHeader:
+                    view = factory.inflate(R.layout.branch_list_header, null);
+                    holder1 = new HeaderHolder(this);
+                    holder1.titleText = (TextView) view.findViewById(R.id.branch_list_header_text);
+                    view.setTag(holder1);
+                    break;
+                case typeItem:
+                    view = factory.inflate(R.layout.listitem_poi_branch, null);
+                    holder0 = new SellerHolder(this);
+                    holder0.nameView = (TextView) view.findViewById(R.id.branch_name);
+                    holder0.addressView = (TextView) view.findViewById(R.id.branch_address);
+                    holder0.callButton = (ImageView) view.findViewById(R.id.branch_call_button);
+                    holder0.distanceView = (TextView) view.findViewById(R.id.branch_distance);
+                    view.setTag(holder0);
+                    break;
+                case typeFooter:
+                    view = factory.inflate(R.layout.list_footer_more, null);
+                    holder2 = new FooterHolder(this);
+                    holder2.moreView = (PointsLoopView) view.findViewById(R.id.more);
+                    view.setTag(holder2);
+                    break;
+            }
+        }
+        // Both new and recycled views are bound here. The view type fixes which holder class the
+        // tag holds.
+        switch (type) {
+            case typeHeader:
+                holder1 = (HeaderHolder) view.getTag();
+                // getCount includes the header, and the footer too while pages remain. So this
+                // number is the seller count only on the last page.
+                holder1.titleText.setText((getCount() - 1) + "店通用");
+                break;
+            case typeItem:
+                holder0 = (SellerHolder) view.getTag();
+                holder0.nameView.setText(getSeller(position).sellername);
+                holder0.addressView.setText(getSeller(position).selleraddress);
+                // The row position is stored on the button so the shared listener type can find
+                // the seller.
+                holder0.callButton.setTag(position);
+                holder0.callButton.setOnClickListener(new SellerPhoneClickListener(this));
+                view.setTag(holder0);
+                break;
+            case typeFooter:
+                holder2 = (FooterHolder) view.getTag();
+                holder2.moreView.setText("加载中");
+                holder2.moreView.restart();
+                break;
+        }
+        return view;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // This must match the three type constants, which run from 0 to 2.
+        return 3;
+    }
+}

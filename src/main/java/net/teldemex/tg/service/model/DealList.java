@@ -1,0 +1,20 @@
+package net.teldemex.tg.service.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One page of deals; the list starts empty and counters start at 0.
+ */
+public class DealList implements Serializable{
+	private static final long serialVersionUID = 1393788574441839733L;
+	public ArrayList<Deal> listDeal=new ArrayList<Deal>();
+	public int total = 0;
+	public int perpage = 0;
+	public int pageall = 0;
+	public int pagenow = 0;
+	/**
+	 * paged defaults to true.
+	 */
+	public boolean paged = true;
+}

@@ -1,0 +1,20 @@
+package net.teldemex.tg.service.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One page of payment methods; the list starts empty.
+ */
+public class PaymentList implements Serializable{
+	private static final long serialVersionUID = 1393788574441839733L;
+	public ArrayList<Payment> listPayment=new ArrayList<Payment>();
+	public int total = 0;
+	public int perpage = 0;
+	public int pageall = 0;
+	public int pagenow = 0;
+	/**
+	 * paged defaults to true.
+	 */
+	public boolean paged = true;
+}

@@ -1,0 +1,59 @@
+package net.teldemex.tg.service.tasks;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.huituan.www.R;
+
+import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.common.CommonConstants;
+import net.teldemex.tg.common.error.ErrorMessages;
+import net.teldemex.tg.common.util.AppUtils;
+import net.teldemex.tg.common.util.CoordinateUtil;
+import net.teldemex.tg.service.datasource.CompanyDataSource;
+
+public class CompanyTask extends AsyncTask<Void, Void, String> {
+
+	private Context context;
+	private CompanyDataSource dataSource;
+    
+	public CompanyTask(Context context) {
+		super();
+		this.context = context;
+	}
+
+	@Override
+	protected String doInBackground(Void... params) {
+		return this.fetchCompany(params);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		this.handleResult(result);
+	}
+	
+	protected String fetchCompany(Void... params){
+		dataSource = ApiClient.getInstance(context).getCompany();
+		return dataSource.code;
+	}
+	
+	protected void handleResult(String result) {
+		if (result.equals("")) {
+			if(dataSource.company != null){
+			    CoordinateUtil.getInstance(context).saveCompany(dataSource.company);
+				if(dataSource.company.default_cart){
+					CommonConstants.value = "";
+				}else{
+					CommonConstants.value = "";
+				}
+			}
+		} else if(result.equals("server.netover")){
+			AppUtils.showResToast(context, R.string.error_netover, Toast.LENGTH_SHORT);			
+		} else {
+			ErrorMessages messages = new ErrorMessages();
+			AppUtils.showMessageFor(context, messages.getMessage(dataSource.errcode), Toast.LENGTH_SHORT);
+		}
+	}
+
+}
