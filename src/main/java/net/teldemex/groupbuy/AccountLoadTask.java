@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.huituan.www.R;
 
-import net.teldemex.tg.api.ApiManager;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.AccountDataSource;
@@ -28,7 +28,7 @@ class AccountLoadTask extends AsyncTask<Void, Void, String> {
 	}
 
 	protected String loadAccount(Void... arg0) {
-		accountResult = ApiManager.getInstance(activity).getAccount();
+		accountResult = ApiClient.getInstance(activity).getAccount();
 		return accountResult.code;
 	}
 
@@ -45,7 +45,7 @@ class AccountLoadTask extends AsyncTask<Void, Void, String> {
 			if(accountResult.account != null)
 			{
 				// Saved in both places so the API layer and the helper see the same account.
-				ApiManager.getInstance(activity).saveAccount(accountResult.account);
+				ApiClient.getInstance(activity).saveAccount(accountResult.account);
 				AccountHelper.saveAccount(accountResult.account);
 				
 				this.activity.accountRemainMoneyView.setText(AppUtils.trimTrailingZeros(accountResult.account.money)+"元");

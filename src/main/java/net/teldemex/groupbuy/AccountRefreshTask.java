@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.huituan.www.R;
 
-import net.teldemex.tg.api.ApiManager;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.common.util.AppUtils;
@@ -25,7 +25,7 @@ class AccountRefreshTask extends AsyncTask<Void, Void, String> {
 	}
 
 	protected String loadAccount(Void... arg0) {
-		accountResult = ApiManager.getInstance(activity).getAccount();
+		accountResult = ApiClient.getInstance(activity).getAccount();
 		return accountResult.code;
 	}
 
@@ -37,7 +37,7 @@ class AccountRefreshTask extends AsyncTask<Void, Void, String> {
 			if(accountResult.account.id.equals("-1"))
 			{
 				AppUtils.showMessage(this.activity, "账号信息已失效,请重新登陆");
-				ApiManager.getInstance(activity).clearLogin();
+				ApiClient.getInstance(activity).clearSession();
 				AccountHelper.clearAccount();
 	
 				if (LoginActivity.qqAuth != null) {
@@ -51,7 +51,7 @@ class AccountRefreshTask extends AsyncTask<Void, Void, String> {
 			}
 			else
 			{
-				ApiManager.getInstance(activity).saveAccount(accountResult.account);
+				ApiClient.getInstance(activity).saveAccount(accountResult.account);
 				AccountHelper.saveAccount(accountResult.account);
 				
 				this.activity.lotteryCountView.setText(""+accountResult.account.prizesnum);

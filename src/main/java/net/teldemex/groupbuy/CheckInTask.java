@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.OnlyResultDataSource;
@@ -33,7 +33,7 @@ class CheckInTask extends AsyncTask<List<NameValuePair>, Void, String> {
 		if(options.length >0)
 			postDatas = options[0];
 
-		checkInResult = ApiClient.getInstance(activity).bindPhone(postDatas);
+		checkInResult = ApiClient.getInstance(activity).fetchAccountResult(postDatas);
 
 		return checkInResult.code;
 	}

@@ -10,7 +10,7 @@ import java.util.List;
 
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.data.DataManager;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.datasource.DealsDataSource;
 import net.teldemex.tg.service.model.DealList;
 
@@ -44,7 +44,7 @@ class DealListLoadTask extends
 		// not fetch again.
 		if (dealsDataSource == null || dealsDataSource.dealList==null) {
 			synchronized (this) {
-				dealsDataSource = DataManager.getInstance(context).getDeals(pp);
+				dealsDataSource = ApiClient.getInstance(context).fetchDealsPage(pp);
 			}
 		}
 		return dealsDataSource.code;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.data.DataManager;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.datasource.AccountDataSource;
 
 /**
@@ -29,7 +29,7 @@ class FetchAccountTask extends AsyncTask<Void, Void, String> {
 
 		// Runs on the background thread. The data source is kept so the UI thread can read the
 		// account or errcode.
-		accountDataSource = DataManager.getInstance(activity).getAccount();
+		accountDataSource = ApiClient.getInstance(activity).getAccount();
 		return accountDataSource.code;
 	}
 
@@ -37,7 +37,7 @@ class FetchAccountTask extends AsyncTask<Void, Void, String> {
 
 		if (result.equals("ok") && accountDataSource.account != null) {
 			// login api calling success, save account data to cache
-			DataManager.getInstance(activity).saveAccount(
+			ApiClient.getInstance(activity).saveAccount(
 					accountDataSource.account);
 			// save to system account data
 			AccountHelper.setCurrentAccount(accountDataSource.account);

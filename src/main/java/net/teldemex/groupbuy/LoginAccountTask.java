@@ -7,7 +7,7 @@ import android.widget.Toast;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.data.DataManager;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.datasource.AccountDataSource;
 
 /**
@@ -29,7 +29,7 @@ class LoginAccountTask extends AsyncTask<Void, Void, String> {
 
 		// Runs in the background. The data source is kept for the UI thread to read the account or
 		// errcode.
-		accountDataSource = DataManager.getInstance(activity).getAccount();
+		accountDataSource = ApiClient.getInstance(activity).getAccount();
 		return accountDataSource.code;
 	}
 
@@ -38,7 +38,7 @@ class LoginAccountTask extends AsyncTask<Void, Void, String> {
 		// Success needs both "ok" and a non-null account.
 		if (result.equals("ok") && accountDataSource.account != null) {
 			// login api calling success, save account data to cache
-			DataManager.getInstance(activity).saveAccount(
+			ApiClient.getInstance(activity).saveAccount(
 					accountDataSource.account);
 			// save to system account data
 			AccountHelper.setCurrentAccount(accountDataSource.account);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.data.DataManager;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.datasource.LoginDataSource;
 
 /**
@@ -25,7 +25,7 @@ class LoginTask extends AsyncTask<String, Void, String> {
 	protected String login(String... params) {
 
 		// Expects two arguments, account then password.
-		loginDataSource = DataManager.getInstance(activity).login(params[0],
+		loginDataSource = ApiClient.getInstance(activity).login(params[0],
 				params[1]);
 		return loginDataSource.code;
 	}

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.huituan.www.R;
 
-import net.teldemex.tg.api.ApiManager;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.common.util.AppUtils;
@@ -35,7 +35,7 @@ class LogoutTask extends AsyncTask<Void, Void, String> {
 	}
 
 	protected String requestLogout(Void... arg0){
-		logoutResult = ApiManager.getInstance(activity).logout();
+		logoutResult = ApiClient.getInstance(activity).logout();
 		return logoutResult.code;
 	}
 
@@ -44,7 +44,7 @@ class LogoutTask extends AsyncTask<Void, Void, String> {
 		// error branch.
 		if(code.equals("ok") && logoutResult.logoutTime != null)
 		{
-			ApiManager.getInstance(activity).clearLogin();
+			ApiClient.getInstance(activity).clearSession();
 			AccountHelper.clearAccount();
 							
 			activity.progressDialog4.cancel() ;

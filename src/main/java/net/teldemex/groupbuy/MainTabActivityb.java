@@ -20,13 +20,13 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.huituan.www.R;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.function.deal.WeekRecommendActivity;
 import net.teldemex.tg.function.seller.SellerListActivity;
 import net.teldemex.tg.function.waimai.WMWebAty;
-import net.teldemex.tg.service.store.SettingsStore;
+import net.teldemex.tg.service.storage.SettingsStore;
 import net.teldemex.tg.service.tasks.VersionTask;
 
 /**

@@ -9,7 +9,7 @@ import com.huituan.www.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.teldemex.tg.api.ApiManager;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.OrderDataSource;
 
@@ -32,7 +32,7 @@ class OrderQueryTask extends AsyncTask<List<NameValuePair>, Void, String> {
 		if(options.length >0)
 			postDatas = options[0];
 
-		orderResult = ApiManager.getInstance(activity).getOrder(postDatas);
+		orderResult = ApiClient.getInstance(activity).fetchOrder(postDatas);
 
 		return orderResult.code;
 	}

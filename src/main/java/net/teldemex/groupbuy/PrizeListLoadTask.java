@@ -11,7 +11,7 @@ import java.util.List;
 
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.data.DataManager;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.datasource.PrizeListDataSource;
 
 import org.apache.http.NameValuePair;
@@ -40,7 +40,7 @@ class PrizeListLoadTask extends AsyncTask<List<NameValuePair>, Void, String> {
 		}
 		// Keeps the data source in a field so the result handler can read the page data and
 		// errcode later.
-		prizeDataSource = DataManager.getInstance(context).getPrizeList(pp);
+		prizeDataSource = ApiClient.getInstance(context).fetchPrizeList(pp);
 		return prizeDataSource.code;
 	}
 

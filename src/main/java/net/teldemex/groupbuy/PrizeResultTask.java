@@ -11,7 +11,7 @@ import java.util.List;
 
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.data.DataManager;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.datasource.PrizeResultDataSource;
 
 import org.apache.http.NameValuePair;
@@ -42,7 +42,7 @@ class PrizeResultTask extends
 		if (params.length > 0) {
 			pp = params[0];
 		}
-		resultDataSource = DataManager.getInstance(context).getPrizeResult(pp);
+		resultDataSource = ApiClient.getInstance(context).fetchPrizeResult(pp);
 		return resultDataSource.code;
 	}
 

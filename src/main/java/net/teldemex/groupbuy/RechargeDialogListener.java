@@ -3,7 +3,7 @@ package net.teldemex.groupbuy;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import net.teldemex.tg.api.ApiManager;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.function.account.AccountRechargeActivity;
 
 /**
@@ -24,7 +24,7 @@ class RechargeDialogListener implements DialogInterface.OnClickListener{
 		case 0:
 			Intent intent = new Intent(this.activity, GeneralWebView.class);
 			// The login token is appended so the web page acts for the current account.
-			intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", "https://www.groupdeals.example/index.php?mod=wap&code=recharge&appcode=YOUR_APP_CODE"+"&token="+ApiManager.getInstance(this.activity).getToken());
+			intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", "https://www.groupdeals.example/index.php?mod=wap&code=recharge&appcode=YOUR_APP_CODE"+"&token="+ApiClient.getInstance(this.activity).getToken());
 			intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", "充值卡充值");
 			this.activity.startActivity(intent);
 			break;

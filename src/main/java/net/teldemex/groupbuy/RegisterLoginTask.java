@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.data.DataManager;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.datasource.LoginDataSource;
 
 /**
@@ -26,7 +26,7 @@ class RegisterLoginTask extends AsyncTask<String, Void, String> {
 
 		// Expects exactly two arguments, phone then password. Fewer throws
 		// ArrayIndexOutOfBoundsException.
-		loginDataSource = DataManager.getInstance(activity).login(params[0],
+		loginDataSource = ApiClient.getInstance(activity).login(params[0],
 				params[1]);
 		return loginDataSource.code;
 	}

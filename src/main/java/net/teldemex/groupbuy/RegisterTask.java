@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.RegisterDataSource;

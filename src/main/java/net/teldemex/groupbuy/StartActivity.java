@@ -19,7 +19,7 @@ import android.widget.ImageView.ScaleType;
 
 import com.huituan.www.R;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.storage.SettingsStore;
 import net.teldemex.tg.service.tasks.CatalogTask;

@@ -8,8 +8,8 @@ import com.huituan.www.R;
 
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.common.util.CoordinateUtil;
-import net.teldemex.tg.data.DataManager;
+import net.teldemex.tg.service.storage.SettingsStore;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.datasource.TokenDataSource;
 import net.teldemex.tg.service.tasks.CatalogTask;
 import net.teldemex.tg.service.tasks.CompanyTask;
@@ -32,7 +32,7 @@ public class StartupTask extends AsyncTask<Void, Void, String> {
 
 	protected String fetchToken(Void... params) {
 
-		tokenDataSource = DataManager.getInstance(context).requestToken();
+		tokenDataSource = ApiClient.getInstance(context).fetchToken();
 		return tokenDataSource.code;
 	}
 
@@ -41,15 +41,15 @@ public class StartupTask extends AsyncTask<Void, Void, String> {
 		if (result.equals("ok")) {
 			// api calling success
 			if (tokenDataSource.token != null) {
-				// The token is stored both in the data manager and in CoordinateUtil, so both can
-				// use it.
-				DataManager.getInstance(context).saveToken(
+				// The token is stored through the API client and again directly in the settings
+				// store; both calls write the same value to the same place.
+				ApiClient.getInstance(context).setToken(
 						tokenDataSource.token);
-				CoordinateUtil.getInstance(context).setToken(
+				SettingsStore.getInstance(context).setToken(
 						tokenDataSource.token);
 			}
 			// with a token available, load catalog, sort keys and companies
-			if (DataManager.getInstance(context).getToken() != null) {
+			if (ApiClient.getInstance(context).getToken() != null) {
 				// These three tasks run only after a token is available, since they depend on it.
 				new CatalogTask(context).execute();
 				new SortKeyTask(context).execute();

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ApiManager;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.datasource.OnlyResultDataSource;
 
 import org.apache.http.NameValuePair;
@@ -32,7 +32,7 @@ class SubmitRequestTask extends AsyncTask<List<NameValuePair>, Void, String> {
 			postDatas = options[0];
 		}
 
-		result = ApiManager.getInstance(activity).postRequest(postDatas);
+		result = ApiClient.getInstance(activity).fetchAccountResult(postDatas);
 
 		return result.code;
 	}

@@ -9,7 +9,7 @@ import java.util.List;
 
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.data.DataManager;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.datasource.LoginDataSource;
 
 import org.apache.http.NameValuePair;
@@ -36,7 +36,7 @@ class ThirdPartyLoginTask extends
 		if (params.length > 0) {
 			pp = params[0];
 		}
-		loginDataSource = DataManager.getInstance(activity).loginWithParams(pp);
+		loginDataSource = ApiClient.getInstance(activity).loginWithParams(pp);
 		return loginDataSource.code;
 	}
 

@@ -7,7 +7,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.LoginDataSource;
@@ -35,7 +35,7 @@ class WxLoginTask extends AsyncTask<List<NameValuePair>, Void, String> {
 			pp = params[0];
 		}
 		// The pairs built by LoginResultReceiver, carrying "wxcode", are sent through loginByName.
-		loginDataSource = ApiClient.getInstance(activity).loginByName(pp);
+		loginDataSource = ApiClient.getInstance(activity).loginWechat(pp);
 		return loginDataSource.code;
 	}
 

@@ -33,7 +33,7 @@ import net.teldemex.tg.common.views.QuickAlphabeticBar;
 import net.teldemex.tg.service.adapter.CityAdapter;
 import net.teldemex.tg.service.indexer.CityLetterIndexer;
 import net.teldemex.tg.service.listener.AlphabetListener;
-import net.teldemex.tg.service.repository.SettingsStore;
+import net.teldemex.tg.service.storage.SettingsStore;
 import net.teldemex.tg.service.model.City;
 import net.teldemex.tg.service.tasks.PlaceTask;
 import net.teldemex.tg.service.ui.HideViewRunnable;

@@ -10,7 +10,7 @@ import java.util.List;
 
 import net.teldemex.tg.service.datasource.DealsDataSource;
 import net.teldemex.tg.service.model.DealList;
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 
@@ -32,7 +32,7 @@ class LoadDealsTask extends AsyncTask {
 	protected String fetchDeals(List<NameValuePair>... paramsList) {
 
 		final ApiClient client = ApiClient.getInstance(activity);
-		dataSource = client.getDealsDataSource();
+		dataSource = client.fetchDeals();
 		return dataSource.code;
 	}
 

@@ -12,8 +12,10 @@ import net.teldemex.tg.service.repository.MiscRepository;
 import net.teldemex.tg.service.repository.OrderRepository;
 import net.teldemex.tg.service.repository.PrizeRepository;
 import net.teldemex.tg.service.repository.RebateRepository;
-import net.teldemex.tg.service.repository.SettingsStore;
+import net.teldemex.tg.service.storage.SettingsStore;
 import net.teldemex.tg.service.datasource.AccountDataSource;
+import net.teldemex.tg.service.datasource.AdvertisingsDataSource;
+import net.teldemex.tg.service.datasource.CartListDataSouce;
 import net.teldemex.tg.service.datasource.CatalogDataSource;
 import net.teldemex.tg.service.datasource.CheckSmsCodeDataSource;
 import net.teldemex.tg.service.datasource.CityListDataSource;
@@ -36,6 +38,7 @@ import net.teldemex.tg.service.datasource.OperaAddressDataSource;
 import net.teldemex.tg.service.datasource.OrderDataSource;
 import net.teldemex.tg.service.datasource.OrdersDataSource;
 import net.teldemex.tg.service.datasource.ParticipatePrizeDataSource;
+import net.teldemex.tg.service.datasource.PaymentsDataSource;
 import net.teldemex.tg.service.datasource.PlaceDataSource;
 import net.teldemex.tg.service.datasource.PrizeListDataSource;
 import net.teldemex.tg.service.datasource.PrizeResultDataSource;
@@ -43,13 +46,21 @@ import net.teldemex.tg.service.datasource.PutOrderDataSource;
 import net.teldemex.tg.service.datasource.QrCpScanDataSource;
 import net.teldemex.tg.service.datasource.RebateFriendsDataSource;
 import net.teldemex.tg.service.datasource.RebatesDataSource;
+import net.teldemex.tg.service.datasource.RechargeOrderDatasource;
 import net.teldemex.tg.service.datasource.RegisterDataSource;
+import net.teldemex.tg.service.datasource.SellerDataSource;
+import net.teldemex.tg.service.datasource.SellersDataSource;
 import net.teldemex.tg.service.datasource.SetPhoneDataSource;
+import net.teldemex.tg.service.datasource.SortKeyDataSource;
+import net.teldemex.tg.service.datasource.SpecialDataSource;
+import net.teldemex.tg.service.datasource.SpecialsDataSource;
 import net.teldemex.tg.service.datasource.TokenDataSource;
 import net.teldemex.tg.service.datasource.VerifyDataSource;
 import net.teldemex.tg.service.datasource.VersionDataSource;
 import net.teldemex.tg.service.datasource.WalletDataSource;
 import net.teldemex.tg.service.datasource.YeePayDataSource;
+import net.teldemex.tg.service.datasource.YungouListDataSource;
+import net.teldemex.tg.service.datasource.YungouResultDataSource;
 import net.teldemex.tg.service.model.Account;
 
 import org.apache.http.NameValuePair;
@@ -77,15 +88,15 @@ public class ApiClient {
      private RebateRepository rebateSource;
 
      /**
-      * Builds one repository per domain, each given the same context. Account and session calls
-      * below mostly go through the settings store rather than accountSource.
+      * Builds one repository per domain, each given the same context. Account requests go to
+      * accountSource; the token and the saved account live in the settings store.
       */
      public ApiClient(Context context) {
            this.context = context;
            catalogSource = new CatalogRepository(context);
            dealSource = new DealRepository(context);
            accountSource = new AccountRepository(context);
-           sessionRepository = new SettingsStore(context);
+           sessionRepository = SettingsStore.getInstance(context);
            couponSource = new CouponRepository(context);
            orderSource = new OrderRepository(context);
            prizeSource = new PrizeRepository(context);
@@ -120,22 +131,22 @@ public class ApiClient {
      }
 
      /**
-      * Login, registration, token, consignee and address calls all go to the settings store.
+      * Login, registration, token, consignee and address requests go to the account repository.
       */
      public LoginDataSource login(String phone, String password) {
-           return sessionRepository.login(phone, password);
+           return accountSource.login(phone, password);
      }
 
      public OnlyResultDataSource fetchAccountResult(List<NameValuePair> params) {
-           return sessionRepository.fetchAccountResult(params);
+           return accountSource.fetchAccountResult(params);
      }
 
      public RegisterDataSource register(String code, String password, String phone, String cityId, String openId) {
-           return sessionRepository.register(code, password, phone, cityId, openId);
+           return accountSource.register(code, password, phone, cityId, openId);
      }
 
      public TokenDataSource fetchToken() {
-           return sessionRepository.fetchToken();
+           return accountSource.fetchToken();
      }
 
      /**
@@ -154,19 +165,19 @@ public class ApiClient {
      }
 
      /**
-      * SMS code checks go through the prize repository, not the settings store, unlike the other
-      * phone and login calls.
+      * SMS code checks go through the prize repository, not the account repository, unlike the
+      * other phone and login calls.
       */
      public CheckSmsCodeDataSource verifySmsCode(String phone, String code) {
            return prizeSource.verifySmsCode(phone, code);
      }
 
      public LoginDataSource loginWithParams(List<NameValuePair> params) {
-           return sessionRepository.loginWithParams(params);
+           return accountSource.loginWithParams(params);
      }
 
      public SetPhoneDataSource bindPhone(String token) {
-           return sessionRepository.bindPhone(token);
+           return accountSource.bindPhone(token);
      }
 
      public GetVerifyPhoneCodeDataSource requestVerifyCode(String phone) {
@@ -174,11 +185,11 @@ public class ApiClient {
      }
 
      public LogoutDataSource logout() {
-           return sessionRepository.logout();
+           return accountSource.logout();
      }
 
      public OnlyResultDataSource updateAccount(List<NameValuePair> params) {
-           return sessionRepository.updateAccount(params);
+           return accountSource.updateAccount(params);
      }
 
      public QrCpScanDataSource scanQrCode(String token, String couponId) {
@@ -186,7 +197,7 @@ public class ApiClient {
      }
 
      public OnlyResultDataSource updateProfile(List<NameValuePair> params) {
-           return sessionRepository.updateProfile(params);
+           return accountSource.updateProfile(params);
      }
 
      public ParticipatePrizeDataSource participatePrize(String couponId) {
@@ -201,11 +212,11 @@ public class ApiClient {
      }
 
      public AccountDataSource getAccount() {
-           return sessionRepository.getAccount();
+           return accountSource.getAccount();
      }
 
      public ConsigneesDataSource fetchConsignees(List<NameValuePair> params) {
-           return sessionRepository.fetchConsignees(params);
+           return accountSource.fetchConsignees(params);
      }
 
      public WalletDataSource fetchWallet(String token) {
@@ -213,15 +224,15 @@ public class ApiClient {
      }
 
      /**
-      * This overload goes to the settings store. The paged and filtered variants below go to the
-      * deal repository instead.
+      * This overload (the favourites list) goes to the account repository. The paged and filtered
+      * variants below go to the deal repository instead.
       */
      public DealsDataSource fetchDeals() {
-           return sessionRepository.fetchDeals();
+           return accountSource.fetchDeals();
      }
 
      public OperaAddressDataSource fetchOperaAddress(List<NameValuePair> params) {
-           return sessionRepository.fetchOperaAddress(params);
+           return accountSource.fetchOperaAddress(params);
      }
 
      public CatalogDataSource fetchCatalog() {
@@ -229,15 +240,14 @@ public class ApiClient {
      }
 
      public OperaAddressDataSource fetchOperaAddressList(List<NameValuePair> params) {
-           return sessionRepository.fetchOperaAddressList(params);
+           return accountSource.fetchOperaAddressList(params);
      }
 
      /**
-      * City list, place, version and company data come from the CommonApi singleton, looked up
-      * with this client's stored context on every call, not from a repository field.
+      * City list, place, version and company data come from the misc repository.
       */
      public CityListDataSource fetchCityList() {
-           return net.teldemex.tg.common.api.CommonApi.getInstance(context).fetchCityList();
+           return miscSource.fetchCityList();
      }
 
      public ExpresesDataSource fetchExpresses(List<NameValuePair> params) {
@@ -249,7 +259,7 @@ public class ApiClient {
      }
 
      public PlaceDataSource fetchPlace() {
-           return net.teldemex.tg.common.api.CommonApi.getInstance(context).fetchPlace();
+           return miscSource.fetchPlace();
      }
 
      public DealsDataSource fetchDealsFiltered(List<NameValuePair> params) {
@@ -257,11 +267,11 @@ public class ApiClient {
      }
 
      public VersionDataSource fetchVersion() {
-           return net.teldemex.tg.common.api.CommonApi.getInstance(context).fetchVersion();
+           return miscSource.fetchVersion();
      }
 
      public CompanyDataSource fetchCompany() {
-           return net.teldemex.tg.common.api.CommonApi.getInstance(context).fetchCompany();
+           return miscSource.fetchCompany();
      }
 
      public DealDataSource fetchDeal(List<NameValuePair> params) {
@@ -331,4 +341,31 @@ public class ApiClient {
      public OnlyResultDataSource fetchMiscResult(List<NameValuePair> params) {
            return miscSource.fetchMiscResult(params);
      }
+
+     public RegisterDataSource registerByPhone(List<NameValuePair> params) { return accountSource.registerByPhone(params); }
+     public LoginDataSource quickSignIn(List<NameValuePair> params) { return accountSource.quickSignIn(params); }
+     public LoginDataSource loginWechat(List<NameValuePair> params) { return accountSource.loginWechat(params); }
+     public CatalogDataSource fetchHotCatalog(List<NameValuePair> params) { return catalogSource.fetchHotCatalog(params); }
+     public AdvertisingsDataSource fetchAdvertisings(List<NameValuePair> params) { return catalogSource.fetchAdvertisings(params); }
+     public SpecialsDataSource fetchSpecials(List<NameValuePair> params) { return catalogSource.fetchSpecials(params); }
+     public SpecialDataSource fetchSpecial(List<NameValuePair> params) { return catalogSource.fetchSpecial(params); }
+     public SellersDataSource fetchSellers(List<NameValuePair> params) { return catalogSource.fetchSellers(params); }
+     public SellerDataSource fetchSeller(List<NameValuePair> params) { return catalogSource.fetchSeller(params); }
+     public DealsDataSource fetchHotDeals(List<NameValuePair> params) { return dealSource.fetchHotDeals(params); }
+     public OnlyResultDataSource addFavorite(List<NameValuePair> params) { return dealSource.addFavorite(params); }
+     public OnlyResultDataSource removeFavorite(List<NameValuePair> params) { return dealSource.removeFavorite(params); }
+     public CartListDataSouce fetchCart(List<NameValuePair> params) { return orderSource.fetchCart(params); }
+     public OnlyResultDataSource addToCart(List<NameValuePair> params) { return orderSource.addToCart(params); }
+     public OnlyResultDataSource removeFromCart(List<NameValuePair> params) { return orderSource.removeFromCart(params); }
+     public OrderDataSource createCartOrder(List<NameValuePair> params) { return orderSource.createCartOrder(params); }
+     public PutOrderDataSource putCartOrder(List<NameValuePair> params) { return orderSource.putCartOrder(params); }
+     public OrderDataSource createPaybill(List<NameValuePair> params) { return orderSource.createPaybill(params); }
+     public OnlyResultDataSource deleteOrder(List<NameValuePair> params) { return orderSource.deleteOrder(params); }
+     public PaymentsDataSource fetchPayments(List<NameValuePair> params) { return orderSource.fetchPayments(params); }
+     public RechargeOrderDatasource createRechargeOrder(List<NameValuePair> params) { return orderSource.createRechargeOrder(params); }
+     public PutOrderDataSource putRechargeOrder(List<NameValuePair> params) { return orderSource.putRechargeOrder(params); }
+     public YungouListDataSource fetchYungouList(List<NameValuePair> params) { return prizeSource.fetchYungouList(params); }
+     public YungouResultDataSource fetchYungouResult(List<NameValuePair> params) { return prizeSource.fetchYungouResult(params); }
+     public OnlyResultDataSource drawLottery(List<NameValuePair> params) { return prizeSource.drawLottery(params); }
+     public SortKeyDataSource fetchSortKeys() { return catalogSource.fetchSortKeys(); }
 }

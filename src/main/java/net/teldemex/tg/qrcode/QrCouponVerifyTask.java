@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.huituan.www.R;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.QrCpScanDataSource;
@@ -34,7 +34,7 @@ class QrCouponVerifyTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		dataSource = ApiClient.getInstance(context).verifyQrCoupon(couponNo, verifyCode);
+		dataSource = ApiClient.getInstance(context).scanQrCode(couponNo, verifyCode);
 		return dataSource.code;
 	}
 

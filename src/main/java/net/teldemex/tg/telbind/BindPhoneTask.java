@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.huituan.www.R;
 
 import net.teldemex.groupbuy.MyActivity;
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.common.util.AppUtils;
@@ -34,7 +34,7 @@ class BindPhoneTask extends AsyncTask {
 
         // Blocking network call on the worker thread. The phone is null if no parameter was
         // passed.
-        dataSource = ApiClient.getInstance(activity).setPhone(phone);
+        dataSource = ApiClient.getInstance(activity).bindPhone(phone);
         return dataSource.code;
     }
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.huituan.www.R;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.common.util.AppUtils;
@@ -32,7 +32,7 @@ class CheckSmsCodeTask extends AsyncTask {
             code = params[1];
         }
 
-        dataSource = ApiClient.getInstance(context).checkSmsCode(phone, code);
+        dataSource = ApiClient.getInstance(context).verifySmsCode(phone, code);
         return dataSource.code;
     }
 

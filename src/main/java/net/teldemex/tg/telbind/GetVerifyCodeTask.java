@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.huituan.www.R;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.GetVerifyPhoneCodeDataSource;
@@ -28,7 +28,7 @@ class GetVerifyCodeTask extends AsyncTask {
             phone = params[0];
         }
 
-        dataSource = ApiClient.getInstance(context).getVerifyPhoneCode(phone);
+        dataSource = ApiClient.getInstance(context).requestVerifyCode(phone);
 
         return dataSource.code;
     }

@@ -6,7 +6,7 @@ import desire.MD5Util;
 
 import java.util.List;
 
-import net.teldemex.tg.common.settings.Settings;
+import net.teldemex.tg.service.storage.SettingsStore;
 
 import org.apache.http.NameValuePair;
 
@@ -14,6 +14,26 @@ public class ApiUrls {
 
     private static ApiUrls instance;
     private Context context;
+
+    /** 服务器地址：默认即代码原有地址；测试或运行时可改指 */
+    public static final String DEFAULT_BASE = "http://www.deals.example/api.php";
+    private static String base = System.getProperty("teldemex.api.base", DEFAULT_BASE);
+
+    public static void setApiBase(String apiBase) {
+        base = apiBase;
+    }
+
+    public static String getApiBase() {
+        return base;
+    }
+
+    /** 裸路由（如 "/address/mine"）加上服务器地址、appcode 与 token；已是完整 URL 的原样返回 */
+    public String api(String route) {
+        if (route.startsWith("http")) {
+            return route;
+        }
+        return base + "?r=" + route + "&appcode=YOUR_APP_CODE&token=" + getToken();
+    }
 
     public ApiUrls(Context context) {
         this.context = context;
@@ -38,11 +58,11 @@ public class ApiUrls {
     }
 
     private String getToken() {
-        return Settings.getInstance(context).getToken();
+        return SettingsStore.getInstance(context).getToken();
     }
 
     private String getCity() {
-        return Settings.getInstance(context).getCity();
+        return SettingsStore.getInstance(context).getCity();
     }
 
     public String getRegisterPhoneUrl() {
@@ -53,21 +73,21 @@ public class ApiUrls {
      * 注册 URL
      */
     public String getRegisterUrl() {
-        return "http://www.deals.example/api.php?r=/account/register&appcode=YOUR_APP_CODE&token=" + getToken();
+        return api("/account/register");
     }
 
     /**
      * 注销 Url
      */
     public String getLogoutUrl() {
-        return "http://www.deals.example/api.php?r=/account/logout&appcode=YOUR_APP_CODE&token=" + getToken();
+        return api("/account/logout");
     }
 
     /**
      * 获取 Member Info Url
      */
     public String getMemberInfoUrl() {
-        return "http://www.deals.example/api.php?r=/member/info&appcode=YOUR_APP_CODE&token=" + getToken();
+        return api("/member/info");
     }
 
     /**
@@ -118,14 +138,14 @@ public class ApiUrls {
      * 检测优惠券 Url
      */
     public String getCheckCouponUrl() {
-        return "http://www.deals.example/api.php?r=/coupon/ckcoupon&appcode=YOUR_APP_CODE&token=" + getToken();
+        return api("/coupon/ckcoupon");
     }
 
     /**
      * 获取验证码 Url
      */
     public String getVerifyCodeUrl() {
-        return "http://www.deals.example/api.php?r=/prize/getvcode&appcode=YOUR_APP_CODE&token=" + getToken();
+        return api("/prize/getvcode");
     }
 
     /**
@@ -139,15 +159,15 @@ public class ApiUrls {
      * 验证验证码 Url
      */
     public String getCheckVerifyCodeUrl() {
-        return "http://www.deals.example/api.php?r=/prize/checkvcode&appcode=YOUR_APP_CODE&token=" + getToken();
+        return api("/prize/checkvcode");
     }
 
     public String getPrizeInitUrl() {
-        return "http://www.deals.example/api.php?r=/prize/iniz&appcode=YOUR_APP_CODE&token=" + getToken();
+        return api("/prize/iniz");
     }
 
     public String getPrizeResultUrl() {
-        return "http://www.deals.example/api.php?r=/prize/presult&appcode=YOUR_APP_CODE&token=" + getToken();
+        return api("/prize/presult");
     }
 
     public String getYungouResultUrl() {
@@ -155,7 +175,7 @@ public class ApiUrls {
     }
 
     public String getPrizeListUrl() {
-        return "http://www.deals.example/api.php?r=/prize/plist&appcode=YOUR_APP_CODE&token=" + getToken();
+        return api("/prize/plist");
     }
 
     /**
@@ -202,7 +222,7 @@ public class ApiUrls {
     public String getTokenUrl() {
         long time = System.currentTimeMillis() / 1000;
         // 签名: "时间戳:appcode/密钥" 的小写 MD5
-        return "http://www.deals.example/api.php?r=/token/get&appcode=YOUR_APP_CODE&time=" + time
+        return base + "?r=/token/get&appcode=YOUR_APP_CODE&time=" + time
                 + "&sign=" + MD5Util.md5Hex(time + ":YOUR_APP_CODE/YOUR_APP_SECRET").toLowerCase();
     }
 
@@ -210,14 +230,14 @@ public class ApiUrls {
      * 钱包支付订单 Url
      */
     public String getWalletPaymentUrl(String orderId) {
-        return "http://www.deals.example/api.php?r=/payment/wallet&appcode=YOUR_APP_CODE&token=" + getToken() + "&order=" + orderId;
+        return api("/payment/wallet") + "&order=" + orderId;
     }
 
     /**
      * 商品列表 Url
      */
     public String getProductListUrl(List<NameValuePair> nvps) {
-        return "http://www.deals.example/api.php?r=/product/all&appcode=YOUR_APP_CODE&token=" + getToken() + "&rps-fields=cuts,id,category,city,rebate_money,limit_level,yungou,city_place_region,city_place_street,name,flag,price,nowprice,img,imgs,intro,tags,begintime,overtime,time_remain,type,discount,sells_count,succ_buyers,surplus,gdistance,favorite,time_remain,is_countdown&city=" + getCity();
+        return api("/product/all") + "&rps-fields=cuts,id,category,city,rebate_money,limit_level,yungou,city_place_region,city_place_street,name,flag,price,nowprice,img,imgs,intro,tags,begintime,overtime,time_remain,type,discount,sells_count,succ_buyers,surplus,gdistance,favorite,time_remain,is_countdown&city=" + getCity();
 
     }
 
@@ -265,7 +285,7 @@ public class ApiUrls {
      * 支付验证 Url
      */
     public String getPaymentVerifyUrl() {
-        return "http://www.deals.example/api.php?r=/payment/verify&appcode=YOUR_APP_CODE&token=" + getToken();
+        return api("/payment/verify");
     }
 
     public String getOrderInfoUrl() {
@@ -280,14 +300,14 @@ public class ApiUrls {
      * 获取验证码
      */
     public String getSeccodeUrl() {
-        return "http://www.deals.example/api.php?r=/seccode/display&appcode=YOUR_APP_CODE&token=" + getToken();
+        return api("/seccode/display");
     }
 
     /**
      * 更新
      */
     public String getVersionQueryUrl() {
-        return "http://www.deals.example/api.php?r=/version/query&appcode=YOUR_APP_CODE&token=" + getToken() + "&build=20160531";
+        return api("/version/query") + "&build=20160531";
     }
 
     /**
@@ -301,11 +321,11 @@ public class ApiUrls {
      * 联系我们
      */
     public String getContactInfoUrl() {
-        return "http://www.deals.example/api.php?r=/contact/info&appcode=YOUR_APP_CODE&token=" + getToken();
+        return api("/contact/info");
     }
 
     public String getPaymentHelpUrl() {
-        return "http://www.deals.example/api.php?r=/payment/help&appcode=YOUR_APP_CODE&token=" + getToken();
+        return api("/payment/help");
     }
 
     /**
@@ -341,11 +361,11 @@ public class ApiUrls {
      * 大商品图 Url
      */
     public String getLargeImageUrl(String productImg) {
-        return "http://www.deals.example/api.php?r=/image/get&appcode=YOUR_APP_CODE&token=" + getToken() + "&width=450&height=268&view=image&id=" + productImg;
+        return api("/image/get") + "&width=450&height=268&view=image&id=" + productImg;
     }
 
     public String getCreateOrderUrl(List<NameValuePair> nvps) {
-        String s = "http://www.deals.example/api.php?r=/order/create&appcode=YOUR_APP_CODE&token=" + getToken();
+        String s = api("/order/create");
         return appendParams(nvps, s);
     }
 
@@ -353,15 +373,19 @@ public class ApiUrls {
         return "/catalog/hot";
     }
 
+    public String getImageUrl(String productImg) {
+        return getThumbnailImageUrl(productImg);
+    }
+
     /**
      * 缩略图 Url
      */
     public String getThumbnailImageUrl(String productImg) {
-        return "http://www.deals.example/api.php?r=/image/get&appcode=YOUR_APP_CODE&token=" + getToken() + "&width=265&height=160&view=image&id=" + productImg;
+        return api("/image/get") + "&width=265&height=160&view=image&id=" + productImg;
     }
 
     public String getCreatePaybillUrl(List<NameValuePair> nvps) {
-        String s = "http://www.deals.example/api.php?r=/order/create_paybill&appcode=YOUR_APP_CODE&token=" + getToken();
+        String s = api("/order/create_paybill");
         return appendParams(nvps, s);
     }
 
@@ -370,7 +394,7 @@ public class ApiUrls {
     }
 
     public String getPutOrderUrl(List<NameValuePair> nvps) {
-        String s = "http://www.deals.example/api.php?r=/order/put&appcode=YOUR_APP_CODE&token=" + getToken();
+        String s = api("/order/put");
         return appendParams(nvps, s);
     }
 
@@ -382,23 +406,23 @@ public class ApiUrls {
      * 获取我的订单列表 Url
      */
     public String getMyOrdersUrl(List<NameValuePair> nvps) {
-        String s = "http://www.deals.example/api.php?r=/order/mine&appcode=YOUR_APP_CODE&token=" + getToken() + "&rps-join=(/product/info)map(productid%3Eid%7E%3Eproduct)in[flag,name,img,favorite,price,nowprice,type,intro,weight,weightunit,time_remain,gdistance,surplus,is_countdown]";
+        String s = api("/order/mine") + "&rps-join=(/product/info)map(productid%3Eid%7E%3Eproduct)in[flag,name,img,favorite,price,nowprice,type,intro,weight,weightunit,time_remain,gdistance,surplus,is_countdown]";
         return appendParams(nvps, s);
     }
 
     public String getSortKeysUrl() {
-        return "http://www.deals.example/api.php?r=/sort/keys&appcode=YOUR_APP_CODE&token=" + getToken();
+        return api("/sort/keys");
     }
 
     public String getCitiesUrl() {
-        return "http://www.deals.example/api.php?r=/place/citys&appcode=YOUR_APP_CODE&token=" + getToken();
+        return api("/place/citys");
     }
 
     /**
      * 获取Geo级别的地点列表
      */
     public String getPlaceGeoUrl() {
-        return "http://www.deals.example/api.php?r=/place/geo&appcode=YOUR_APP_CODE&token=" + getToken() + "&city=" + getCity();
+        return api("/place/geo") + "&city=" + getCity();
     }
 
     public String getHotProductUrl() {
@@ -450,11 +474,11 @@ public class ApiUrls {
     }
 
     public String getLoginUrl() {
-        return "http://www.deals.example/api.php?r=/account/login&appcode=YOUR_APP_CODE&token=" + getToken();
+        return api("/account/login");
     }
 
     public String getTencentLoginUrl() {
-        return "http://www.deals.example/api.php?r=/account/tencentlogin&appcode=YOUR_APP_CODE&token=" + getToken();
+        return api("/account/tencentlogin");
     }
 
     /**
@@ -472,7 +496,7 @@ public class ApiUrls {
     }
 
     public String getPhoneBindUrl() {
-        return "http://www.deals.example/api.php?r=/account/phone&appcode=YOUR_APP_CODE&token=" + getToken();
+        return api("/account/phone");
     }
 
     public String getUpdatePasswordUrl() {

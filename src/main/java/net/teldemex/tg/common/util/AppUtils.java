@@ -44,7 +44,7 @@ import net.teldemex.groupbuy.PayResultActivity;
 import net.teldemex.groupbuy.PrizeListActivity;
 import net.teldemex.groupbuy.PrizeResultActivity;
 import net.teldemex.groupbuy.RegisterActivity;
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.citylist.CityListActivity;
 import net.teldemex.tg.collection.CollectionListActivity;
 import net.teldemex.tg.function.account.UserModifyPassword;
@@ -323,7 +323,7 @@ public final class AppUtils {
 				Toast.makeText(ctx,"客户端登陆信息失效,请重新登陆",Toast.LENGTH_LONG).show();
 				// Login state is cleared in the API client and the account helper before the
 				// broadcast, so receivers of ACTION_TOKEN_ERROR already see a logged-out state.
-				ApiClient.getInstance(ctx).clearLoginState();
+				ApiClient.getInstance(ctx).clearSession();
 				AccountHelper.clearAccount();
 				Intent i = new Intent();
 				i.setAction("net.teldemex.tg.action.ACTION_TOKEN_ERROR");

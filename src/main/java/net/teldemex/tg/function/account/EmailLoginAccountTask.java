@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 
-import net.teldemex.tg.api.AccountApi;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.common.util.AppUtils;
@@ -24,15 +24,15 @@ class EmailLoginAccountTask extends AsyncTask {
 	}
 
 	protected String fetchAccount(Void... params) {
-		accountData = AccountApi.getInstance(activity).getAccount();
+		accountData = ApiClient.getInstance(activity).getAccount();
 		return accountData.code;
 	}
 
 	protected void handleResult(String code) {
 		if (code.equals("ok") && accountData.account != null) {
-			// The account is saved through AccountApi and also set in AccountHelper before the
+			// The account is saved through ApiClient and also set in AccountHelper before the
 			// broadcast, so receivers can read it.
-			AccountApi.getInstance(activity).saveAccount(accountData.account);
+			ApiClient.getInstance(activity).saveAccount(accountData.account);
 			AccountHelper.setAccount(accountData.account);
 			Intent intent = new Intent(
 					"net.teldemex.tg.action.ACTION_LOGIN_OK");

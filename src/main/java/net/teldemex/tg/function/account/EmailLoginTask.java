@@ -3,7 +3,7 @@ package net.teldemex.tg.function.account;
 import android.os.AsyncTask;
 import android.view.View;
 
-import net.teldemex.tg.api.AccountApi;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.LoginDataSource;
@@ -23,7 +23,7 @@ class EmailLoginTask extends AsyncTask {
 
 	protected String login(String... params) {
 		// It expects exactly username and password, in that order. Fewer elements throw.
-		loginData = AccountApi.getInstance(activity).login(params[0],
+		loginData = ApiClient.getInstance(activity).login(params[0],
 				params[1]);
 		return loginData.code;
 	}

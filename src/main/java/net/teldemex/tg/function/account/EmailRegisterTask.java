@@ -3,7 +3,7 @@ package net.teldemex.tg.function.account;
 import android.os.AsyncTask;
 import android.view.View;
 
-import net.teldemex.tg.api.AccountApi;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.RegisterDataSource;
@@ -21,8 +21,8 @@ class EmailRegisterTask extends AsyncTask {
 	}
 
 	protected String register(String... params) {
-		// It expects five values in the order AccountApi.register takes them.
-		registerData = AccountApi.getInstance(activity).register(params[0],
+		// It expects five values in the order ApiClient.register takes them.
+		registerData = ApiClient.getInstance(activity).register(params[0],
 				params[1], params[2], params[3], params[4]);
 		return registerData.code;
 	}

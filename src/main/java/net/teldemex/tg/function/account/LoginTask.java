@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.LoginDataSource;
@@ -34,7 +34,7 @@ class LoginTask extends AsyncTask {
 			args = param[0];
 		}
 
-		dataSource = ApiClient.getInstance(activity).loginByThirdParty(args);
+		dataSource = ApiClient.getInstance(activity).quickSignIn(args);
 		return dataSource.code;
 	}
 

@@ -8,7 +8,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.OnlyResultDataSource;
@@ -37,7 +37,7 @@ class ModifyPasswordTask extends AsyncTask {
 		if (param.length > 0) {
 			args = param[0];
 		}
-		dataSource = ApiClient.getInstance(context).modifyPassword(args);
+		dataSource = ApiClient.getInstance(context).updateAccount(args);
 		return dataSource.code;
 	}
 

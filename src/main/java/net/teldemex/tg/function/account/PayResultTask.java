@@ -8,7 +8,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.VerifyDataSource;
@@ -41,7 +41,7 @@ class PayResultTask extends AsyncTask {
 			args = param[0];
 		}
 
-		dataSource = ApiClient.getInstance(activity).checkPayResult(args);
+		dataSource = ApiClient.getInstance(activity).verifyOrder(args);
 		return dataSource.code;
 	}
 

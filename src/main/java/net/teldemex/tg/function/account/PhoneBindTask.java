@@ -8,7 +8,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.OnlyResultDataSource;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 
-import net.teldemex.tg.api.AccountApi;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.common.util.AppUtils;
@@ -24,14 +24,14 @@ class QuickPhoneLoginAccountTask extends AsyncTask {
 	}
 
 	protected String fetchAccount(Void... params) {
-		accountData = AccountApi.getInstance(activity).getAccount();
+		accountData = ApiClient.getInstance(activity).getAccount();
 		return accountData.code;
 	}
 
 	protected void handleResult(String code) {
 		if (code.equals("ok") && accountData.account != null) {
 			// It is stored in both places before broadcasting, so listeners see the new account.
-			AccountApi.getInstance(activity).saveAccount(accountData.account);
+			ApiClient.getInstance(activity).saveAccount(accountData.account);
 			AccountHelper.setAccount(accountData.account);
 			Intent intent = new Intent(
 					"net.teldemex.tg.action.ACTION_LOGIN_OK");

@@ -7,7 +7,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.function.order.ConfirmRechargeOrderActivity;
@@ -34,7 +34,7 @@ class SubmitRechargeTask extends AsyncTask {
 		if (params.length > 0)
 			tmp = params[0];
 		rechargeDatasource = ApiClient.getInstance(activity.context)
-				.getRechargeOrder(tmp);
+				.createRechargeOrder(tmp);
 		// The datasource is kept in a field because handleResult reads its order and errcode on
 		// the UI thread later.
 		return rechargeDatasource.code;

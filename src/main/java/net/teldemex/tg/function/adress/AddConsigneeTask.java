@@ -8,7 +8,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.OperaAddressDataSource;
@@ -40,7 +40,7 @@ class AddConsigneeTask extends AsyncTask
         List localList = null;
         if (paramArrayOfList.length > 0)
             localList = paramArrayOfList[0];
-        this.dataSource = ApiClient.getInstance(this.context).saveAddress(localList);
+        this.dataSource = ApiClient.getInstance(this.context).fetchOperaAddress(localList);
         return this.dataSource.code;
     }
 

@@ -6,7 +6,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ServiceApi;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.PutOrderDataSource;
@@ -38,8 +38,8 @@ class AddressUpdateTask extends AsyncTask {
 		if (params.length > 0) {
 			nvps = params[0];
 		}
-		dataSource = ServiceApi
-				.getInstance(activity.context).saveConsignee(nvps);
+		dataSource = ApiClient
+				.getInstance(activity.context).putCartOrder(nvps);
 		return dataSource.code;
 	}
 

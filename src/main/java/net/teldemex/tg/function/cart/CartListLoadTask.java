@@ -6,7 +6,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.CartListDataSouce;
@@ -34,7 +34,7 @@ class CartListLoadTask extends AsyncTask {
 		if (lists.length > 0) {
 			l = lists[0];
 		}
-		dataSource = ApiClient.getInstance(activity.context).getCartList(
+		dataSource = ApiClient.getInstance(activity.context).fetchCart(
 				l);
 		return dataSource.code;
 	}

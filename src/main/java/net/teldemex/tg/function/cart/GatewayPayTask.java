@@ -9,7 +9,7 @@ import com.unionpay.uppay.PayActivity;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ServiceApi;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.payment.ICBCWebDialog;
@@ -45,7 +45,7 @@ class GatewayPayTask extends AsyncTask {
 			nvps = params[0];
 		}
 
-		dataSource = ServiceApi.getInstance(activity.context).getGateway(nvps);
+		dataSource = ApiClient.getInstance(activity.context).fetchGateway(nvps);
 		return dataSource.code;
 	}
 

@@ -8,7 +8,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.OrderDataSource;
@@ -37,7 +37,7 @@ class OrderSubmitTask extends AsyncTask {
 			formData = nameValuePairs[0];
 		}
 
-		result = ApiClient.getInstance(activity).getOrderRecord(formData);
+		result = ApiClient.getInstance(activity).createCartOrder(formData);
 
 		return result.code;
 	}

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.PaymentsDataSource;
@@ -41,7 +41,7 @@ class PaymentListTask extends AsyncTask {
 				.get(0).id));
 		params.add(new BasicNameValuePair("order", activity.order.orderid));
 		paymentList = ApiClient
-				.getInstance(activity.context).getPayments(params);
+				.getInstance(activity.context).fetchPayments(params);
 		return paymentList.code;
 	}
 

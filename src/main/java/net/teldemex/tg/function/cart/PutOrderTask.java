@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.payment.KuaibillPayTask;
@@ -40,7 +40,7 @@ class PutOrderTask extends AsyncTask {
 		if (params.length > 0) {
 			nvps = params[0];
 		}
-		dataSource = ApiClient.getInstance(activity.context).getPutOrderInfo(
+		dataSource = ApiClient.getInstance(activity.context).putCartOrder(
 				nvps);
 		return dataSource.code;
 	}

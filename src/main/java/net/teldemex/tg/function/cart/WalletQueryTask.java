@@ -6,8 +6,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.teldemex.tg.api.ServiceApi;
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.common.util.AppUtils;
@@ -43,11 +42,11 @@ class WalletQueryTask extends AsyncTask {
 			params.add(new BasicNameValuePair("order", activity.order.orderid));
 			walletSource = ApiClient
 					.getInstance(activity.context)
-					.getWallet(params);
+					.fetchWallet(activity.order.orderid);
 			code = walletSource.code;
 		} else {
-			walletSource = ServiceApi
-					.getInstance(activity.context).getWalletStatus(
+			walletSource = ApiClient
+					.getInstance(activity.context).fetchWallet(
 							activity.order.orderid);
 			code = walletSource.code;
 		}
@@ -75,7 +74,7 @@ class WalletQueryTask extends AsyncTask {
 										.add(new BigDecimal(
 												activity.freight)))
 								.doubleValue();
-				ServiceApi
+				ApiClient
 						.getInstance(activity.context).saveAccount(
 								AccountHelper
 										.getAccount(activity.context));

@@ -6,7 +6,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.CouponsDataSource;
@@ -34,7 +34,7 @@ class LoadCouponsTask extends AsyncTask {
             nvps = (List<NameValuePair>) params[0];
         }
         // Runs on the background thread. The dataSource stored here is read later by handleResult.
-        dataSource = ApiClient.getInstance(activity.context).getCoupons(nvps);
+        dataSource = ApiClient.getInstance(activity.context).fetchCoupons(nvps);
         return dataSource.code;
     }
 

@@ -39,8 +39,8 @@ class CancelCollectTask extends AsyncTask<List<NameValuePair>, Void, String> {
         if (params.length > 0) {
             parameters = params[0];
         }
-        result = net.teldemex.tg.api.ApiClient.getInstance(activity)
-                .cancelCollection(parameters);
+        result = net.teldemex.tg.facade.ApiClient.getInstance(activity)
+                .removeFavorite(parameters);
         return result.code;
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.huituan.www.R;
 
 import net.teldemex.groupbuy.BaseActivity;
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.web.ProgressWebChromeClient;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.model.Deal;

@@ -9,7 +9,7 @@ import com.huituan.www.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.teldemex.tg.common.api.CommonApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.common.util.CoordinateUtil;
@@ -49,7 +49,7 @@ class LoadAdvertTask extends AsyncTask<Void, Void, String> {
         	fromCache = false;
             List<NameValuePair> nvps = new ArrayList<NameValuePair>();
             nvps.add(new BasicNameValuePair("city_id",CoordinateUtil.getApp(activity).getCityId()));
-            dataSource = CommonApiClient.getInstance(activity).getAdvertisings(nvps);
+            dataSource = ApiClient.getInstance(activity).fetchAdvertisings(nvps);
         }
         
         return dataSource.code;

@@ -12,7 +12,7 @@ import com.huituan.www.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.teldemex.tg.common.api.CommonApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.common.views.MyGridView;
@@ -54,7 +54,7 @@ import org.apache.http.NameValuePair;
         	dataSource = (CatalogDataSource) activity.getCacheValue("DataCache.hot.category");
         
         if (dataSource==null) 
-        	dataSource = CommonApiClient.getInstance(activity).getCatalog(nvps);
+        	dataSource = ApiClient.getInstance(activity).fetchHotCatalog(nvps);
         
         return dataSource.code;
     }

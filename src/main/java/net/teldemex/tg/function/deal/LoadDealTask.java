@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.teldemex.groupbuy.TeldeMexApplication;
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.common.views.DealPackItemView;
@@ -80,7 +80,7 @@ class LoadDealTask extends AsyncTask<String, Void, String> {
                             + ((TeldeMexApplication)activity.getApplication()).getLongitude()));
 
             ApiClient apiClient = ApiClient.getInstance(context);
-            dealSource = apiClient.getDealDetail(nvps);
+            dealSource = apiClient.fetchDeal(nvps);
         }
         return dealSource.code;
     }

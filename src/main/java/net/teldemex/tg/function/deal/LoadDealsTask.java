@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.teldemex.tg.common.api.CommonApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.common.util.CoordinateUtil;
@@ -37,7 +37,7 @@ import org.apache.http.message.BasicNameValuePair;
         nvps.add(new BasicNameValuePair("city",CoordinateUtil.getApp(activity).getCityId()));
         // The request is made only once per instance; parameters are built either way.
         if (dataSource == null)
-            dataSource = CommonApiClient.getInstance(activity).getDealsByIndex(nvps);
+            dataSource = ApiClient.getInstance(activity).fetchHotDeals(nvps);
         return dataSource.code;
     }
 	

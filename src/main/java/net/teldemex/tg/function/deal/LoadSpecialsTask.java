@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.huituan.www.R;
 
-import net.teldemex.tg.common.api.CommonApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.SpecialsDataSource;
@@ -38,7 +38,7 @@ import net.teldemex.tg.service.datasource.SpecialsDataSource;
         	dataSource = (SpecialsDataSource)activity.getCacheValue("DataCache.first.special");
         
         if (dataSource==null) 
-        	dataSource = CommonApiClient.getInstance(activity).getSpecials(null);
+        	dataSource = ApiClient.getInstance(activity).fetchSpecials(null);
         
         return dataSource.code;
     }

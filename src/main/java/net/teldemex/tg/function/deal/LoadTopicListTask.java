@@ -6,7 +6,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.CommonApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.SpecialDataSource;
@@ -36,7 +36,7 @@ import org.apache.http.NameValuePair;
         if (params.length > 0) {
         	param = params[0];
         }
-        dataSource = CommonApiClient.getInstance(activity.context).getSpecial(param);
+        dataSource = ApiClient.getInstance(activity.context).fetchSpecial(param);
         return dataSource.code;
 	}
 	

@@ -8,7 +8,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.EvaluationListDataSource;
@@ -37,7 +37,7 @@ class LoadEvaluationTask extends AsyncTask<List<NameValuePair>, Void, String> {
 	protected String doInBackground(List<NameValuePair>... params) {
 		List<NameValuePair> queries = params.length > 0 ? params[0] : null;
 		ApiClient apiClient = ApiClient.getInstance(activity);
-		result = apiClient.getEvaluationList(queries);
+		result = apiClient.fetchEvaluations(queries);
 		return result.code;
 	}
 

@@ -10,7 +10,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.function.order.OrderListTabActivity;
 import net.teldemex.tg.service.datasource.OnlyResultDataSource;
@@ -35,7 +35,7 @@ class SubmitCommentTask extends AsyncTask<List<NameValuePair>, Void, String> {
 	protected String doInBackground(List<NameValuePair>... params) {
 		List<NameValuePair> queries = params.length > 0 ? params[0] : null;
 		ApiClient dataAgent = ApiClient.getInstance(context);
-		result = dataAgent.postComment(queries);
+		result = dataAgent.submitEvaluation(queries);
 		// The code string drives handleResult: "ok", "server.netover", or anything else counts as
 		// failure.
 		return result.code;

@@ -7,7 +7,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ApiManager;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.datasource.OnlyResultDataSource;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.common.error.ErrorMessages;
@@ -30,7 +30,7 @@ class SubmitFeedbackTask extends AsyncTask {
 	protected String submitFeedback(List<NameValuePair>... params) {
 		// With no arguments a null list is passed on to the API call.
 		List<NameValuePair> nameValuePairs = params.length > 0 ? params[0] : null;
-		result = ApiManager.getInstance(context).sendFeedback(nameValuePairs);
+		result = ApiClient.getInstance(context).fetchMiscResult(nameValuePairs);
 		return result.code;
 	}
 	

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.OnlyResultDataSource;
@@ -25,7 +25,7 @@ class CancelOrderTask extends AsyncTask<List<NameValuePair>, Void, String> {
   @Override
   protected String doInBackground(List<NameValuePair>... params) {
     List<NameValuePair> nameValues = params.length > 0 ? params[0] : null;
-    cancelResponse = ApiClient.getInstance(activity.context).confirmTrade(nameValues);
+    cancelResponse = ApiClient.getInstance(activity.context).deleteOrder(nameValues);
     return cancelResponse.code;
   }
 

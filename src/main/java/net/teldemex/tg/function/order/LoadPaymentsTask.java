@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.PaymentsDataSource;
@@ -29,7 +29,7 @@ class LoadPaymentsTask extends AsyncTask<Void, Void, String> {
     nameValuePairs.add(new BasicNameValuePair("listall", "7"));
     nameValuePairs.add(new BasicNameValuePair("order", activity.order.orderid));
     paymentsResponse = ApiClient.getInstance(activity.context)
-        .getPayments(nameValuePairs);
+        .fetchPayments(nameValuePairs);
     return paymentsResponse.code;
   }
 

@@ -8,7 +8,7 @@ import com.huituan.www.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.PaymentsDataSource;
@@ -29,7 +29,7 @@ class LoadRechargePaymentsTask extends AsyncTask<Void, Void, String> {
     List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
     nameValuePairs.add(new BasicNameValuePair("listall", "4"));
     nameValuePairs.add(new BasicNameValuePair("order", activity.order.orderid));
-    paymentsResponse = ApiClient.getInstance(activity.context).getPayments(nameValuePairs);
+    paymentsResponse = ApiClient.getInstance(activity.context).fetchPayments(nameValuePairs);
     return paymentsResponse.code;
   }
 

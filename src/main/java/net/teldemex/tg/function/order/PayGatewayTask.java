@@ -12,7 +12,7 @@ import com.unionpay.uppay.PayActivity;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.payment.ICBCWebDialog;
@@ -36,7 +36,7 @@ class PayGatewayTask extends AsyncTask<List<NameValuePair>, Void, String> {
   @Override
   protected String doInBackground(List<NameValuePair>... params) {
     List<NameValuePair> nameValues = params.length > 0 ? params[0] : null;
-    gatewayResponse = ApiClient.getInstance(activity.context).getGateway(nameValues);
+    gatewayResponse = ApiClient.getInstance(activity.context).fetchGateway(nameValues);
     return gatewayResponse.code;
   }
 

@@ -7,7 +7,7 @@ import com.alipay.sdk.app.PayTask;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.GatewayDataSource;
@@ -30,7 +30,7 @@ class RechargePayTask extends AsyncTask<List<NameValuePair>, Void, String> {
   @Override
   protected String doInBackground(List<NameValuePair>... params) {
     List<NameValuePair> nameValues = params.length > 0 ? params[0] : null;
-    gatewayResponse = ApiClient.getInstance(activity.context).getRechargeGateway(nameValues);
+    gatewayResponse = ApiClient.getInstance(activity.context).fetchGateway(nameValues);
     return gatewayResponse.code;
   }
 

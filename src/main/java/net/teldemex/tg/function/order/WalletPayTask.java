@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.math.BigDecimal;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.common.util.AppUtils;
@@ -24,7 +24,7 @@ class WalletPayTask extends AsyncTask<Void, Void, String> {
 
   @Override
   protected String doInBackground(Void... arg0) {
-    walletResponse = ApiClient.getInstance(activity.context).payWithWallet(activity.order.orderid);
+    walletResponse = ApiClient.getInstance(activity.context).fetchWallet(activity.order.orderid);
     return walletResponse.code;
   }
 

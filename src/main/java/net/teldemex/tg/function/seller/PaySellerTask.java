@@ -8,7 +8,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.function.order.ConfirmPayOrderAty;
@@ -35,7 +35,7 @@ class PaySellerTask extends AsyncTask {
             nvps = params[0];
         }
 
-        dataSource = ApiClient.getInstance(activity.context).getOrderStatus(nvps);
+        dataSource = ApiClient.getInstance(activity.context).createPaybill(nvps);
         String result = dataSource.code;
 
         return result;

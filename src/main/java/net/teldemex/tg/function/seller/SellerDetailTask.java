@@ -7,7 +7,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.SellerDataSource;
@@ -36,7 +36,7 @@ class SellerDetailTask extends AsyncTask {
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
         nvps.add(new BasicNameValuePair("rps-filter", "p-c-img"));
         nvps.add(new BasicNameValuePair("id", activity.seller.id));
-        dataSource = ApiClient.getInstance(context).getSeller(nvps);
+        dataSource = ApiClient.getInstance(context).fetchSeller(nvps);
         String result = dataSource.code;
 
         return result;

@@ -9,7 +9,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.SellersDataSource;
@@ -37,7 +37,7 @@ class SellerListTask extends AsyncTask {
         if (params.length > 0) {
             nvps = params[0];
         }
-        dataSource = ApiClient.getInstance(context).getSellers(nvps);
+        dataSource = ApiClient.getInstance(context).fetchSellers(nvps);
         String result = dataSource.code;
 
         return result;

@@ -8,7 +8,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.DividedDataSource;
@@ -34,7 +34,7 @@ class InvitationCodeTask extends AsyncTask {
      */
     protected String fetchDividedInfo(List<NameValuePair>... args) {
 
-        dataSource = ApiClient.getInstance(context).getDividedInfo(
+        dataSource = ApiClient.getInstance(context).fetchDivided(
                 null);
         return dataSource.code;
     }

@@ -7,7 +7,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.RebatesDataSource;
@@ -39,7 +39,7 @@ class RebateDetailLoadTask extends AsyncTask {
 
     protected String requestRebates(List<NameValuePair> ...par) {
         List<NameValuePair> params = par.length > 0 ? par[0] : null;
-        dataSource = ApiClient.getInstance(context).getRebates(params);
+        dataSource = ApiClient.getInstance(context).fetchRebates(params);
         return dataSource.code;
     }
 

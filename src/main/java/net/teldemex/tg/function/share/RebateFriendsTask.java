@@ -8,7 +8,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.RebateFriendsDataSource;
@@ -36,7 +36,7 @@ class RebateFriendsTask extends AsyncTask {
     protected String fetchRebateFriends(List<NameValuePair>... args) {
         // Without arguments the request goes out with null parameters.
         List<NameValuePair> params = args.length > 0 ? args[0] : null;
-        dataSource = ApiClient.getInstance(context).getRebateFriends(
+        dataSource = ApiClient.getInstance(context).fetchRebateFriends(
                 params);
         return dataSource.code;
     }

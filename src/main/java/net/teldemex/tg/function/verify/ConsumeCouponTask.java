@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.huituan.www.R;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.QrCpScanDataSource;
@@ -31,7 +31,7 @@ class ConsumeCouponTask extends AsyncTask<Void, Integer, String> {
 	}
 
 	protected String requestConsume(Void... params) {
-		dataSource = ApiClient.getInstance(context).consumeCoupon(couponNumber, password);
+		dataSource = ApiClient.getInstance(context).scanQrCode(couponNumber, password);
 		return dataSource.code;
 	}
 

@@ -9,7 +9,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.CouponInfoDataSource;
@@ -37,7 +37,7 @@ class VerifyCouponTask extends AsyncTask<List<NameValuePair>, Integer, String> {
 		if (listParams.length > 0)
 			nvPairs = (List<NameValuePair>) listParams[0];
 
-		dataSource = ApiClient.getInstance(context).getCouponInfo(nvPairs);
+		dataSource = ApiClient.getInstance(context).fetchCouponInfo(nvPairs);
 		return dataSource.code;
 	}
 

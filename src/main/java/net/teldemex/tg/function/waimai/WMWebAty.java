@@ -12,7 +12,7 @@ import com.huituan.www.R;
 
 import desire.Web2Java;
 
-import net.teldemex.tg.common.util.CoordinateUtil;
+import net.teldemex.tg.service.storage.SettingsStore;
 
 public class WMWebAty extends Activity implements Web2Java.OnWebResponse{
     WebView  webView;
@@ -43,7 +43,7 @@ public class WMWebAty extends Activity implements Web2Java.OnWebResponse{
     	web.setOnWebResponse(this);
     	webView.addJavascriptInterface(web.getObj(), "demo");
     	webView.loadUrl("http://wm.takeout.example/m.php?appcode=YOUR_APP_CODE&token="
-    			+CoordinateUtil.getInstance(this).getToken()
+    			+SettingsStore.getInstance(this).getToken()
     			+"&is_client=1");
     
 				

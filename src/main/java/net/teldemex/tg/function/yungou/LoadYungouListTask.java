@@ -6,7 +6,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.YungouListDataSource;
@@ -27,7 +27,7 @@ class LoadYungouListTask extends AsyncTask<List<NameValuePair>, Void, String> {
 			params = parmsList[0];
 		}
 		ApiClient client = ApiClient.getInstance(activity.context);
-		listDataSource = client.getYungouList(params);
+		listDataSource = client.fetchYungouList(params);
 		return listDataSource.code;
 	}
 

@@ -8,7 +8,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.YungouResultDataSource;
@@ -32,7 +32,7 @@ class LoadYungouResultTask extends AsyncTask<List<NameValuePair>, Void, String> 
 		}
 
 		final ApiClient client = ApiClient.getInstance(context);
-		dataSource = client.getYungouResult(params);
+		dataSource = client.fetchYungouResult(params);
 		return dataSource.code;
 	}
 

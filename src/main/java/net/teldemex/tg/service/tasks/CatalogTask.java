@@ -9,10 +9,10 @@ import com.huituan.www.R;
 
 import java.util.ArrayList;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.common.util.CoordinateUtil;
+import net.teldemex.tg.service.storage.SettingsStore;
 import net.teldemex.tg.service.datasource.CatalogDataSource;
 import net.teldemex.tg.service.model.Catagory;
 
@@ -50,7 +50,7 @@ public class CatalogTask extends AsyncTask<Void, Void, String> {
 	}
 	
 	protected String fetchCatalog(Void... params){
-		dataSource = ApiClient.getInstance(context).getCatalog();
+		dataSource = ApiClient.getInstance(context).fetchCatalog();
 		return dataSource.code;
 	}
 	
@@ -59,7 +59,7 @@ public class CatalogTask extends AsyncTask<Void, Void, String> {
 			
 			dataSource.catagoryList.add(new Catagory("countdown", "", null));
 			
-			CoordinateUtil.getInstance(context).saveCatagoryList((ArrayList<Catagory>) dataSource.catagoryList);
+			SettingsStore.getInstance(context).saveCatagoryList((ArrayList<Catagory>) dataSource.catagoryList);
 			
 			Intent drawer = new Intent("net.teldemex.tg.action.NEW_VERSION");
             context.sendBroadcast(drawer);

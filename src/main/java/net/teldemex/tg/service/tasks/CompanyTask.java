@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 import com.huituan.www.R;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.CommonConstants;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.common.util.CoordinateUtil;
+import net.teldemex.tg.service.storage.SettingsStore;
 import net.teldemex.tg.service.datasource.CompanyDataSource;
 
 public class CompanyTask extends AsyncTask<Void, Void, String> {
@@ -34,14 +34,14 @@ public class CompanyTask extends AsyncTask<Void, Void, String> {
 	}
 	
 	protected String fetchCompany(Void... params){
-		dataSource = ApiClient.getInstance(context).getCompany();
+		dataSource = ApiClient.getInstance(context).fetchCompany();
 		return dataSource.code;
 	}
 	
 	protected void handleResult(String result) {
 		if (result.equals("")) {
 			if(dataSource.company != null){
-			    CoordinateUtil.getInstance(context).saveCompany(dataSource.company);
+			    SettingsStore.getInstance(context).saveCompany(dataSource.company);
 				if(dataSource.company.default_cart){
 					CommonConstants.value = "";
 				}else{

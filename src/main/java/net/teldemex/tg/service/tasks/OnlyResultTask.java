@@ -9,7 +9,7 @@ import com.huituan.www.R;
 import java.util.List;
 
 import net.teldemex.groupbuy.BaseActivity;
-import net.teldemex.tg.common.api.CommonApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.OnlyResultDataSource;
@@ -41,7 +41,7 @@ public class OnlyResultTask extends AsyncTask {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	protected String queryResult(List<NameValuePair>... http_parameters) {
 		List<NameValuePair> http_parameter = http_parameters.length>0?http_parameters[0]:null;
-		dataSource = CommonApiClient.getInstance(this.context).requestOnlyResult(http_parameter);
+		dataSource = ApiClient.getInstance(this.context).addToCart(http_parameter);
 		return dataSource.code;  //根据返回code，判断请求是否成功
 	}
 	

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.common.util.CoordinateUtil;
+import net.teldemex.tg.service.storage.SettingsStore;
 import net.teldemex.tg.service.datasource.PlaceDataSource;
 
 public class PlaceTask extends AsyncTask<Void, Void, String> {
@@ -44,14 +44,14 @@ public class PlaceTask extends AsyncTask<Void, Void, String> {
 	}
 	
 	protected String fetchPlace(Void... params){
-		dataSource = ApiClient.getInstance(context).getPlace();
+		dataSource = ApiClient.getInstance(context).fetchPlace();
 		return dataSource.code;
 	}
 	
 	protected void handleResult(String result) {
 		if (result.equals("")) {
 			if(dataSource.city != null){
-			    CoordinateUtil.getInstance(context).saveCity(dataSource.city);
+			    SettingsStore.getInstance(context).saveCity(dataSource.city);
 			}
 		} else {
 			ErrorMessages messages = new ErrorMessages();

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import com.huituan.www.R;
 
-import net.teldemex.tg.common.api.CommonApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.common.util.CoordinateUtil;
+import net.teldemex.tg.service.storage.SettingsStore;
 import net.teldemex.tg.service.datasource.SortKeyDataSource;
 
 public class SortKeyTask extends AsyncTask<Void, Void, String> {
@@ -47,13 +47,13 @@ public class SortKeyTask extends AsyncTask<Void, Void, String> {
 	}
 	
 	protected String fetchSortKeys(Void... params){
-		dataSource = CommonApiClient.getInstance(context).getSortKeys();
+		dataSource = ApiClient.getInstance(context).fetchSortKeys();
 		return dataSource.code;
 	}
 	
 	protected void handleResult(String result) {
 		if (result.equals("")) {
-			CoordinateUtil.getInstance(context).saveSortKeyList(dataSource.sortKeyList);
+			SettingsStore.getInstance(context).saveSortKeyList(dataSource.sortKeyList);
 		} else if(result.equals("server.netover")){
 			AppUtils.showResToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
 		} else {

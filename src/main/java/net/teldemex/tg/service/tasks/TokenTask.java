@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import com.huituan.www.R;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.common.util.CoordinateUtil;
+import net.teldemex.tg.service.storage.SettingsStore;
 import net.teldemex.tg.service.datasource.TokenDataSource;
 
 public class TokenTask extends AsyncTask<Void, Void, String> {
@@ -44,7 +44,7 @@ public class TokenTask extends AsyncTask<Void, Void, String> {
 	}
 	
 	protected String fetchToken(Void... params){
-		dataSource = ApiClient.getInstance(context).getToken();
+		dataSource = ApiClient.getInstance(context).fetchToken();
 		return dataSource.code;
 	}
 	
@@ -52,7 +52,7 @@ public class TokenTask extends AsyncTask<Void, Void, String> {
 		if (result.equals("")) {
 		    if(dataSource.token != null){
 				ApiClient.getInstance(context).setToken(dataSource.token);
-				CoordinateUtil.getInstance(context).saveToken(dataSource.token);
+				SettingsStore.getInstance(context).saveToken(dataSource.token);
 			}
 		} else if(result.equals("server.netover")){
 			AppUtils.showResToast(context, R.string.error_netover, Toast.LENGTH_SHORT);

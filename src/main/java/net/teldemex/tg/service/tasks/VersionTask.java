@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.huituan.www.R;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.VersionDataSource;
@@ -53,7 +53,7 @@ public class VersionTask extends AsyncTask<Void, Void, String> {
 	}
 	
 	protected String fetchVersion(Void... params){
-		dataSource = ApiClient.getInstance(context).getVersion();
+		dataSource = ApiClient.getInstance(context).fetchVersion();
 		return dataSource.code;
 	}
 	

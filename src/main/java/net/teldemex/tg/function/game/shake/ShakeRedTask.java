@@ -2,7 +2,7 @@ package net.teldemex.tg.function.game.shake;
 
 import android.os.AsyncTask;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.OnlyResultDataSource;
@@ -21,7 +21,7 @@ class ShakeRedTask extends AsyncTask {
 	protected String requestRedPacket(Void... unused) {
 		// The request goes through deleteAddress with a null argument, and its code and result are
 		// used as the reply.
-		result = ApiClient.getInstance(activity).deleteAddress(null);
+		result = ApiClient.getInstance(activity).drawLottery(null);
 		return result.code;
 	}
 	
