@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.teldemex.tg.common.api.ApiUrls;
-import net.teldemex.tg.common.util.NetworkUtils;
+import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.function.deal.DealDetailActivity;
 import net.teldemex.tg.service.model.Prize;
 
@@ -101,7 +101,7 @@ public class LotteryResult extends BaseActivity {
 			// The image is hidden only when the setting is on and the device is on a mobile
 			// network. A Wi-Fi connection still loads it.
 			if (preferences.getBoolean("net.teldemex.tg.intent.setting.SETTING_3G_NO_PIC", false)
-					&& NetworkUtils.isMobileNetwork(this)) {
+					&& AppUtils.isMobileNetwork(this)) {
 				imageView.setVisibility(View.GONE);
 			} else {
 				imageLoader.a(ApiUrls.getInstance(this)

@@ -222,6 +222,10 @@ public class TeldeMexApplication extends Application {
 		return city;
 	}
 
+	public City getCurrentCity() {
+		return getCity();
+	}
+
 	public void setAppChannel(String appChannel) {
 		this.appChannel = appChannel;
 	}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.Spannable;
@@ -236,6 +237,14 @@ public final class AppUtils {
 
 	public static void showMessageFor(Context ctx,int resId,int period){
 		showMessageFor(ctx, ctx.getString(resId), period);
+	}
+
+	public static void showResToast(Context ctx,int resId,int period){
+		showMessageFor(ctx, resId, period);
+	}
+
+	public static void showMessage(Context ctx,String msg,int period){
+		showMessageFor(ctx, msg, period);
 	}
 	
 	/**
@@ -891,6 +900,12 @@ public final class AppUtils {
 	        } else {
 	            return false;
 	        }
+	}
+
+	public static boolean isMobileNetwork(Context context) {
+		ConnectivityManager mgrConn = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = mgrConn.getActiveNetworkInfo();
+		return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
 	}
 
 	/**

@@ -47,7 +47,7 @@ class AddressUpdateTask extends AsyncTask {
 	 * 修改地址结果，失败时恢复默认"收货地址"提示
 	 */
 	protected void onAddressResult(String s) {
-		if (!s.equals("")) {
+		if (!s.equals("ok")) {
 			activity.consignee = null;
 			activity.consigneeView.setText(activity
 					.getString(R.string.buy_address_no_choose));

@@ -55,7 +55,7 @@ class CartItemUpdateTask extends AsyncTask {
 	 */
 	protected void onQuantityResult(String result) {
 		activity.hideProgress();
-		if (result.equals("")) {
+		if (result.equals("ok")) {
 			// 更新购物车数量
 			if (newQuantity == 0) {
 				activity.cartList.listCart.get(position).num++;

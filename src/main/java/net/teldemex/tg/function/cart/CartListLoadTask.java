@@ -43,7 +43,7 @@ class CartListLoadTask extends AsyncTask {
 	 * 处理购物车列表加载结果
 	 */
 	protected void onCartListResult(String result) {
-		if (result.equals("")) {
+		if (result.equals("ok")) {
 			// 加在现有cartList中
 			if (activity.cartList != null && activity.cartList.listCart.size() >= 1
 					&& !activity.keepExisting) {

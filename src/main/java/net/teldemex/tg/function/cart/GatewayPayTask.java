@@ -50,7 +50,7 @@ class GatewayPayTask extends AsyncTask {
 	}
 
 	protected void onGatewayResult(String s) {
-		if (s.equals("")) {
+		if (s.equals("ok")) {
 			if ("alipaymobile".equals(activity.payment.code)
 					|| "alipaymobile2".equals(activity.payment.code)) {
 				new GatewayPayTask$1(this).start();

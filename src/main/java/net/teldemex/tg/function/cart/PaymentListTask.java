@@ -46,7 +46,7 @@ class PaymentListTask extends AsyncTask {
 	}
 
 	protected void onPaymentListResult(String s) {
-		if (s.equals("") && paymentList.paymentList != null) {
+		if (s.equals("ok") && paymentList.paymentList != null) {
 			activity.paymentList = paymentList.paymentList;
 			activity.updateRemainingSum();
 

@@ -49,7 +49,7 @@ class PutOrderTask extends AsyncTask {
 	 * 设定订单提交结果，输出相关信息，跳转至对应支付
 	 */
 	protected void onPutOrderResult(String s) {
-		if (s.equals("")) {
+		if (s.equals("ok")) {
 			if ((activity.payment != null && "alipaymobile".equals(activity.payment.code))
 					|| "unionpaymobile".equals(activity.payment.code)
 					|| "lianlianpay".equals(activity.payment.code)

@@ -57,7 +57,7 @@ class WalletQueryTask extends AsyncTask {
 	 * 交易状态查询结果,更新余额，提示
 	 */
 	protected void onWalletResult(String s) {
-		if (s.equals("")
+		if (s.equals("ok")
 				&& (walletSource.wallet.status.equals("TRADE_FINISHED") || walletSource.wallet.status
 						.equals("WAIT_SELLER_SEND_GOODS"))) {
 			if ("".equals(activity.payment.code)) {

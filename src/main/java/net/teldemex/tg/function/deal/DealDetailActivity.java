@@ -35,7 +35,6 @@ import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.common.cache.CacheManager;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.common.util.NetworkUtils;
 import net.teldemex.tg.common.views.DealDeatilScrollView;
 import net.teldemex.tg.common.views.NeedKnowItemView;
 import net.teldemex.tg.common.views.PointsLoopView;
@@ -394,7 +393,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 		try {
 			// Images are skipped only when the user has turned on the no-pictures-on-mobile
 			// setting and the device is currently on a mobile network.
-			boolean no3gImage = no3gPictures && NetworkUtils.isMobileNetwork(this);
+			boolean no3gImage = no3gPictures && AppUtils.isMobileNetwork(this);
 			if (no3gImage) {
 				dealImage.setVisibility(View.GONE);
 			} else {

@@ -128,7 +128,7 @@ public class WeekRecommendActivity extends BaseActivity {
 		}
 	}
 
-	private void showDeals(DealsDataSource dataSource2) {
+	void showDeals(DealsDataSource dataSource2) {
 		// The empty text is shown when no deals arrive, but the "more deals" entry is still
 		// appended below it.
 		if (dataSource2.dealList.listDeal.size() < 1) {

@@ -43,7 +43,7 @@ class CancelOrderTask extends AsyncTask<List<NameValuePair>, Void, String> {
   @Override
   protected void onPostExecute(String result) {
     activity.confirmDialog.cancel();
-    if (result.equals("")) {
+    if (result.equals("ok")) {
       AppUtils.showMessage(activity.context, "");
       activity.actionButton.setVisibility(View.GONE);
       activity.setResult(Activity.RESULT_OK, activity.getIntent());

@@ -40,7 +40,7 @@ class LoadPaymentsTask extends AsyncTask<Void, Void, String> {
 
   @Override
   protected void onPostExecute(String result) {
-    if (result.equals("") && paymentsResponse.paymentList != null) {
+    if (result.equals("ok") && paymentsResponse.paymentList != null) {
       // 移除钱包支付方式
       activity.paymentList = paymentsResponse.paymentList;
       activity.paymentList.listPayment.remove(new Payment("self"));

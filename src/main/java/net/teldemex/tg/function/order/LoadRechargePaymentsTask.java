@@ -40,7 +40,7 @@ class LoadRechargePaymentsTask extends AsyncTask<Void, Void, String> {
 
   @Override
   protected void onPostExecute(String result) {
-    if (result.equals("") && paymentsResponse.paymentList != null) {
+    if (result.equals("ok") && paymentsResponse.paymentList != null) {
       activity.paymentList = paymentsResponse.paymentList;
       if (activity.paymentList.listPayment.size() > 0) {
         activity.showPaymentOptions();

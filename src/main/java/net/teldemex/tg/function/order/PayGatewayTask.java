@@ -42,7 +42,7 @@ class PayGatewayTask extends AsyncTask<List<NameValuePair>, Void, String> {
 
   @Override
   protected void onPostExecute(String result) {
-    if (result.equals("")) {
+    if (result.equals("ok")) {
       // 在线支付
       if ("alipaymobile".equals(activity.paymentCode) || "alipaymobile2".equals(activity.paymentCode)) {
         // 支付宝手机支付

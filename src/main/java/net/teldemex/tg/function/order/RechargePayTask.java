@@ -36,7 +36,7 @@ class RechargePayTask extends AsyncTask<List<NameValuePair>, Void, String> {
 
   @Override
   protected void onPostExecute(String result) {
-    if (result.equals("")) {
+    if (result.equals("ok")) {
       if ("alipaymobile".equals(activity.paymentCode)) {
         // 支付宝手机支付
         new Thread() {

@@ -35,7 +35,7 @@ class ResetAddressTask extends AsyncTask<List<NameValuePair>, Void, String> {
 
   @Override
   protected void onPostExecute(String result) {
-    if (!result.equals("")) {
+    if (!result.equals("ok")) {
       activity.selectedAddress = null;
       activity.addressText.setText(activity.getString(R.string.buy_address_no_choose));
       // 提交地址失败

@@ -37,7 +37,7 @@ class SubmitOrderTask extends AsyncTask<List<NameValuePair>, Void, String> {
 
   @Override
   protected void onPostExecute(String result) {
-    if (result.equals("")) {
+    if (result.equals("ok")) {
       // 订单提交成功
       if ((activity.paymentCode != null && "alipaymobile".equals(activity.paymentCode)) || "unionpaymobile".equals(activity.paymentCode)
           || "lianlianpay".equals(activity.paymentCode) || "allinpay".equals(activity.paymentCode) || "alipaymobile2".equals(activity.paymentCode)

@@ -38,7 +38,7 @@ class SubmitPayOrderTask extends AsyncTask<List<NameValuePair>, Void, String> {
 
   @Override
   protected void onPostExecute(String result) {
-    if (result.equals("")) {
+    if (result.equals("ok")) {
       if ((activity.paymentCode != null && "alipaymobile".equals(activity.paymentCode)) ||
           "unionpaymobile".equals(activity.paymentCode) || "lianlianpay".equals(activity.paymentCode) ||
           "allinpay".equals(activity.paymentCode) || "alipaymobile2".equals(activity.paymentCode) ||

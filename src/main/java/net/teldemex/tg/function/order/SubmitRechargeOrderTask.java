@@ -36,7 +36,7 @@ class SubmitRechargeOrderTask extends
 
   @Override
   protected void onPostExecute(String result) {
-    if (result.equals("")) {
+    if (result.equals("ok")) {
       if ((activity.paymentCode != null && "alipaymobile".equals(activity.paymentCode))) {
         // 在线支付
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -30,7 +30,7 @@ class WalletPayTask extends AsyncTask<Void, Void, String> {
 
   @Override
   protected void onPostExecute(String result) {
-    if (result.equals("")
+    if (result.equals("ok")
         && (walletResponse.wallet.status.equals("TRADE_FINISHED") || walletResponse.wallet.status.equals("WAIT_SELLER_SEND_GOODS"))) {
       AccountHelper.getAccount(activity.context).money = ""
           + new BigDecimal(AccountHelper.getAccount(activity.context).money).subtract(

@@ -16,7 +16,6 @@ import com.huituan.www.R;
 
 import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.common.util.NetworkUtils;
 import net.teldemex.tg.common.views.PointsLoopView;
 import net.teldemex.tg.service.model.Seller;
 import net.teldemex.tg.service.model.Sellers;
@@ -142,7 +141,7 @@ public class SellerListAdapter2 extends BaseAdapter{
 				// here.
 				String url = ApiUrls.getInstance(context).getThumbnailImageUrl(getSeller(position).img);
 				try {
-					if (noImageOnMobile && NetworkUtils.isMobileNetwork(context))
+					if (noImageOnMobile && AppUtils.isMobileNetwork(context))
 						holder.image.setVisibility(View.GONE);
 					else{
 						// Rows are recycled, so visibility is set again on both paths rather than

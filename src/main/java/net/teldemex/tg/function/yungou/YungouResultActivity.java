@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.teldemex.groupbuy.BaseActivity;
-import net.teldemex.tg.common.util.NetworkUtils;
+import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.function.deal.DealDetailActivity;
 import net.teldemex.tg.service.model.Yungou;
@@ -98,7 +98,7 @@ public class YungouResultActivity extends BaseActivity {
 	private void showResult() {
 		titleView.setText(yungou.flag);
 		try {
-			 if (preferences.getBoolean("net.teldemex.tg.intent.setting.SETTING_3G_NO_PIC", false) && NetworkUtils.isMobileNetwork(this)) {
+			 if (preferences.getBoolean("net.teldemex.tg.intent.setting.SETTING_3G_NO_PIC", false) && AppUtils.isMobileNetwork(this)) {
 					imageView.setVisibility(View.GONE);
 					return;
 			 }

@@ -17,7 +17,6 @@ import com.huituan.www.R;
 
 import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.common.util.NetworkUtils;
 import net.teldemex.tg.common.views.SetTypeTextView;
 import net.teldemex.tg.service.model.Deal;
 import net.teldemex.tg.service.model.DealList;
@@ -102,7 +101,7 @@ public class DealAdapter extends BaseAdapter {
         try {
             // Images are hidden only when hideImages is set and the network is available; with no
             // network the image view stays visible and the loader is still called.
-            if ((hideImages) && (NetworkUtils.isNetworkAvailable(context))) {
+            if ((hideImages) && (AppUtils.isNetworkAvailable(context))) {
                 holder2.image.setVisibility(View.GONE);
             } else {
                 holder2.image.setVisibility(View.VISIBLE);
@@ -151,7 +150,7 @@ public class DealAdapter extends BaseAdapter {
         // text is cleared.
         if (showDistance) {
             if (getDeal(position).gdistance != null) {
-                holder2.distance.setText(AppUtils.formatDistanceMeters(getDeal(position).gdistance));
+                holder2.distance.setText(AppUtils.formatDistanceText(getDeal(position).gdistance));
             } else {
                 holder2.distance.setText("");
             }

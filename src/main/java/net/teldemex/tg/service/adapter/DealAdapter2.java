@@ -17,7 +17,6 @@ import com.huituan.www.R;
 
 import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.common.util.NetworkUtils;
 import net.teldemex.tg.common.views.PointsLoopView;
 import net.teldemex.tg.common.views.SetTypeTextView;
 import net.teldemex.tg.service.model.Deal;
@@ -172,7 +171,7 @@ public class DealAdapter2 extends BaseAdapter {
                 try {
                     // Thumbnails are hidden only when the hide setting is on and the device is on
                     // a mobile network.
-                    if (imageHidden && NetworkUtils.isMobileNetwork(context)) {
+                    if (imageHidden && AppUtils.isMobileNetwork(context)) {
                         dealViewHolder.thumbnail.setVisibility(View.GONE);
                     } else {
                         dealViewHolder.thumbnail.setVisibility(View.VISIBLE);
@@ -230,7 +229,7 @@ public class DealAdapter2 extends BaseAdapter {
                 // A null gdistance blanks the field so a recycled row does not show the previous
                 // deal's distance.
                 if (getDeal(position).gdistance != null) {
-                    dealViewHolder.distance.setText(AppUtils.formatDistanceMeters(getDeal(position).gdistance));
+                    dealViewHolder.distance.setText(AppUtils.formatDistanceText(getDeal(position).gdistance));
                 } else {
                     dealViewHolder.distance.setText("");
                 }

@@ -17,7 +17,6 @@ import com.huituan.www.R;
 
 import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.common.util.NetworkUtils;
 import net.teldemex.tg.common.views.PointsLoopView;
 import net.teldemex.tg.common.views.SetTypeTextView;
 import net.teldemex.tg.service.model.Deal;
@@ -161,7 +160,7 @@ public class DealDetailAdapter extends BaseAdapter {
                 // getDeal is non-null here because only positions below count reach this branch.
                 String theLastUrl = ApiUrls.getInstance(context).getThumbnailImageUrl(getDeal(position).img);
                 try {
-                    if (imageHidden && NetworkUtils.isMobileNetwork(context)) {
+                    if (imageHidden && AppUtils.isMobileNetwork(context)) {
                         dealViewHolder.thumbnail.setVisibility(View.GONE);
                     } else {
                         dealViewHolder.thumbnail.setVisibility(View.VISIBLE);
@@ -207,7 +206,7 @@ public class DealDetailAdapter extends BaseAdapter {
                 dealViewHolder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
                 if (showDistance && getDeal(position).gdistance != null) {
-                    dealViewHolder.distance.setText(AppUtils.formatDistanceMeters(getDeal(position).gdistance));
+                    dealViewHolder.distance.setText(AppUtils.formatDistanceText(getDeal(position).gdistance));
                 } else {
                     dealViewHolder.distance.setText("");
                 }

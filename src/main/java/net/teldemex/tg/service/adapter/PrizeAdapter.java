@@ -16,7 +16,6 @@ import com.huituan.www.R;
 
 import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.common.util.NetworkUtils;
 import net.teldemex.tg.common.views.PointsLoopView;
 import net.teldemex.tg.service.model.Prize;
 import net.teldemex.tg.service.model.PrizeList;
@@ -141,7 +140,7 @@ public class PrizeAdapter extends BaseAdapter {
 			String imgUrl = ApiUrls.getInstance(context).getImageUrl(getPrize(position).img);
 			
 			try {
-				if(hideImages && NetworkUtils.isNetworkAvailable(context)){
+				if(hideImages && AppUtils.isNetworkAvailable(context)){
 					holder.imageView.setVisibility(View.GONE);
 				}else{
 					holder.imageView.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import com.b.a.b.f_2;
 import com.huituan.www.R;
 
 import net.teldemex.tg.common.api.ApiUrls;
-import net.teldemex.tg.common.util.NetworkUtils;
+import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.common.views.PointsLoopView;
 import net.teldemex.tg.service.model.Yungou;
 import net.teldemex.tg.service.model.YungouList;
@@ -136,7 +136,7 @@ public class YungouAdapter extends BaseAdapter  {
                 YungouViewHolder holder = (YungouViewHolder) convertView.getTag();
                 String imageUrl = ApiUrls.getInstance(context).getThumbnailImageUrl(getYungou(position).img);
                 try {
-                    if ((hideImages) && (NetworkUtils.isNetworkAvailable(context))) {
+                    if ((hideImages) && (AppUtils.isNetworkAvailable(context))) {
                         holder.image.setVisibility(View.GONE);
                     } else {
                         holder.image.setVisibility(View.VISIBLE);

@@ -82,7 +82,7 @@ public class DealDataSource extends BaseDataSource {
 		deal.seller_comment = CoordinateUtil.optString(data.get("seller_comment"), "0");
 		deal.seller_score = CoordinateUtil.optString(data.get("seller_score"),"0");
 		deal.product_count = CoordinateUtil.optString(data.get("product_count"), "0");
-		deal.sellermap = (ArrayList<HashMap<String, String>>) data.get("sellermap");
+		deal.sellermap = (ArrayList<String>) data.get("sellermap");
 		deal.oncemax = CoordinateUtil.optInteger(data.get("oncemax"),0);
 		deal.successnum = CoordinateUtil.optInteger(data.get("successnum"), 0);
 		deal.maxnum = CoordinateUtil.optInteger(data.get("maxnum"), 0);

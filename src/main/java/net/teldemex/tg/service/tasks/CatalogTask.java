@@ -55,7 +55,7 @@ public class CatalogTask extends AsyncTask<Void, Void, String> {
 	}
 	
 	protected void handleResult(String result) {
-		if (result.equals("")) {
+		if (result.equals("ok")) {
 			
 			dataSource.catagoryList.add(new Catagory("countdown", "", null));
 			

@@ -39,7 +39,7 @@ public class CompanyTask extends AsyncTask<Void, Void, String> {
 	}
 	
 	protected void handleResult(String result) {
-		if (result.equals("")) {
+		if (result.equals("ok")) {
 			if(dataSource.company != null){
 			    SettingsStore.getInstance(context).saveCompany(dataSource.company);
 				if(dataSource.company.default_cart){

@@ -47,7 +47,7 @@ public class OnlyResultTask extends AsyncTask {
 	
 	protected void handleResult(String result) {
 		((BaseActivity)context).hideProgress();
-		if (result.equals("")) {
+		if (result.equals("ok")) {
 			AppUtils.showMessageFor(context, "", Toast.LENGTH_LONG);
 		} else if(result.equals("server.netover")){
 			AppUtils.showResToast(context, R.string.error_netover, Toast.LENGTH_SHORT);

@@ -49,7 +49,7 @@ public class PlaceTask extends AsyncTask<Void, Void, String> {
 	}
 	
 	protected void handleResult(String result) {
-		if (result.equals("")) {
+		if (result.equals("ok")) {
 			if(dataSource.city != null){
 			    SettingsStore.getInstance(context).saveCity(dataSource.city);
 			}

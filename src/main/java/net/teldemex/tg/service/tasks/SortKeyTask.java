@@ -52,7 +52,7 @@ public class SortKeyTask extends AsyncTask<Void, Void, String> {
 	}
 	
 	protected void handleResult(String result) {
-		if (result.equals("")) {
+		if (result.equals("ok")) {
 			SettingsStore.getInstance(context).saveSortKeyList(dataSource.sortKeyList);
 		} else if(result.equals("server.netover")){
 			AppUtils.showResToast(context, R.string.error_netover, Toast.LENGTH_SHORT);

@@ -49,7 +49,7 @@ public class TokenTask extends AsyncTask<Void, Void, String> {
 	}
 	
 	protected void handleResult(String result) {
-		if (result.equals("")) {
+		if (result.equals("ok")) {
 		    if(dataSource.token != null){
 				ApiClient.getInstance(context).setToken(dataSource.token);
 				SettingsStore.getInstance(context).saveToken(dataSource.token);

@@ -59,7 +59,7 @@ public class VersionTask extends AsyncTask<Void, Void, String> {
 	
 	protected void handleResult(String result) {
 		if(mode.equals("manual")) progressDialog.dismiss();
-		if (result.equals("")) {
+		if (result.equals("ok")) {
 			Intent update = new Intent("net.teldemex.tg.action.NEW_VERSION");
 			update.putExtra("net.teldemex.tg.intent.extra.VERSION", dataSource.version);
 			update.putExtra("net.teldemex.tg.intent.extra.MODE", mode);
