@@ -38,7 +38,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
 	public ToolbarLayout binding;
 
-	private ProgressDialog progressDialog;
+	public ProgressDialog progressDialog;
 
 	/**
 	 * Called for toolbar clicks: 0 category, 1 city, 2 menu, 3 search, 4 back,

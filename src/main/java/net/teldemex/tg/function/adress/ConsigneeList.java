@@ -64,7 +64,7 @@ public class ConsigneeList extends BaseActivity {
 	/**
 	 * 删除地址
 	 */
-	private void showDeleteDialog(final Consignee consignee) {
+	void showDeleteDialog(final Consignee consignee) {
 		deleteDialog = new AlertDialog.Builder(this)
 				.setMessage(R.string.confirm_delete_address)
 				.setPositiveButton(R.string.delete,

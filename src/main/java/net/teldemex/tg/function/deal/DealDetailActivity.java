@@ -116,7 +116,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 			new LoadDealTask(this, this, appendResults).execute(new String[] { dealId });
 	}
 
-	private void broadcastCollectionChange(boolean newState) {
+	void broadcastCollectionChange(boolean newState) {
 		Intent intent = new Intent();
 		intent.putExtra("net.teldemex.tg.intent.extra.DEALID", dealId);
 		intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_COLLECTION_CHANGED", newState);

@@ -252,7 +252,7 @@ public class WeekRecommendActivity extends BaseActivity {
 		loadTips.stop();
 	}
 
-	private void showAdverts(final Advertisings advertisings) {
+	void showAdverts(final Advertisings advertisings) {
 		advertPager.setAdapter(new AdvertisingAdapter(this, advertisings));
 		indicator.setViewPager(advertPager);
 		// The indicator consumes every touch, so it only displays the position.
@@ -279,7 +279,7 @@ public class WeekRecommendActivity extends BaseActivity {
 		});
 	}
 
-	private void loadData(boolean isFromCache) {
+	void loadData(boolean isFromCache) {
 		loadTips.setVisibility(View.VISIBLE);
 		loadTips.restart();
 		// Without a network, only a cache load may go ahead; otherwise an error is shown and the
