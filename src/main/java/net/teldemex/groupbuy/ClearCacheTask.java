@@ -3,7 +3,7 @@ package net.teldemex.groupbuy;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Clears the cache off the main thread, showing tips before and notifying the activity after.
@@ -22,7 +22,8 @@ class ClearCacheTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	protected Boolean clearCache(Void... params){
-		f_2.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 		return true;
 	}
 	

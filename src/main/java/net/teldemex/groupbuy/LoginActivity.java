@@ -23,7 +23,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.common.views.MtAutoCompleteTextViewWithClearButton;
@@ -280,12 +280,12 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

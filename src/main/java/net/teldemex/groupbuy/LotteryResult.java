@@ -12,9 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import java.util.ArrayList;
@@ -42,8 +41,8 @@ public class LotteryResult extends BaseActivity {
 	TextView numberView;
 	private ImageView imageView;
 
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private SharedPreferences preferences;
 	View resultContainer;
 	LinearLayout dataLoadLayout;
@@ -71,7 +70,7 @@ public class LotteryResult extends BaseActivity {
 			}
 		});
 
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		buildDisplayOptions();
 
 		DisplayMetrics dm = new DisplayMetrics();
@@ -85,14 +84,14 @@ public class LotteryResult extends BaseActivity {
 	}
 
     private void buildDisplayOptions() {
-        displayOptions = new e_2()
-                .a(R.drawable.defalut_image)
-                .b(R.drawable.list_thumbnail_none_m)
-                .c(R.drawable.list_thumbnail_none_m)
-                .b(true)
-                .c(true)
-                .d(true)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.defalut_image)
+                .showImageForEmptyUri(R.drawable.list_thumbnail_none_m)
+                .showImageOnFail(R.drawable.list_thumbnail_none_m)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
     }
 
 	private void showPrize() {
@@ -104,7 +103,7 @@ public class LotteryResult extends BaseActivity {
 					&& NetworkUtils.isMobileNetwork(this)) {
 				imageView.setVisibility(View.GONE);
 			} else {
-				imageLoader.a(ApiUrls.getInstance(this)
+				imageLoader.displayImage(ApiUrls.getInstance(this)
 						.getLargeImageUrl(prize.img),
 						imageView, displayOptions);
 			}

@@ -18,9 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import java.util.ArrayList;
@@ -103,15 +102,15 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,
 		// to call.
 		this.countdownHandler.setListener(this);
 
-		this.imageLoader = ImageLoader.a();
-		this.displayOptions = new e_2()
-				.a(R.drawable.defalut_image_square)
-				.a(Bitmap.Config.RGB_565)
-				.a(com.b.a.b.a.e.IN_SAMPLE_INT)
-				.b(R.drawable.list_thumbnail_none_m)
-				.c(R.drawable.list_thumbnail_none_m)
-				.b(false).c(false).d(true)
-				.a();
+		this.imageLoader = ImageLoader.getInstance();
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.defalut_image_square)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.showImageForEmptyUri(R.drawable.list_thumbnail_none_m)
+				.showImageOnFail(R.drawable.list_thumbnail_none_m)
+				.cacheInMemory(false).cacheOnDisk(false).considerExifParams(true)
+				.build();
 
 		this.agreementCheckBox = (CheckBox) findViewById(R.id.user_agreement_checkbox);
 		this.agreementLink = (TextView) findViewById(R.id.user_agreement_text_link);
@@ -242,13 +241,13 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,
 		
 		// Loads the captcha image once on start. Tapping the image fetches it again from the same
 		// URL so a new code can be shown.
-		this.imageLoader.a(ApiUrls.getInstance(this).getSeccodeUrl(),
+		this.imageLoader.displayImage(ApiUrls.getInstance(this).getSeccodeUrl(),
 				this.captchaImage, this.displayOptions);
 		
 		this.captchaImage.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				RegisterActivity.this.imageLoader.a(ApiUrls.getInstance(RegisterActivity.this).getSeccodeUrl(),RegisterActivity.this.captchaImage, RegisterActivity.this.displayOptions);
+				RegisterActivity.this.imageLoader.displayImage(ApiUrls.getInstance(RegisterActivity.this).getSeccodeUrl(),RegisterActivity.this.captchaImage, RegisterActivity.this.displayOptions);
 			}
 
 		});

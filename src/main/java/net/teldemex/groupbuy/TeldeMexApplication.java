@@ -9,9 +9,8 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.b.a.b.ImageLoader;
-import com.b.a.b.g_2;
-import com.b.a.b.h;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
@@ -56,15 +55,15 @@ public class TeldeMexApplication extends Application {
 
 	public static void initImageLoader(Context context) {
 
-		g_2 config = new h(context)
-				.a(3)
-				.a(480, 800)// 设置当前的屏幕尺寸，用于加载bitmap
-				.a()
-				.a(new com.b.a.a.a.b.c())
-				.a(new com.b.a.a.b.a.c())
-				.a(com.b.a.b.a.h.LIFO)
-				.b().c();
-		ImageLoader.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3)
+				.memoryCacheExtraOptions(480, 800)// 设置当前的屏幕尺寸，用于加载bitmap
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+				.writeDebugLogs().build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	private void initLocation() {

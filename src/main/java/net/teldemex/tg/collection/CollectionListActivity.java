@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.huituan.www.R;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,13 +207,13 @@ public class CollectionListActivity extends BaseActivity {
             	loadCachedDeals();
             }
             
-            a_2.b(this);
+            MobclickAgent.onResume(this);
     }
    
     @Override 
     protected void onPause() { 
             super.onPause();  
-            a_2.a(this);
+            MobclickAgent.onPause(this);
     }
 	
 }

@@ -1,7 +1,7 @@
 package net.teldemex.tg.common.views;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayout;
+import android.widget.GridLayout;
 import android.util.AttributeSet;
 
 public class MyGridLayout extends GridLayout {

@@ -9,13 +9,12 @@ import android.widget.ProgressBar;
 import com.huituan.www.R;
 
 import desire.Web2Java;
-import desire.Web2Java$OnWebResponse;
 
 import net.teldemex.groupbuy.BaseActivity;
 import net.teldemex.tg.common.web.ProgressWebChromeClient;
 
 public class FindPasswordActivity extends BaseActivity implements
-		Web2Java$OnWebResponse {
+		Web2Java.OnWebResponse {
 	static final String FIND_PASSWORD_URL = "http://www.groupbuy.example/index.php?mod=wap&code=get_password";
 
 	private WebView webView;

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import java.util.ArrayList;
@@ -68,12 +68,12 @@ public class QuickPhoneLoginActivity extends BaseActivity implements
 		// always has a receiver.
 		countdownHandler.setListener(this);
 		registerButton = (TextView) findViewById(R.id.btn_register);
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder()
-		.a(R.drawable.defalut_image_square).a(Bitmap.Config.RGB_565)
-		.a(com.b.a.b.a.ImageScaleType.IN_SAMPLE_INT).b(R.drawable.list_thumbnail_none_m)
-		.c(R.drawable.list_thumbnail_none_m)
-		.b(false).c(false).d(true).a();
+		.showImageOnLoading(R.drawable.defalut_image_square).bitmapConfig(Bitmap.Config.RGB_565)
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT).showImageForEmptyUri(R.drawable.list_thumbnail_none_m)
+		.showImageOnFail(R.drawable.list_thumbnail_none_m)
+		.cacheInMemory(false).cacheOnDisk(false).considerExifParams(true).build();
 		// Login starts disabled. The phone and code watchers turn it on only when both fields are
 		// filled.
 		registerButton.setEnabled(false);
@@ -214,12 +214,12 @@ public class QuickPhoneLoginActivity extends BaseActivity implements
 		});
 		// Loads the first captcha image. Tapping the image below reloads the same URL to get a new
 		// one.
-		imageLoader.a(ApiUrls.getInstance(this).getSeccodeUrl(), captchaImage, imageOptions);
+		imageLoader.displayImage(ApiUrls.getInstance(this).getSeccodeUrl(), captchaImage, imageOptions);
 		captchaImage.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				imageLoader.a(ApiUrls.getInstance(QuickPhoneLoginActivity.this).getSeccodeUrl(), captchaImage, imageOptions);
+				imageLoader.displayImage(ApiUrls.getInstance(QuickPhoneLoginActivity.this).getSeccodeUrl(), captchaImage, imageOptions);
 			}
 		});
 		 agreementText = (TextView) findViewById(R.id.user_agreement_text_link);

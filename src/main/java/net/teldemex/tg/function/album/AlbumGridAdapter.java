@@ -33,9 +33,9 @@ public class AlbumGridAdapter extends BaseAdapter {
 		this.paths = paths;
 		this.listener = listener;
 		this.imageLoader = ImageLoader.getInstance();
-		this.displayOptions = new DisplayImageOptions.Builder().a(R.drawable.defalut_image_square)
+		this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defalut_image_square)
 				.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.b(R.drawable.list_thumbnail_none_m).c(R.drawable.list_thumbnail_none_m).b(true).c(true).d(true).build();
+				.showImageForEmptyUri(R.drawable.list_thumbnail_none_m).showImageOnFail(R.drawable.list_thumbnail_none_m).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 	}
 	/**
 	 * Position 0 and a null list both give null; position 3 maps to paths.get(2).

@@ -7,9 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import net.teldemex.tg.common.util.AppUtils;
@@ -23,8 +22,8 @@ public class CommentAlbumActivity extends Activity {
 	private ImageView imageView;
 	private TextView titleView;
 	
-	private d_2 displayOptions;
-	private f_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	private ImageLoader imageLoader;
 	
 	private Evaluation evaluation;
 	
@@ -53,18 +52,18 @@ public class CommentAlbumActivity extends Activity {
 		// 1400000000 becomes 1400000000000.
 		titleView.setText(evaluation.anonymous.equals("1") ? AppUtils.maskName(evaluation.user_name) : evaluation.user_name + " 上传于 " + AppUtils.formatDate(evaluation.timestamp * 1000L, "yyyy-MM-dd"));
 		
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 
-		displayOptions = new e_2()
-				.b(R.drawable.defalut_image)
-				.c(R.drawable.list_thumbnail_none_m)
-				.a(true).c(true).a(com.b.a.b.a.e.EXACTLY)
-				.a(Bitmap.Config.RGB_565)
-				.d(true)
-				.a(new com.b.a.b.c.b(300))
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.defalut_image)
+				.showImageOnFail(R.drawable.list_thumbnail_none_m)
+				.resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.considerExifParams(true)
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+				.build();
 		
-		imageLoader.a(evaluation.img, imageView, displayOptions);
+		imageLoader.displayImage(evaluation.img, imageView, displayOptions);
 	}
 
 }

@@ -7,9 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import java.util.ArrayList;
@@ -43,8 +42,8 @@ public class DealAlbumActivity extends Activity {
 	
 	ArrayList<String> imageUrls;
 	
-	d_2 displayOptions;
-	f_2 imageLoader;
+	DisplayImageOptions displayOptions;
+	ImageLoader imageLoader;
 	
 	int position = 0;
 	
@@ -52,7 +51,7 @@ public class DealAlbumActivity extends Activity {
 	@AfterViews
 	void setupViews() {
 		pager.setOnPageChangeListener(new AlbumPageChangeListener(this));
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		// Restores the saved page, but this runs before loadImageUrls sets the adapter.
 		pager.setCurrentItem(position);
 		loadImageUrls();
@@ -74,14 +73,14 @@ public class DealAlbumActivity extends Activity {
 		countView.setText("1/" + imageUrls.size());
 		
 		
-		displayOptions = new e_2()
-		.b(R.drawable.defalut_image)
-		.c(R.drawable.list_thumbnail_none_m)
-		.a(true).c(true).a(com.b.a.b.a.e.EXACTLY)
-		.a(Bitmap.Config.RGB_565)
-		.d(true)
-		.a(new com.b.a.b.c.b(300))
-		.a();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageForEmptyUri(R.drawable.defalut_image)
+		.showImageOnFail(R.drawable.list_thumbnail_none_m)
+		.resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.considerExifParams(true)
+		.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+		.build();
 		
 		pager.setAdapter(new AlbumPagerAdapter(this, imageUrls));
 	}

@@ -31,9 +31,9 @@ class DirListAdapter extends BaseAdapter {
 		this.dirs = dirs;
 		this.context = context;
 		this.imageLoader = ImageLoader.getInstance();
-		this.options = new DisplayImageOptions.Builder().a(R.drawable.defalut_image_square)
+		this.options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defalut_image_square)
 				.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.b(R.drawable.list_thumbnail_none_m).c(R.drawable.list_thumbnail_none_m).b(true).c(true).d(true).build();
+				.showImageForEmptyUri(R.drawable.list_thumbnail_none_m).showImageOnFail(R.drawable.list_thumbnail_none_m).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 	}
 	public String getDir(int position){
 		return (String) dirs.get(position);

@@ -7,9 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 import com.polites.android.GestureImageView;
 
@@ -21,20 +20,20 @@ public class ImagePageFragment extends Fragment {
 	private GestureImageView imageView;
 	private String imagePath;
 
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 
-		displayOptions = new e_2()
-				.a(Bitmap.Config.RGB_565).a(com.b.a.b.a.e.EXACTLY)
-				.b(R.drawable.list_thumbnail_none_m)
-				.c(R.drawable.list_thumbnail_none_m).b(false)
-				.c(true).d(true).a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+				.showImageForEmptyUri(R.drawable.list_thumbnail_none_m)
+				.showImageOnFail(R.drawable.list_thumbnail_none_m).cacheInMemory(false)
+				.cacheOnDisk(true).considerExifParams(true).build();
 
 		final View view = inflater.inflate(R.layout.standard_image, container,
 				false);
@@ -50,7 +49,7 @@ public class ImagePageFragment extends Fragment {
 
 		imagePath = getArguments().getString("net.teldemex.tg.intent.extra.EXTRA_DATA");
 		
-		imageLoader.a("file://" + imagePath, imageView, displayOptions);
+		imageLoader.displayImage("file://" + imagePath, imageView, displayOptions);
 
 		return view;
 	}

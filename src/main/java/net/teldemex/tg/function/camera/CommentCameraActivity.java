@@ -269,9 +269,9 @@ public class CommentCameraActivity extends Activity implements SurfaceHolder.Cal
 		});
 
 		this.imageLoader = ImageLoader.getInstance();
-		this.displayOptions = new DisplayImageOptions.Builder().a(R.drawable.defalut_image)
-				.a(R.drawable.defalut_image_square).b(R.drawable.list_thumbnail_none_m).c(R.drawable.list_thumbnail_none_m)
-				.b(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).c(true).d(true).build();
+		this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defalut_image)
+				.showImageOnLoading(R.drawable.defalut_image_square).showImageForEmptyUri(R.drawable.list_thumbnail_none_m).showImageOnFail(R.drawable.list_thumbnail_none_m)
+				.cacheInMemory(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheOnDisk(true).considerExifParams(true).build();
 
 		holder = surfaceView.getHolder();
 		holder.addCallback(this);

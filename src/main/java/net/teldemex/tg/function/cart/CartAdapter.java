@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import java.math.BigDecimal;
@@ -69,11 +69,11 @@ public class CartAdapter extends BaseAdapter {
 		imageLoader = ImageLoader.getInstance();
 
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.defalut_image_square)
+				.showImageOnLoading(R.drawable.defalut_image_square)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.imageScaleType(com.b.a.b.a.ImageScaleType.IN_SAMPLE_INT)
-				.b(R.drawable.list_thumbnail_none_m)
-				.c(R.drawable.list_thumbnail_none_m).b(true).c(true).d(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.showImageForEmptyUri(R.drawable.list_thumbnail_none_m)
+				.showImageOnFail(R.drawable.list_thumbnail_none_m).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.build();
 
 		initDialog();

@@ -2,6 +2,8 @@ package net.teldemex.tg.function.cart;
 
 import android.os.Message;
 
+import com.alipay.sdk.app.PayTask;
+
 /**
  * 调用支付宝支付，并把结果发送给页面处理
  */
@@ -18,11 +20,11 @@ class GatewayPayTask$1 extends Thread {
 	 * 支付宝完成支付信息的返回
 	 */
 	public void run() {
-		com.alipay.sdk.app.k alipay = new com.alipay.sdk.app.k(task.activity);
-		String result = alipay.a(task.dataSource.linker);
+		PayTask alipay = new PayTask(task.activity);
+		String result = alipay.pay(task.dataSource.linker);
 		Message msg = new Message();
 		msg.what = 0;
 		msg.obj = result;
-		task.activity.alipayHandler.sendMessage(msg);
+		task.activity.payHandler.sendMessage(msg);
 	}
 }

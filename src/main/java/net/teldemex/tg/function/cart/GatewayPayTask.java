@@ -67,8 +67,8 @@ class GatewayPayTask extends AsyncTask {
 				intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", dataSource.linker);
 				activity.startActivityForResult(intent, 0);
 			} else if ("allinpay".equals(activity.payment.code)) {
-				com.a.a.a_2
-						.a(activity, dataSource.linker, "");
+				com.payment.allinpay.AllinPayAssist
+						.startPay(activity, dataSource.linker, "");
 			} else if ("tenpaywap".equals(activity.payment.code)) {
 				Intent intent = new Intent(activity.context,
 						YeePayWebDialog.class);

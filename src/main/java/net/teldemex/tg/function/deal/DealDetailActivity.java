@@ -22,9 +22,8 @@ import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import java.util.ArrayList;
@@ -278,9 +277,9 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 
 	private void initImageOptions() {
 		int defaultImage = R.drawable.defalut_image;
-		displayOptions = new e_2().a(defaultImage)
-				.b(R.drawable.list_thumbnail_none_m).c(R.drawable.list_thumbnail_none_m).b(true).c(true).d(true)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(defaultImage)
+				.showImageForEmptyUri(R.drawable.list_thumbnail_none_m).showImageOnFail(R.drawable.list_thumbnail_none_m).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.build();
 	}
 
 	final void bindDeal() {

@@ -1,7 +1,7 @@
 package net.teldemex.tg.function.deal;
 
 import android.os.AsyncTask;
-import android.support.v7.widget.GridLayout;
+import android.widget.GridLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,7 +62,7 @@ import net.teldemex.tg.service.datasource.SpecialsDataSource;
             	((TextView) v.findViewById(R.id.time)).setText(dataSource.listSpecial.get(i).intro);
             	// A failure to start an image load is logged and the cell is still added.
             	try {
-            		activity.imageLoader.a(dataSource.listSpecial.get(i).pic, 
+            		activity.imageLoader.displayImage(dataSource.listSpecial.get(i).pic, 
             				(ImageView) v.findViewById(R.id.icon), activity.displayOptions, new TopicImageLoadListener(this));
 				} catch (Exception e) {
 					e.printStackTrace();

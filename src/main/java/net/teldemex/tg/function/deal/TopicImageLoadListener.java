@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Image-load callbacks for topic icons. Every handler ignores its event.
  */
-class TopicImageLoadListener extends com.b.a.b.f.c {
+class TopicImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	TopicImageLoadListener(LoadSpecialsTask loadSpecialsTask) {
 		this.task=loadSpecialsTask;
 	}
@@ -14,14 +14,14 @@ class TopicImageLoadListener extends com.b.a.b.f.c {
 	final LoadSpecialsTask task;
 
 	@Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-        switch(failReason.a()){
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        switch(failReason.getType()){
         }
     }
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 }

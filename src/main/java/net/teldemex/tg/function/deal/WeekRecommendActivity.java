@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.GridLayout;
+import android.widget.GridLayout;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -18,9 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.huituan.www.R;
@@ -55,8 +54,8 @@ public class WeekRecommendActivity extends BaseActivity {
 	LinearLayout dealLayout;
 	PointsLoopView loadTips;
 	LayoutInflater inflater;
-	f_2 imageLoader;
-	d_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	private WeekRecommendReceiver cityReceiver;
 	private PullToRefreshScrollView scrollView;
 	private TextView emptyText;
@@ -95,7 +94,7 @@ public class WeekRecommendActivity extends BaseActivity {
 			}
 		});
 		inflater = getLayoutInflater();
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		initDisplayOptions();
 		// loadTips is assigned only after the refresh listener above, which reads it when a pull
 		// actually happens.
@@ -145,7 +144,7 @@ public class WeekRecommendActivity extends BaseActivity {
 				String cover = ApiUrls.getInstance(WeekRecommendActivity.this).getThumbnailImageUrl(deal.img);
 				ImageView imageView = (ImageView) dealView.findViewById(R.id.image);
 				try {
-					imageLoader.a(cover, imageView, displayOptions);
+					imageLoader.displayImage(cover, imageView, displayOptions);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -215,7 +214,7 @@ public class WeekRecommendActivity extends BaseActivity {
 				imageView.setLayoutParams(params);
 
 				try {
-					imageLoader.a(cover, imageView, displayOptions);
+					imageLoader.displayImage(cover, imageView, displayOptions);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -309,8 +308,8 @@ public class WeekRecommendActivity extends BaseActivity {
 	}
 
 	private void initDisplayOptions() {
-		displayOptions = new e_2().a(R.drawable.defalut_image_square).b(R.drawable.list_thumbnail_none_m).c(R.drawable.list_thumbnail_none_m)
-				.b(true).c(true).d(true).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defalut_image_square).showImageForEmptyUri(R.drawable.list_thumbnail_none_m).showImageOnFail(R.drawable.list_thumbnail_none_m)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 	}
 
 	/**

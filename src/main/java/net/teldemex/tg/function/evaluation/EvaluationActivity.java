@@ -94,13 +94,13 @@ public class EvaluationActivity extends BaseActivity implements AbsListView.OnSc
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.a_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.a_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	public void loadEvaluations(boolean isRefresh,List<NameValuePair> params) {

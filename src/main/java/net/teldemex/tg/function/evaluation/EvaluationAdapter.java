@@ -14,9 +14,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import net.teldemex.tg.common.util.AppUtils;
@@ -40,17 +39,17 @@ public class EvaluationAdapter extends BaseAdapter{
 	private final int TYPE_REVIEW = 0;
 	private final int TYPE_FOOTER = 1;
 	private final int TYPE_HEADER = 2;
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	private Deal deal;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	public EvaluationAdapter(Context context, EvaluationList evaluationList, Deal deal) {
 		this.context=context;
 		this.evaluationList=evaluationList;
 		this.deal = deal;
-		this.imageLoader=f_2.a();
-		this.imageOptions = new e_2().a(R.drawable.defalut_image_square).a(Bitmap.Config.RGB_565).a(com.b.a.b.a.e.IN_SAMPLE_INT)
-				.b(R.drawable.list_thumbnail_none_m).c(R.drawable.list_thumbnail_none_m).b(true).c(true).d(true).a();
+		this.imageLoader=ImageLoader.getInstance();
+		this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defalut_image_square).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.showImageForEmptyUri(R.drawable.list_thumbnail_none_m).showImageOnFail(R.drawable.list_thumbnail_none_m).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 	}
 
 	public Evaluation getEvaluation(int position){
@@ -207,7 +206,7 @@ public class EvaluationAdapter extends BaseAdapter{
 						context.startActivity(intent);
 					}
 				});
-				imageLoader.a(getEvaluation(position).img,
+				imageLoader.displayImage(getEvaluation(position).img,
 						reviewHolder.image, imageOptions);
 			} else {
 				reviewHolder.image.setVisibility(View.GONE);

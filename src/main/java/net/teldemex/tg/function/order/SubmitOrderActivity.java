@@ -30,11 +30,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -123,9 +122,9 @@ import org.apache.http.message.BasicNameValuePair;
 	HashMap<String,TextView> attrPriceViews;
 	List<RadioButton> cutRadioButtons;
 
-	f_2 imageLoader;
+	ImageLoader imageLoader;
 
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 
 	private LinearLayout stuffTypeContainer;
 
@@ -154,28 +153,28 @@ import org.apache.http.message.BasicNameValuePair;
 	@Override
     protected void onPause() {
         super.onPause();
-        a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
 	private void initViews() {
 		countdownHandler.setListener(this);
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		imageOptions =
-				new e_2().a(R.drawable.defalut_image_square)
-						.a(Bitmap.Config.RGB_565)
-						.a(com.b.a.b.a.e.IN_SAMPLE_INT)
-						.b(R.drawable.list_thumbnail_none_m)
-						.c(R.drawable.list_thumbnail_none_m)
-						.b(false)
-						.c(false)
-						.d(true)
-						.a();
+				new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defalut_image_square)
+						.bitmapConfig(Bitmap.Config.RGB_565)
+						.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+						.showImageForEmptyUri(R.drawable.list_thumbnail_none_m)
+						.showImageOnFail(R.drawable.list_thumbnail_none_m)
+						.cacheInMemory(false)
+						.cacheOnDisk(false)
+						.considerExifParams(true)
+						.build();
 
 		selectedAttrs = new HashMap<PhysicalAttr, PhysicalAttrSub>();
 		attrPriceViews = new HashMap<String,TextView>();
@@ -303,12 +302,12 @@ import org.apache.http.message.BasicNameValuePair;
 		});
 
 		// Loads the image verify code. Tapping the image fetches a fresh one through the same URL.
-		imageLoader.a(ApiUrls.getInstance(this).getSeccodeUrl(), codeImageView, imageOptions);
+		imageLoader.displayImage(ApiUrls.getInstance(this).getSeccodeUrl(), codeImageView, imageOptions);
 		codeImageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				imageLoader.a(ApiUrls.getInstance(SubmitOrderActivity.this).getSeccodeUrl(), codeImageView, imageOptions);
+				imageLoader.displayImage(ApiUrls.getInstance(SubmitOrderActivity.this).getSeccodeUrl(), codeImageView, imageOptions);
 			}
 		});
 		dealPriceText = (TextView) findViewById(R.id.deal_price);

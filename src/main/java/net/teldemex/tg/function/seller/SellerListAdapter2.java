@@ -9,9 +9,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import net.teldemex.tg.common.api.ApiUrls;
@@ -33,7 +32,7 @@ public class SellerListAdapter2 extends BaseAdapter{
 	private Context context;
 	private Sellers sellers;
 
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	private boolean noImageOnMobile = false;
 
 	/**
@@ -42,18 +41,18 @@ public class SellerListAdapter2 extends BaseAdapter{
 	 */
 	private int sellerCount = 0;
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private void initImageOptions() {
 		// define options for single image loading
-		imageOptions = new e_2()
-				.a(R.drawable.defalut_image_square)
-				.b(R.drawable.list_thumbnail_none_m)
-				.c(R.drawable.list_thumbnail_none_m)
-				.b(true)
-				.c(true)
-				.d(true)
-				.a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.defalut_image_square)
+				.showImageForEmptyUri(R.drawable.list_thumbnail_none_m)
+				.showImageOnFail(R.drawable.list_thumbnail_none_m)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.build();
 	}
 
 	/**
@@ -72,7 +71,7 @@ public class SellerListAdapter2 extends BaseAdapter{
 	public SellerListAdapter2(Context context, Sellers sellers){
 		this.context = context;
 		this.sellers = sellers;
-		this.imageLoader = f_2.a();
+		this.imageLoader = ImageLoader.getInstance();
 		initImageOptions();
 	}
 
@@ -148,7 +147,7 @@ public class SellerListAdapter2 extends BaseAdapter{
 						// Rows are recycled, so visibility is set again on both paths rather than
 						// only when hiding.
 						holder.image.setVisibility(View.VISIBLE);
-						imageLoader.a(url, holder.image, imageOptions);
+						imageLoader.displayImage(url, holder.image, imageOptions);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -11,9 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import java.util.ArrayList;
@@ -30,8 +29,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class YungouResultActivity extends BaseActivity {
 	private TextView titleView;
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private ImageView imageView;
 	TextView labelView;
 	TextView resultView;
@@ -71,7 +70,7 @@ public class YungouResultActivity extends BaseActivity {
 		resultContainer = findViewById(R.id.result_container);
 
 
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		initImageOptions();
 
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -86,11 +85,11 @@ public class YungouResultActivity extends BaseActivity {
 	
 	// display options for the deal image
 	private void initImageOptions() {
-		displayOptions = new e_2()
-				.a(R.drawable.defalut_image)
-				.b(R.drawable.list_thumbnail_none_m)
-				.c(R.drawable.list_thumbnail_none_m).b(true)
-				.c(true).d(true).a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.defalut_image)
+				.showImageForEmptyUri(R.drawable.list_thumbnail_none_m)
+				.showImageOnFail(R.drawable.list_thumbnail_none_m).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).build();
 	}
 
 	
@@ -103,7 +102,7 @@ public class YungouResultActivity extends BaseActivity {
 					return;
 			 }
 			
-				imageLoader.a(ApiUrls.getInstance(this).getLargeImageUrl(yungou.img),
+				imageLoader.displayImage(ApiUrls.getInstance(this).getLargeImageUrl(yungou.img),
 						imageView, displayOptions);
 		} catch (Exception e) {
 			e.printStackTrace();

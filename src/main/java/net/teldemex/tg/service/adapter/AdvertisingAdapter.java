@@ -6,9 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import java.util.ArrayList;
@@ -25,15 +24,15 @@ public class AdvertisingAdapter extends RecyclingPagerAdapter {
     
     private int count;
     private boolean infiniteLoop;
-    private f_2 imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     
     public AdvertisingAdapter(Context context, Advertisings advertisings) {
         this.context = context;
         this.advertisings = advertisings.listAdvert;
         count = advertisings.listAdvert.size();
         infiniteLoop = false;
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
         
         initDisplayOptions();
     }
@@ -44,14 +43,14 @@ public class AdvertisingAdapter extends RecyclingPagerAdapter {
     }
     
     private void initDisplayOptions(){
-    	displayOptions = new e_2()
-		.a(R.drawable.defalut_image_square)
-		.b(R.drawable.list_thumbnail_none_m)
-		.c(R.drawable.list_thumbnail_none_m)
-		.b(true)
-		.c(true)
-		.d(true)
-		.a();
+    	displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.defalut_image_square)
+		.showImageForEmptyUri(R.drawable.list_thumbnail_none_m)
+		.showImageOnFail(R.drawable.list_thumbnail_none_m)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.build();
     }
 
     @Override
@@ -85,7 +84,7 @@ public class AdvertisingAdapter extends RecyclingPagerAdapter {
 			}
 		});
         
-        imageLoader.a(advertisings.get(getRealPosition(position)).image , holder.image, displayOptions);
+        imageLoader.displayImage(advertisings.get(getRealPosition(position)).image , holder.image, displayOptions);
         
         return view;
     }

@@ -8,9 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import java.util.List;
@@ -25,21 +24,21 @@ public class CategoryAdapter extends BaseAdapter  {
 
     private Context context;
     private List<Catagory> categories ;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public CategoryAdapter(Context context, List<Catagory> categories) {
         this.context = context;
         this.categories = categories;
-        this.imageLoader = f_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         initOptions();
     }
 
     private void initOptions() {
-        imageOptions = new e_2()
-                .b(R.drawable.list_thumbnail_none_m).c(R.drawable.list_thumbnail_none_m).b(true)
-                .c(true).d(true).a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.list_thumbnail_none_m).showImageOnFail(R.drawable.list_thumbnail_none_m).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true).build();
     }
 
     public Catagory getCategory(int position){
@@ -71,11 +70,11 @@ public class CategoryAdapter extends BaseAdapter  {
         // The category with id "0" gets a fixed sort icon from a URL instead of its own iconRaw. A
         // null id throws NullPointerException here.
         if(getCategory(position).id.equals("0")){
-            imageLoader.a("http://www.groupbuy.example/templates/m/images/icon-sort.png", icon, imageOptions);
+            imageLoader.displayImage("http://www.groupbuy.example/templates/m/images/icon-sort.png", icon, imageOptions);
         }else{
            // Load failures for iconRaw are printed and skipped, so the row still gets its name.
            try{
-        	   imageLoader.a(getCategory(position).iconRaw, icon, imageOptions);
+        	   imageLoader.displayImage(getCategory(position).iconRaw, icon, imageOptions);
 	       	}catch(Exception e){
 	       		e.printStackTrace();
 	       	}

@@ -10,9 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import net.teldemex.tg.common.api.ApiUrls;
@@ -31,29 +30,29 @@ import org.jsoup.nodes.Document;
  */
 public class DealAdapter extends BaseAdapter {
     private DealList dealList;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private boolean hideImages = false;
     public boolean showDistance = false;
     private Context context;
 
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
 
     /**
-     * The image loader comes from f_2.a() and is shared, so only the display options are kept per
+     * The image loader comes from ImageLoader.getInstance() and is shared, so only the display options are kept per
      * adapter.
      */
     public DealAdapter(Context context, DealList dealList) {
         this.context = context;
         this.dealList = dealList;
-        this.imageLoader = f_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         initOptions();
     }
 
     private void initOptions() {
-        imageOptions = new e_2().a(R.drawable.defalut_image_square)
-                .a(Bitmap.Config.RGB_565).a(com.b.a.b.a.e.IN_SAMPLE_INT)
-                .b(R.drawable.list_thumbnail_none_m).c(R.drawable.list_thumbnail_none_m).b(true)
-                .c(true).d(true).a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defalut_image_square)
+                .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                .showImageForEmptyUri(R.drawable.list_thumbnail_none_m).showImageOnFail(R.drawable.list_thumbnail_none_m).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true).build();
     }
 
     /**
@@ -106,7 +105,7 @@ public class DealAdapter extends BaseAdapter {
                 holder2.image.setVisibility(View.GONE);
             } else {
                 holder2.image.setVisibility(View.VISIBLE);
-                imageLoader.a(imageUrl, holder2.image, imageOptions);
+                imageLoader.displayImage(imageUrl, holder2.image, imageOptions);
             }
         } catch (Exception e) {
             e.printStackTrace();

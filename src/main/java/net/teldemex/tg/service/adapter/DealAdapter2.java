@@ -10,9 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import net.teldemex.tg.common.api.ApiUrls;
@@ -34,8 +33,8 @@ public class DealAdapter2 extends BaseAdapter {
 
     private Context context;
     private DealList dealList;
-    private f_2 imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     private final int TYPE_ITEM = 0;
     private final int TYPE_FOOTER = 1;
@@ -51,21 +50,21 @@ public class DealAdapter2 extends BaseAdapter {
     public DealAdapter2(Context context, DealList dealList) {
         this.context = context;
         this.dealList = dealList;
-        this.imageLoader = f_2.a();
+        this.imageLoader = ImageLoader.getInstance();
 
         initDisplayOptions();
     }
 
     private void initDisplayOptions() {
         // Placeholder and fallback drawables for the list thumbnails
-        displayOptions = new e_2()
-                .a(R.drawable.defalut_image)
-                .b(R.drawable.list_thumbnail_none_m)
-                .c(R.drawable.list_thumbnail_none_m)
-                .b(true)
-                .c(true)
-                .d(true)
-                .a()
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.defalut_image)
+                .showImageForEmptyUri(R.drawable.list_thumbnail_none_m)
+                .showImageOnFail(R.drawable.list_thumbnail_none_m)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build()
                 ;
     }
 
@@ -176,14 +175,14 @@ public class DealAdapter2 extends BaseAdapter {
                         dealViewHolder.thumbnail.setVisibility(View.GONE);
                     } else {
                         dealViewHolder.thumbnail.setVisibility(View.VISIBLE);
-                        imageLoader.a(theLastUrl, dealViewHolder.thumbnail, displayOptions, new com.b.a.b.f.c() {
+                        imageLoader.displayImage(theLastUrl, dealViewHolder.thumbnail, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                             }
 
                             @Override
-                            public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
-                                switch (failReason.a()) {
+                            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+                                switch (failReason.getType()) {
                                     case IO_ERROR:
                                         break;
                                     case DECODING_ERROR:
@@ -198,7 +197,7 @@ public class DealAdapter2 extends BaseAdapter {
                             }
 
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             }
                         });
                     }

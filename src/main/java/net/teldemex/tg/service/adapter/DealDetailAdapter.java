@@ -10,9 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import net.teldemex.tg.common.api.ApiUrls;
@@ -34,8 +33,8 @@ public class DealDetailAdapter extends BaseAdapter {
 
     private Context context;
     private DealList dealList;
-    private f_2 imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     private final int TYPE_ITEM = 0;
     private final int TYPE_FOOTER = 1;
@@ -54,7 +53,7 @@ public class DealDetailAdapter extends BaseAdapter {
     public DealDetailAdapter(Context context, DealList dealList) {
         this.context = context;
         this.dealList = dealList;
-        this.imageLoader = f_2.a();
+        this.imageLoader = ImageLoader.getInstance();
 
         initDisplayOptions();
     }
@@ -63,16 +62,16 @@ public class DealDetailAdapter extends BaseAdapter {
      * Decodes thumbnails as RGB_565 with integer sample sizes to reduce memory.
      */
     private void initDisplayOptions() {
-        displayOptions = new e_2()
-                .a(R.drawable.defalut_image_square)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.b.a.b.a.e.IN_SAMPLE_INT)
-                .b(R.drawable.list_thumbnail_none_m)
-                .c(R.drawable.list_thumbnail_none_m)
-                .b(true)
-                .c(true)
-                .d(true)
-                .a()
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.defalut_image_square)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                .showImageForEmptyUri(R.drawable.list_thumbnail_none_m)
+                .showImageOnFail(R.drawable.list_thumbnail_none_m)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build()
         ;
     }
 
@@ -165,7 +164,7 @@ public class DealDetailAdapter extends BaseAdapter {
                         dealViewHolder.thumbnail.setVisibility(View.GONE);
                     } else {
                         dealViewHolder.thumbnail.setVisibility(View.VISIBLE);
-                        imageLoader.a(theLastUrl, dealViewHolder.thumbnail, displayOptions);
+                        imageLoader.displayImage(theLastUrl, dealViewHolder.thumbnail, displayOptions);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

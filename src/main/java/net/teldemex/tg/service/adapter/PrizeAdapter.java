@@ -9,9 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import net.teldemex.tg.common.api.ApiUrls;
@@ -27,8 +26,8 @@ public class PrizeAdapter extends BaseAdapter {
 	private PrizeList prizes;
 	private int count = 0;
 	
-	private f_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	
 	private final int typeItem = 0;
 	private final int typeFooter = 1;
@@ -40,20 +39,20 @@ public class PrizeAdapter extends BaseAdapter {
 		this.context = context;
 		this.prizes = prizes;
 		
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
         
         initDisplayOptions();
 	}
 	
 	private void initDisplayOptions(){
-    	displayOptions = new e_2()
-		.a(R.drawable.defalut_image)
-		.b(R.drawable.list_thumbnail_none_m)
-		.c(R.drawable.list_thumbnail_none_m)
-		.b(true)
-		.c(true)
-		.d(true)
-		.a();
+    	displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.defalut_image)
+		.showImageForEmptyUri(R.drawable.list_thumbnail_none_m)
+		.showImageOnFail(R.drawable.list_thumbnail_none_m)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.build();
     }
 	
 	public Prize getPrize(int position){
@@ -145,16 +144,16 @@ public class PrizeAdapter extends BaseAdapter {
 					holder.imageView.setVisibility(View.GONE);
 				}else{
 					holder.imageView.setVisibility(View.VISIBLE);
-					imageLoader.a(imgUrl, holder.imageView, displayOptions, new com.b.a.b.f.c() {
+					imageLoader.displayImage(imgUrl, holder.imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 						@Override
-						public void a(String imageUri, View view) {
+						public void onLoadingStarted(String imageUri, View view) {
 							
 						}
 
 						@Override
-						public void a(String imageUri, View view,
-								com.b.a.b.a.b failReason) {
-							switch (failReason.a()) {
+						public void onLoadingFailed(String imageUri, View view,
+								com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+							switch (failReason.getType()) {
 							case IO_ERROR:
 								break;
 							case DECODING_ERROR:
@@ -169,7 +168,7 @@ public class PrizeAdapter extends BaseAdapter {
 						}
 
 						@Override
-						public void a(String imageUri, View view,
+						public void onLoadingComplete(String imageUri, View view,
 								Bitmap loadedImage) {
 							
 						}

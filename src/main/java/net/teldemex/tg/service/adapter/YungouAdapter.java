@@ -8,9 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import net.teldemex.tg.common.api.ApiUrls;
@@ -27,7 +26,7 @@ public class YungouAdapter extends BaseAdapter  {
 
     private Context context;
     private YungouList yungouList;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     private boolean hideImages = false;
 
@@ -37,7 +36,7 @@ public class YungouAdapter extends BaseAdapter  {
      */
     private int itemCount = 0;
 
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
 
     private final int TYPE_ITEM = 0;
     private final int TYPE_FOOTER = 1;
@@ -46,14 +45,14 @@ public class YungouAdapter extends BaseAdapter  {
     public YungouAdapter(Context context, YungouList yungouList) {
         this.context = context;
         this.yungouList = yungouList;
-        this.imageLoader = f_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         initOptions();
     }
 
     private void initOptions() {
-        imageOptions = new e_2().a(R.drawable.defalut_image)
-              .b(R.drawable.list_thumbnail_none_m).c(R.drawable.list_thumbnail_none_m).b(true)
-                .c(true).d(true).a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.defalut_image)
+              .showImageForEmptyUri(R.drawable.list_thumbnail_none_m).showImageOnFail(R.drawable.list_thumbnail_none_m).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true).build();
     }
 
     public Yungou getYungou(int position){
@@ -140,7 +139,7 @@ public class YungouAdapter extends BaseAdapter  {
                         holder.image.setVisibility(View.GONE);
                     } else {
                         holder.image.setVisibility(View.VISIBLE);
-                        imageLoader.a(imageUrl, holder.image, imageOptions);
+                        imageLoader.displayImage(imageUrl, holder.image, imageOptions);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
