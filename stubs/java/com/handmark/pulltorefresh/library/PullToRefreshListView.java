@@ -1,0 +1,62 @@
+// Stand-in for the Android-PullToRefresh library's PullToRefreshListView (ui widget): an inner ListView with one header row (the pull label).
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		ListView listView = new ListView(context, attrs);
+		listView.setId(android.R.id.list);
+		FrameLayout header = new FrameLayout(context);
+		header.addView(indicator, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		listView.addHeaderView(header, null, false);
+		refreshableView = listView;
+		addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	@Override
+	boolean isReadyForPull() {
+		ListView listView = refreshableView;
+		if (listView.getChildCount() == 0) {
+			return true;
+		}
+		return listView.getFirstVisiblePosition() == 0
+				&& listView.getChildAt(0).getTop() >= listView.getPaddingTop();
+	}
+
+	/** setAdapter */
+	public final void a(ListAdapter adapter) {
+		refreshableView.setAdapter(adapter);
+	}
+
+	/** setEmptyView */
+	public final void a(View emptyView) {
+		refreshableView.setEmptyView(emptyView);
+	}
+
+	/** setOnScrollListener */
+	public final void a(AbsListView.OnScrollListener listener) {
+		refreshableView.setOnScrollListener(listener);
+	}
+
+	/** setOnItemClickListener; positions count the header row, so the first item is 1. */
+	public final void a(AdapterView.OnItemClickListener listener) {
+		refreshableView.setOnItemClickListener(listener);
+	}
+
+	public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+		refreshableView.setOnItemClickListener(listener);
+	}
+
+	public final void setOnListItemClickListener(AdapterView.OnItemClickListener listener) {
+		refreshableView.setOnItemClickListener(listener);
+	}
+}
