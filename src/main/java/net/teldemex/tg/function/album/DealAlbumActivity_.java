@@ -68,12 +68,18 @@ public final class DealAlbumActivity_ extends DealAlbumActivity
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) this.findViewById(id));
+    }
+
     @Override
     public void onViewChanged(HasViews hasViews) {
-        descriptionView = ((TextView) hasViews.findViewById(R.id.description));
-        countView = ((TextView) hasViews.findViewById(R.id.count));
-        titleView = ((TextView) hasViews.findViewById(R.id.title));
-        pager = ((ViewPager) hasViews.findViewById(R.id.pager));
+        descriptionView = ((TextView) hasViews.internalFindViewById(R.id.description));
+        countView = ((TextView) hasViews.internalFindViewById(R.id.count));
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.title));
+        pager = ((ViewPager) hasViews.internalFindViewById(R.id.pager));
         // Runs after every field above is assigned, because setupViews reads all of them.
         setupViews();
     }
