@@ -135,7 +135,7 @@ public class TeldeMexApplication extends Application {
 		this.longitude = longitude;
 	}
 
-	public void setUserId(String userId) {
+	public void setGpsCity(String userId) {
 		this.userId = userId;
 	}
 
@@ -236,7 +236,7 @@ public class TeldeMexApplication extends Application {
 		return company;
 	}
 
-	public String getUserId() {
+	public String getGpsCity() {
 		return userId;
 	}
 

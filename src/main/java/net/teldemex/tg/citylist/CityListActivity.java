@@ -179,10 +179,10 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
            cityListView.setOnScrollListener(scrollListener);
            cityListView.setAdapter(cityAdapter);
            cityListView.setOnItemClickListener(this);
-           // Whatever getUserId returns is shown as the button text before the city list has
+           // Whatever getGpsCity returns is shown as the button text before the city list has
            // loaded.
-           if (application.getUserId() != null) {
-                 gpsButton.setText(application.getUserId());
+           if (application.getGpsCity() != null) {
+                 gpsButton.setText(application.getGpsCity());
                  gpsButton.setVisibility(View.VISIBLE);
                  gpsProgress.setVisibility(View.GONE);
                  gpsLocationText.setText(getString(R.string.citylist_gps_current));
@@ -191,18 +191,18 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
      }
 
      /**
-      * Matches the getUserId text against the loaded cities, either equal to a city name or
+      * Matches the getGpsCity text against the loaded cities, either equal to a city name or
       * containing it. The first match in pinyin order wins, and it becomes the current city and is
       * saved.
       */
      final void updateGpsCity() {
-           if (application.getUserId() != null) {
+           if (application.getGpsCity() != null) {
                  gpsProgress.setVisibility(View.GONE);
                  gpsButton.setVisibility(View.VISIBLE);
                  int i = 0;
                  while (i < cities.size()) {
-                       if (cities.get(i).cityname != null && application.getUserId() != null
-                                 && (application.getUserId().equals(cities.get(i).cityname) || (application.getUserId()
+                       if (cities.get(i).cityname != null && application.getGpsCity() != null
+                                 && (application.getGpsCity().equals(cities.get(i).cityname) || (application.getGpsCity()
                                            .indexOf(cities.get(i).cityname) != -1))) {
                              application.setCityId(cities.get(i).cityid);
                              application.setCityName(cities.get(i).cityname);
@@ -221,7 +221,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
                  } else {
                        gpsLocationText.setText(getString(R.string.citylist_gps_parsing));
                  }
-                 gpsButton.setText(application.getUserId());
+                 gpsButton.setText(application.getGpsCity());
                  gpsButton.setEnabled(false);
            }
      }

@@ -32,7 +32,7 @@ public class LocationReceiver implements BDLocationListener {
                     || bdLocation.getLocType() == BDLocation.TypeCacheLocation) {
                 // The app-level values are only refreshed for GPS, network, offline or cache fix
                 // types. Other types still move the marker below.
-                map.app.setUserId(bdLocation.getCity());
+                map.app.setGpsCity(bdLocation.getCity());
                 map.app.setAppChannel(bdLocation.getAddrStr());
                 // setLatitude receives the longitude and setLongitude the latitude.
                 // RouteListFragment builds its start point as LatLng(getLongitude(),

@@ -31,7 +31,7 @@ public class RoutePlanLocationListener implements BDLocationListener {
 			if(location.getLocType() == 61 || location.getLocType() == 65 
 					|| location.getLocType() == 161 || location.getLocType() == 66
 					){
-				activity.app.setUserId(location.getCity());
+				activity.app.setGpsCity(location.getCity());
 				activity.app.setAppChannel(location.getAddrStr());
         		activity.app.setLatitude(location.getLongitude());
         		activity.app.setLongitude(location.getLatitude());
