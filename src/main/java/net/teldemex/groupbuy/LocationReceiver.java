@@ -42,8 +42,8 @@ public class LocationReceiver implements BDLocationListener {
 
 		// The position is stored before the ok broadcast, so receivers can read it when the
 		// broadcast arrives.
-		application.setCity(location.getCity());
-		application.setAddress(location.getAddrStr());
+		application.setGpsCity(location.getCity());
+		application.setAppChannel(location.getAddrStr());
 		application.setLongitude(location.getLongitude());
 		application.setLatitude(location.getLatitude());
 
