@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.Spannable;
@@ -44,7 +45,7 @@ import net.teldemex.groupbuy.PayResultActivity;
 import net.teldemex.groupbuy.PrizeListActivity;
 import net.teldemex.groupbuy.PrizeResultActivity;
 import net.teldemex.groupbuy.RegisterActivity;
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.citylist.CityListActivity;
 import net.teldemex.tg.collection.CollectionListActivity;
 import net.teldemex.tg.function.account.UserModifyPassword;
@@ -237,6 +238,14 @@ public final class AppUtils {
 	public static void showMessageFor(Context ctx,int resId,int period){
 		showMessageFor(ctx, ctx.getString(resId), period);
 	}
+
+	public static void showResToast(Context ctx,int resId,int period){
+		showMessageFor(ctx, resId, period);
+	}
+
+	public static void showMessage(Context ctx,String msg,int period){
+		showMessageFor(ctx, msg, period);
+	}
 	
 	/**
 	 * 关键字变色处理
@@ -323,7 +332,7 @@ public final class AppUtils {
 				Toast.makeText(ctx,"客户端登陆信息失效,请重新登陆",Toast.LENGTH_LONG).show();
 				// Login state is cleared in the API client and the account helper before the
 				// broadcast, so receivers of ACTION_TOKEN_ERROR already see a logged-out state.
-				ApiClient.getInstance(ctx).clearLoginState();
+				ApiClient.getInstance(ctx).clearSession();
 				AccountHelper.clearAccount();
 				Intent i = new Intent();
 				i.setAction("net.teldemex.tg.action.ACTION_TOKEN_ERROR");
@@ -891,6 +900,12 @@ public final class AppUtils {
 	        } else {
 	            return false;
 	        }
+	}
+
+	public static boolean isMobileNetwork(Context context) {
+		ConnectivityManager mgrConn = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = mgrConn.getActiveNetworkInfo();
+		return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
 	}
 
 	/**

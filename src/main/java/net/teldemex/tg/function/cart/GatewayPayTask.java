@@ -9,7 +9,7 @@ import com.unionpay.uppay.PayActivity;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ServiceApi;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.payment.ICBCWebDialog;
@@ -45,12 +45,12 @@ class GatewayPayTask extends AsyncTask {
 			nvps = params[0];
 		}
 
-		dataSource = ServiceApi.getInstance(activity.context).getGateway(nvps);
+		dataSource = ApiClient.getInstance(activity.context).fetchGateway(nvps);
 		return dataSource.code;
 	}
 
 	protected void onGatewayResult(String s) {
-		if (s.equals("")) {
+		if (s.equals("ok")) {
 			if ("alipaymobile".equals(activity.payment.code)
 					|| "alipaymobile2".equals(activity.payment.code)) {
 				new GatewayPayTask$1(this).start();
@@ -67,8 +67,8 @@ class GatewayPayTask extends AsyncTask {
 				intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", dataSource.linker);
 				activity.startActivityForResult(intent, 0);
 			} else if ("allinpay".equals(activity.payment.code)) {
-				com.a.a.a_2
-						.a(activity, dataSource.linker, "");
+				com.payment.allinpay.AllinPayAssist
+						.startPay(activity, dataSource.linker, "");
 			} else if ("tenpaywap".equals(activity.payment.code)) {
 				Intent intent = new Intent(activity.context,
 						YeePayWebDialog.class);

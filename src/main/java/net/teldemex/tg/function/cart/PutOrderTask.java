@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.payment.KuaibillPayTask;
@@ -40,7 +40,7 @@ class PutOrderTask extends AsyncTask {
 		if (params.length > 0) {
 			nvps = params[0];
 		}
-		dataSource = ApiClient.getInstance(activity.context).getPutOrderInfo(
+		dataSource = ApiClient.getInstance(activity.context).putCartOrder(
 				nvps);
 		return dataSource.code;
 	}
@@ -49,7 +49,7 @@ class PutOrderTask extends AsyncTask {
 	 * 设定订单提交结果，输出相关信息，跳转至对应支付
 	 */
 	protected void onPutOrderResult(String s) {
-		if (s.equals("")) {
+		if (s.equals("ok")) {
 			if ((activity.payment != null && "alipaymobile".equals(activity.payment.code))
 					|| "unionpaymobile".equals(activity.payment.code)
 					|| "lianlianpay".equals(activity.payment.code)

@@ -22,9 +22,8 @@ import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import java.util.ArrayList;
@@ -35,7 +34,6 @@ import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.common.cache.CacheManager;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.common.util.NetworkUtils;
 import net.teldemex.tg.common.views.DealDeatilScrollView;
 import net.teldemex.tg.common.views.NeedKnowItemView;
 import net.teldemex.tg.common.views.PointsLoopView;
@@ -117,7 +115,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 			new LoadDealTask(this, this, appendResults).execute(new String[] { dealId });
 	}
 
-	private void broadcastCollectionChange(boolean newState) {
+	void broadcastCollectionChange(boolean newState) {
 		Intent intent = new Intent();
 		intent.putExtra("net.teldemex.tg.intent.extra.DEALID", dealId);
 		intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_COLLECTION_CHANGED", newState);
@@ -278,9 +276,9 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 
 	private void initImageOptions() {
 		int defaultImage = R.drawable.defalut_image;
-		displayOptions = new e_2().a(defaultImage)
-				.b(R.drawable.list_thumbnail_none_m).c(R.drawable.list_thumbnail_none_m).b(true).c(true).d(true)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(defaultImage)
+				.showImageForEmptyUri(R.drawable.list_thumbnail_none_m).showImageOnFail(R.drawable.list_thumbnail_none_m).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.build();
 	}
 
 	final void bindDeal() {
@@ -394,7 +392,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 		try {
 			// Images are skipped only when the user has turned on the no-pictures-on-mobile
 			// setting and the device is currently on a mobile network.
-			boolean no3gImage = no3gPictures && NetworkUtils.isMobileNetwork(this);
+			boolean no3gImage = no3gPictures && AppUtils.isMobileNetwork(this);
 			if (no3gImage) {
 				dealImage.setVisibility(View.GONE);
 			} else {

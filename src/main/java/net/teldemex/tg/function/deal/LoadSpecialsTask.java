@@ -1,14 +1,14 @@
 package net.teldemex.tg.function.deal;
 
 import android.os.AsyncTask;
-import android.support.v7.widget.GridLayout;
+import android.widget.GridLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huituan.www.R;
 
-import net.teldemex.tg.common.api.CommonApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.SpecialsDataSource;
@@ -38,7 +38,7 @@ import net.teldemex.tg.service.datasource.SpecialsDataSource;
         	dataSource = (SpecialsDataSource)activity.getCacheValue("DataCache.first.special");
         
         if (dataSource==null) 
-        	dataSource = CommonApiClient.getInstance(activity).getSpecials(null);
+        	dataSource = ApiClient.getInstance(activity).fetchSpecials(null);
         
         return dataSource.code;
     }
@@ -62,7 +62,7 @@ import net.teldemex.tg.service.datasource.SpecialsDataSource;
             	((TextView) v.findViewById(R.id.time)).setText(dataSource.listSpecial.get(i).intro);
             	// A failure to start an image load is logged and the cell is still added.
             	try {
-            		activity.imageLoader.a(dataSource.listSpecial.get(i).pic, 
+            		activity.imageLoader.displayImage(dataSource.listSpecial.get(i).pic, 
             				(ImageView) v.findViewById(R.id.icon), activity.displayOptions, new TopicImageLoadListener(this));
 				} catch (Exception e) {
 					e.printStackTrace();

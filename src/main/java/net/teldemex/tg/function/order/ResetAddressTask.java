@@ -6,7 +6,7 @@ import com.huituan.www.R;
 
 import java.util.List;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.PutOrderDataSource;
@@ -35,7 +35,7 @@ class ResetAddressTask extends AsyncTask<List<NameValuePair>, Void, String> {
 
   @Override
   protected void onPostExecute(String result) {
-    if (!result.equals("")) {
+    if (!result.equals("ok")) {
       activity.selectedAddress = null;
       activity.addressText.setText(activity.getString(R.string.buy_address_no_choose));
       // 提交地址失败

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.payment.KuaibillPayTask;
@@ -38,7 +38,7 @@ class SubmitPayOrderTask extends AsyncTask<List<NameValuePair>, Void, String> {
 
   @Override
   protected void onPostExecute(String result) {
-    if (result.equals("")) {
+    if (result.equals("ok")) {
       if ((activity.paymentCode != null && "alipaymobile".equals(activity.paymentCode)) ||
           "unionpaymobile".equals(activity.paymentCode) || "lianlianpay".equals(activity.paymentCode) ||
           "allinpay".equals(activity.paymentCode) || "alipaymobile2".equals(activity.paymentCode) ||

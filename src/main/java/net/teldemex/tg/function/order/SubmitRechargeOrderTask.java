@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.teldemex.tg.common.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.PutOrderDataSource;
@@ -36,7 +36,7 @@ class SubmitRechargeOrderTask extends
 
   @Override
   protected void onPostExecute(String result) {
-    if (result.equals("")) {
+    if (result.equals("ok")) {
       if ((activity.paymentCode != null && "alipaymobile".equals(activity.paymentCode))) {
         // 在线支付
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -10,14 +10,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.huituan.www.R;
 
 import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.common.util.AppUtils;
-import net.teldemex.tg.common.util.NetworkUtils;
 import net.teldemex.tg.common.views.PointsLoopView;
 import net.teldemex.tg.common.views.SetTypeTextView;
 import net.teldemex.tg.service.model.Deal;
@@ -34,8 +32,8 @@ public class DealDetailAdapter extends BaseAdapter {
 
     private Context context;
     private DealList dealList;
-    private f_2 imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
 
     private final int TYPE_ITEM = 0;
     private final int TYPE_FOOTER = 1;
@@ -54,7 +52,7 @@ public class DealDetailAdapter extends BaseAdapter {
     public DealDetailAdapter(Context context, DealList dealList) {
         this.context = context;
         this.dealList = dealList;
-        this.imageLoader = f_2.a();
+        this.imageLoader = ImageLoader.getInstance();
 
         initDisplayOptions();
     }
@@ -63,16 +61,16 @@ public class DealDetailAdapter extends BaseAdapter {
      * Decodes thumbnails as RGB_565 with integer sample sizes to reduce memory.
      */
     private void initDisplayOptions() {
-        displayOptions = new e_2()
-                .a(R.drawable.defalut_image_square)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.b.a.b.a.e.IN_SAMPLE_INT)
-                .b(R.drawable.list_thumbnail_none_m)
-                .c(R.drawable.list_thumbnail_none_m)
-                .b(true)
-                .c(true)
-                .d(true)
-                .a()
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.defalut_image_square)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                .showImageForEmptyUri(R.drawable.list_thumbnail_none_m)
+                .showImageOnFail(R.drawable.list_thumbnail_none_m)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build()
         ;
     }
 
@@ -161,11 +159,11 @@ public class DealDetailAdapter extends BaseAdapter {
                 // getDeal is non-null here because only positions below count reach this branch.
                 String theLastUrl = ApiUrls.getInstance(context).getThumbnailImageUrl(getDeal(position).img);
                 try {
-                    if (imageHidden && NetworkUtils.isMobileNetwork(context)) {
+                    if (imageHidden && AppUtils.isMobileNetwork(context)) {
                         dealViewHolder.thumbnail.setVisibility(View.GONE);
                     } else {
                         dealViewHolder.thumbnail.setVisibility(View.VISIBLE);
-                        imageLoader.a(theLastUrl, dealViewHolder.thumbnail, displayOptions);
+                        imageLoader.displayImage(theLastUrl, dealViewHolder.thumbnail, displayOptions);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -207,7 +205,7 @@ public class DealDetailAdapter extends BaseAdapter {
                 dealViewHolder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
                 if (showDistance && getDeal(position).gdistance != null) {
-                    dealViewHolder.distance.setText(AppUtils.formatDistanceMeters(getDeal(position).gdistance));
+                    dealViewHolder.distance.setText(AppUtils.formatDistanceText(getDeal(position).gdistance));
                 } else {
                     dealViewHolder.distance.setText("");
                 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.huituan.www.R;
 
-import net.teldemex.tg.api.ApiClient;
+import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.service.datasource.VersionDataSource;
@@ -53,13 +53,13 @@ public class VersionTask extends AsyncTask<Void, Void, String> {
 	}
 	
 	protected String fetchVersion(Void... params){
-		dataSource = ApiClient.getInstance(context).getVersion();
+		dataSource = ApiClient.getInstance(context).fetchVersion();
 		return dataSource.code;
 	}
 	
 	protected void handleResult(String result) {
 		if(mode.equals("manual")) progressDialog.dismiss();
-		if (result.equals("")) {
+		if (result.equals("ok")) {
 			Intent update = new Intent("net.teldemex.tg.action.NEW_VERSION");
 			update.putExtra("net.teldemex.tg.intent.extra.VERSION", dataSource.version);
 			update.putExtra("net.teldemex.tg.intent.extra.MODE", mode);
