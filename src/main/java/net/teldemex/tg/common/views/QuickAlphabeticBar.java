@@ -46,7 +46,7 @@ public class QuickAlphabeticBar extends View {
         this.textPaint.setAntiAlias(true);
         this.bgPaint=new Paint();
         this.bgPaint.setAntiAlias(true);
-        this.bgPaint.setColor(Color.parseColor(""));
+        this.bgPaint.setColor(Color.parseColor("#40000000"));
         this.pathEffect=new CornerPathEffect(10);
     }
     public void setListener(AlphabetListener lis){
