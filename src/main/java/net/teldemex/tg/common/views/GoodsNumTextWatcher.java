@@ -51,7 +51,7 @@ class GoodsNumTextWatcher implements TextWatcher
 			countView.goodsNum = 0;
 		}
 		
-		countView.numChangeListener.onIndexChanged(countView.goodsNum);
+		countView.numChangeListener.updatePrice(countView.goodsNum);
 		countView.refreshNumState();
 		
 	}

@@ -324,7 +324,7 @@ public class CartConfirmActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void setPayment(Payment payment) {
+	public void onPaymentSelected(Payment payment) {
 		this.payment = payment;
 	}
 
