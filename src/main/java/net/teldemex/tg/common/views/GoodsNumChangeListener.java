@@ -6,11 +6,11 @@ package net.teldemex.tg.common.views;
  */
 public interface GoodsNumChangeListener 
 {
-	public void onResult(String message);
+	public void setPriceText(String text);
 	
 	/**
 	 * GoodsNumTextWatcher calls this with the current quantity after every text change, 0 when
 	 * empty.
 	 */
-	public void onIndexChanged(int index);
+	public void updatePrice(int amount);
 }

@@ -38,11 +38,11 @@ class GoodsNumTextWatcher implements TextWatcher
 			if ((countView.maxNum > 0 && Integer.parseInt(s.toString()) > countView.maxNum))
 			{
 				AppUtils.showMessageFor(countView.context,  "最多只能购买" + countView.maxNum + "件", 0);
-				countView.numEdit.setText(countView.goodsNum + "");
+				countView.countInput.setText(countView.goodsNum + "");
 			} 
 			else
 			{
-				countView.goodsNum =Integer.parseInt(countView.numEdit.getText().toString());
+				countView.goodsNum =Integer.parseInt(countView.countInput.getText().toString());
 			}	
 		}
 			
@@ -51,7 +51,7 @@ class GoodsNumTextWatcher implements TextWatcher
 			countView.goodsNum = 0;
 		}
 		
-		countView.numChangeListener.onIndexChanged(countView.goodsNum);
+		countView.numChangeListener.updatePrice(countView.goodsNum);
 		countView.refreshNumState();
 		
 	}

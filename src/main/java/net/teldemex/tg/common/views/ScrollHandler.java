@@ -19,9 +19,9 @@ class ScrollHandler extends Handler {
             default:
                 return;
             case 0:
-                pager.scroller.setScrollDurationFactor(pager.autoScrollFactor);
+                pager.scroller.setScaleFactor(pager.autoScrollFactor);
                 pager.scrollOnce();
-                pager.scroller.setScrollDurationFactor(pager.swipeScrollFactor);
+                pager.scroller.setScaleFactor(pager.swipeScrollFactor);
                 pager.sendScrollMessage(pager.interval);
                 return;
         }

@@ -112,8 +112,8 @@ import org.apache.http.NameValuePair;
                 }
                 
                 activity.cataPager.setAdapter(new GridPagerAdapter(activity,pages));
-                activity.cataIndicator.a(activity.cataPager);
-                activity.cataIndicator.a();
+                activity.cataIndicator.setViewPager(activity.cataPager);
+                activity.cataIndicator.notifyDataSetChanged();
                 activity.cacheValue(true,dataSource,"DataCache.hot.category");
             }
         } else {

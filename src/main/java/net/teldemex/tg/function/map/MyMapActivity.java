@@ -67,7 +67,7 @@ public class MyMapActivity extends BaseActivity implements OnGetGeoCoderResultLi
 	ArrayAdapter<String> suggestionAdapter = null;
 
 	@Override
-	public void onTextChanged(Editable arg0) {
+	public void onTextEdited(Editable arg0) {
 		// Empty input hides the suggestion list; non-empty input searches within the known city,
 		// or asks the user to wait.
 		if (arg0 != null && !arg0.toString().equals("")) {

@@ -400,7 +400,7 @@ import org.apache.http.message.BasicNameValuePair;
 			return;
 		}
 		showProgress();
-		SubmitOrderTask submitTask = new SubmitOrderTask(this);
+		CreateOrderTask submitTask = new CreateOrderTask(this);
 		List<NameValuePair> arg = new ArrayList<NameValuePair>();
 		arg.add(new BasicNameValuePair("product", deal.id));
 		arg.add(new BasicNameValuePair("cuts", cutFlag));

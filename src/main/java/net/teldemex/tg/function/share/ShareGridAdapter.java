@@ -46,7 +46,7 @@ public class ShareGridAdapter extends BaseAdapter {
             convertView = context.getLayoutInflater().inflate(R.layout.griditem_share_invita, null);
         }
         TextView name = (TextView) convertView.findViewById(R.id.share_name);
-        name.setText(getShareItem(position).getName());
+        name.setText(getShareItem(position).getDisplayName());
         ImageView image = (ImageView) convertView.findViewById(R.id.share_image);
         image.setImageDrawable(getShareItem(position).getIcon());
         return convertView;

@@ -10,8 +10,8 @@ public class HideViewRunnable implements Runnable {
     	this.activity = activity;
     }
     public void run() {
-    	if(this.activity.getOverlayView() != null){
-    		this.activity.getOverlayView().setVisibility(View.INVISIBLE);
+    	if(this.activity.getFloatLetterView() != null){
+    		this.activity.getFloatLetterView().setVisibility(View.INVISIBLE);
     	}
     }
 }
