@@ -48,6 +48,9 @@ public class ToolbarLayout extends net.teldemex.tg.ui.ToolbarLayout
 		favoriteButton = favoriteIcon;
 		shareButton = shareIcon;
 		searchInput = searchEdit;
+		// No screen ever hides the overlay the base class lays over bar and content, so it
+		// starts hidden here.
+		backgroundView.setVisibility(View.GONE);
 	}
 
 	/**
