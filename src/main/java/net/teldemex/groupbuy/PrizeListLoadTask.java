@@ -79,7 +79,7 @@ class PrizeListLoadTask extends AsyncTask<List<NameValuePair>, Void, String> {
 		}
 
 		if (result.equals("ok")) {
-			activity.adapter.setData(activity.prizeList);
+			activity.adapter.setPrizes(activity.prizeList);
 			// current data is changed, so the list should refresh
 			activity.adapter.notifyDataSetChanged();
 		} else if (result.equals("server.nodata")) {
