@@ -359,6 +359,7 @@ public class ApiClient {
      public OnlyResultDataSource removeFromCart(List<NameValuePair> params) { return orderSource.removeFromCart(params); }
      public OrderDataSource createCartOrder(List<NameValuePair> params) { return orderSource.createCartOrder(params); }
      public PutOrderDataSource putCartOrder(List<NameValuePair> params) { return orderSource.putCartOrder(params); }
+     public OrderDataSource createOrder(List<NameValuePair> params) { return orderSource.createOrder(params); }
      public OrderDataSource createPaybill(List<NameValuePair> params) { return orderSource.createPaybill(params); }
      public OnlyResultDataSource deleteOrder(List<NameValuePair> params) { return orderSource.deleteOrder(params); }
      public PaymentsDataSource fetchPayments(List<NameValuePair> params) { return orderSource.fetchPayments(params); }

@@ -30,9 +30,13 @@ public class OrderRepository extends BaseRepository {
 		return get(urls.getWalletPaymentUrl(orderId), new WalletDataSource());
 	}
 
-	/** 以下三个：ApiUrls 已把参数拼进 URL */
+	/** 以下四个：ApiUrls 已把参数拼进 URL */
 	public PutOrderDataSource putOrder(List<NameValuePair> params) {
 		return get(urls.getPutOrderUrl(params), new PutOrderDataSource());
+	}
+
+	public OrderDataSource createOrder(List<NameValuePair> params) {
+		return get(urls.getCreateOrderUrl(params), new OrderDataSource());
 	}
 
 	public OrderDataSource createPaybill(List<NameValuePair> params) {
