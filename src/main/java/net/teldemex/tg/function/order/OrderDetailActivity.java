@@ -148,8 +148,8 @@ public class OrderDetailActivity extends BaseActivity {
     boolean paid = "1".equals(o.pay);
     findViewById(R.id.pay_order).setVisibility(open && !paid ? View.VISIBLE : View.GONE);
     actionButton.setVisibility(open && !paid ? View.VISIBLE : View.GONE);
-    // comment is "0" until the order has been evaluated.
-    findViewById(R.id.comment_order).setVisibility(open && paid && "0".equals(o.comment) ? View.VISIBLE : View.GONE);
+    // comment turns "1" once the order has been evaluated.
+    findViewById(R.id.comment_order).setVisibility(open && paid && !"1".equals(o.comment) ? View.VISIBLE : View.GONE);
     findViewById(R.id.view_coupons).setVisibility(open && paid ? View.VISIBLE : View.GONE);
     findViewById(R.id.order_content).setVisibility(View.VISIBLE);
   }
