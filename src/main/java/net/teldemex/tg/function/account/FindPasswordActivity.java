@@ -49,7 +49,7 @@ public class FindPasswordActivity extends BaseActivity implements
 
 		webView = (WebView) findViewById(R.id.webview);
 
-		headerProgressBar = this.getHeaderProgressBar();
+		headerProgressBar = this.showLoadingIndicator();
 		progressBar = (ProgressBar) findViewById(R.id.progress);
 		webView.clearCache(true);
 		webView.setWebChromeClient(new ProgressWebChromeClient(progressBar,
