@@ -78,7 +78,7 @@ class DealListLoadTask extends
 		}
 
 		if (result.equals("ok")) {
-			activity.adapter.setData(activity.dealList);
+			activity.adapter.setDealList(activity.dealList);
 			// current data is changed, so the list should refresh
 			activity.adapter.notifyDataSetChanged();
 		} else if (result.equals("server.nodata")) {
@@ -99,13 +99,13 @@ class DealListLoadTask extends
 					Toast.LENGTH_SHORT);
 		}
 		// Runs on every branch, so loading always ends.
-		activity.hideLoading();
+		activity.onRefreshDone();
 	}
 
 	@Override
 	protected void onCancelled() {
 		// Cancellation skips onPostExecute, so loading is hidden here.
-		activity.hideLoading();
+		activity.onRefreshDone();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -121,6 +121,6 @@ class DealListLoadTask extends
 
 	@Override
 	protected void onPreExecute() {
-		activity.showLoading();
+		activity.dataLoadView.setVisibility(android.view.View.VISIBLE);
 	}
 }

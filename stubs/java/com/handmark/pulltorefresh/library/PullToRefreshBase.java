@@ -76,6 +76,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
+	/** True starts a refresh as setRefreshing() does; false ends it, as onRefreshComplete() does. */
+	public final void setRefreshing(boolean refreshing) {
+		if (refreshing) {
+			setRefreshing();
+		} else {
+			onRefreshComplete();
+		}
+	}
+
 	public final void onRefreshComplete() {
 		refreshing = false;
 		pulling = false;

@@ -130,7 +130,7 @@ public class CartConfirmActivity extends BaseActivity implements
 	/**
 	 * 启动支付结果页面
 	 */
-	private void startPayResult(Context context, int result, String arg1) {
+	void startPayResult(Context context, int result, String arg1) {
 		Intent intent = new Intent(context, PayResultActivity.class);
 		intent.putExtra("net.teldemex.tg.intent.extra.ORDER", this.order);
 		Deal dealTmp = new Deal();

@@ -46,7 +46,7 @@ class CartListLoadTask extends AsyncTask {
 		if (result.equals("ok")) {
 			// 加在现有cartList中
 			if (activity.cartList != null && activity.cartList.listCart.size() >= 1
-					&& !activity.keepExisting) {
+					&& !activity.loading) {
 				CartList temp = dataSource.cartlList;
 				temp.listCart.addAll(0, activity.cartList.listCart);
 				activity.cartList = temp;

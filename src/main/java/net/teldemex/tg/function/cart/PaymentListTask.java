@@ -51,7 +51,7 @@ class PaymentListTask extends AsyncTask {
 			activity.updateRemainingSum();
 
 			if (activity.paymentList.listPayment.size() > 0) {
-				activity.showPaymentMethods();
+				activity.addPaymentItem();
 			} else {
 				activity.payButton.setEnabled(false);
 				activity.noRemainingSumView.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ class WalletQueryTask extends AsyncTask {
 				&& (walletSource.wallet.status.equals("TRADE_FINISHED") || walletSource.wallet.status
 						.equals("WAIT_SELLER_SEND_GOODS"))) {
 			if ("".equals(activity.payment.code)) {
-				activity.addStep(
+				activity.startPayResult(
 						activity.context,
 						8, null);
 			} else {
@@ -78,7 +78,7 @@ class WalletQueryTask extends AsyncTask {
 						.getInstance(activity.context).saveAccount(
 								AccountHelper
 										.getAccount(activity.context));
-				activity.addStep(activity.context,
+				activity.startPayResult(activity.context,
 						0, null);
 			}
 			activity.finish();

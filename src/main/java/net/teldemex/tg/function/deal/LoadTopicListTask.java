@@ -52,7 +52,7 @@ import org.apache.http.NameValuePair;
             if (dataSource.special != null) {
                 // Appends only when a non-empty list exists and this is not a refresh. Otherwise
                 // the page replaces the list, and dealList must be non-null for that.
-                if (activity.dealList != null && activity.dealList.listDeal.size() >= 1 && activity.isRefresh == false) {
+                if (activity.dealList != null && activity.dealList.listDeal.size() >= 1 && activity.loading == false) {
                 	activity.dealList.listDeal.addAll(dataSource.special.product);
                 } else {
                 	activity.dealList.listDeal = dataSource.special.product;

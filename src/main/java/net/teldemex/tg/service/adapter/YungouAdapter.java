@@ -165,7 +165,7 @@ public class YungouAdapter extends BaseAdapter  {
                 FooterViewHolder footerViewHolder = (FooterViewHolder) convertView.getTag();
                 // The footer restarts its loop animation every time it is bound.
                 footerViewHolder.loadingView.setText("加载中");
-                footerViewHolder.loadingView.startLoop();
+                footerViewHolder.loadingView.restart();
                 break;
         }
         return convertView;
