@@ -2,9 +2,12 @@ package net.teldemex.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -14,6 +17,7 @@ import net.teldemex.tg.common.cache.CacheManager;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.common.util.CachePathResolver;
 import net.teldemex.tg.facade.ApiClient;
+import net.teldemex.tg.service.model.Account;
 import net.teldemex.tg.service.storage.SettingsStore;
 
 import org.junit.AfterClass;
@@ -52,6 +56,35 @@ public abstract class AppTestBase {
         }
         ReflectionHelpers.setStaticField(AccountHelper.class, "account", null);
         ApiUrls.setApiBase(server.baseUrl());
+        // Tab screens start their pages through LocalActivityManager, which on SDK 35 asks the
+        // activity thread's system context; Robolectric leaves that unset.
+        ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext",
+                systemContext());
+    }
+
+    /** A context like the app's whose package manager answers the one call Robolectric's does not. */
+    private static Context systemContext() {
+        Context context = app().getBaseContext().createConfigurationContext(
+                app().getResources().getConfiguration());
+        final Object packageManager = context.getPackageManager();
+        final Object binder = ReflectionHelpers.getField(packageManager, "mPM");
+        try {
+            Class<?> type = Class.forName("android.content.pm.IPackageManager");
+            ReflectionHelpers.setField(packageManager, "mPM", Proxy.newProxyInstance(
+                    type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+                        if ("getSdkSandboxPackageName".equals(method.getName())) {
+                            return "com.android.sdksandbox";
+                        }
+                        try {
+                            return method.invoke(binder, args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                    }));
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return context;
     }
 
     protected static TeldeMexApplication app() {
@@ -78,6 +111,27 @@ public abstract class AppTestBase {
     /** Lets the app's clock run on, firing delayed messages and animations. */
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** What the splash screen leaves behind: a token from the server, stored as the app stores it. */
+    protected static String fetchToken() {
+        String token = ApiClient.getInstance(app()).fetchToken().token;
+        ApiClient.getInstance(app()).setToken(token);
+        SettingsStore.getInstance(app()).saveToken(token);
+        return token;
+    }
+
+    /** A token and a signed-in seed account (zhangsan has 500 yuan, a paid order with a coupon, an address). */
+    protected static Account signIn(String name, String password) {
+        fetchToken();
+        ApiClient api = ApiClient.getInstance(app());
+        if (!"ok".equals(api.login(name, password).code)) {
+            throw new AssertionError("login failed");
+        }
+        Account account = api.getAccount().account;
+        api.saveAccount(account);
+        AccountHelper.setCurrentAccount(account);
+        return account;
     }
 
     /** The city a user picked on an earlier start. */
