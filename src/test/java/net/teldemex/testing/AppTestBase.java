@@ -2,13 +2,20 @@ package net.teldemex.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import net.teldemex.groupbuy.TeldeMexApplication;
@@ -138,5 +145,18 @@ public abstract class AppTestBase {
     protected static void chooseCity(String id, String name) {
         PreferenceManager.getDefaultSharedPreferences(app()).edit()
                 .putString("myCityId", id).putString("myCityName", name).commit();
+    }
+
+    /** The rows a pull-to-refresh list shows, as its adapter's items (header and footer rows left out). */
+    protected static List<Object> listed(Activity activity, int listId) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
+        ListAdapter adapter = list.getAdapter();
+        List<Object> items = new ArrayList<Object>();
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null) {
+                items.add(adapter.getItem(i));
+            }
+        }
+        return items;
     }
 }

@@ -24,7 +24,7 @@ public class DealPackItemView extends LinearLayout {
 		for (Pakage pack : packs) {
 			View view = LayoutInflater.from(context).inflate(R.layout.need_know_item_normal, this, false);
 			((TextView) view.findViewById(R.id.label)).setText(pack.pack_name);
-			((TextView) view.findViewById(R.id.text)).setText(pack.pack_num + "份  " + pack.pack_price + "元");
+			((TextView) view.findViewById(R.id.text)).setText(pack.pack_num + "  " + pack.pack_price + "元");
 			addView(view);
 		}
 	}

@@ -50,11 +50,12 @@ class CancelCollectTask extends AsyncTask<List<NameValuePair>, Void, String> {
     }
 
     protected void handleResult(String result) {
-        // On success the order matters: local storage, the model flag, the broadcast, then
+        // On success the order matters: local storage, the icon, the model flag, the broadcast, then
         // RESULT_OK so the caller can see the change.
         if (result.equals("ok")) {
             AppUtils.showMessageFor(activity, activity.getString(R.string.analyse_collect_cancel), 1);
-            activity.saveCollection(false);
+            activity.removeCollection();
+            activity.setFavorite(false);
             activity.deal.favorite = false;
             activity.broadcastCollectionChange(activity.deal.favorite);
             activity.setResult(Activity.RESULT_OK, activity.getIntent());

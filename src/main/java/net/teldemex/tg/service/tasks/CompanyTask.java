@@ -43,7 +43,7 @@ public class CompanyTask extends AsyncTask<Void, Void, String> {
 			if(dataSource.company != null){
 			    SettingsStore.getInstance(context).saveCompany(dataSource.company);
 				if(dataSource.company.default_cart){
-					CommonConstants.value = "";
+					CommonConstants.value = "1";
 				}else{
 					CommonConstants.value = "";
 				}
