@@ -311,7 +311,7 @@ public class CartConfirmActivity extends BaseActivity implements
 			postdata.add(new BasicNameValuePair("address_id", consignee.id));
 			postdata.add(new BasicNameValuePair("phone", consignee.phone));
 		}
-		new PutOrderTask(this).execute(postdata);
+		new PutOrderTask(this).execute(new List[] { postdata });
 	}
 
 	@Override
@@ -357,7 +357,7 @@ public class CartConfirmActivity extends BaseActivity implements
 			postdata.add(new BasicNameValuePair("address_id", consignee.id));
 
 			showProgressDialog("正在切换收货人，请稍后...");
-			new AddressUpdateTask(this).execute(postdata);
+			new AddressUpdateTask(this).execute(new List[] { postdata });
 			consigneeView.setText(consignee.name + " "
 					+ AppUtils.maskMiddle(consignee.phone) + " "
 					+ consignee.region + " " + consignee.address);

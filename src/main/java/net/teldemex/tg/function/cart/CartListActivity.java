@@ -39,7 +39,7 @@ public class CartListActivity extends BaseListActivity implements
 		pairs.add(new BasicNameValuePair("product_id",
 				cartList.listCart.get(pos).id));
 		pairs.add(new BasicNameValuePair("cart_num", String.valueOf(num)));
-		task.execute(pairs);
+		task.execute(new List[] { pairs });
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class CartListActivity extends BaseListActivity implements
 		pairs.add(new BasicNameValuePair("product_id",
 				cartList.listCart.get(pos).id));
 		pairs.add(new BasicNameValuePair("reduce", op));
-		task.execute(pairs);
+		task.execute(new List[] { pairs });
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class CartListActivity extends BaseListActivity implements
 		if (pairs != null) {
 			nvp.addAll(pairs);
 		}
-		new CartListLoadTask(CartListActivity.this).execute(nvp);
+		new CartListLoadTask(CartListActivity.this).execute(new List[] { nvp });
 	}
 
 	@Override
@@ -107,7 +107,7 @@ public class CartListActivity extends BaseListActivity implements
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair("product_id",
 				cartList.listCart.get(pos).id));
-		task.execute(pairs);
+		task.execute(new List[] { pairs });
 	}
 
 	@Override

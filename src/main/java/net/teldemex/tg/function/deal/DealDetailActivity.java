@@ -252,7 +252,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 					OnlyResultTask task = new OnlyResultTask(DealDetailActivity.this);
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("product_id", deal.id));
-					task.execute(params);
+					task.execute(new List[] { params });
 				}
 
 			}
