@@ -478,7 +478,7 @@ public class CartConfirmActivity extends BaseActivity implements
 			remainingSumView.setText(account.money + "元");
 		}
 		showProgressDialog("正在加载数据...");
-		new PaymentListTask(this).execute();
+		new PaymentListTask(this).execute(new Void[] {});
 		// This sets the total before freight is known. When a saved express exists,
 		// showConsigneeAndExpress has already written the total with freight, and this line
 		// overwrites it.

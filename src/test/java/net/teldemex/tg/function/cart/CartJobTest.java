@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.huituan.www.R;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.teldemex.groupbuy.BaseActivity;
@@ -32,6 +34,8 @@ import net.teldemex.tg.service.model.Cart;
 import net.teldemex.tg.service.model.Order;
 import net.teldemex.testing.AppTestBase;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -89,6 +93,10 @@ public class CartJobTest extends AppTestBase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Waits for the screen's progress dialog to close: its request has been answered. */
@@ -149,5 +157,135 @@ public class CartJobTest extends AppTestBase {
         list.adapter2.dialog.findViewById(R.id.submit).performClick();
         assertEquals("请输入正确的数量", ShadowToast.getTextOfLatestToast());
         assertEquals(Integer.valueOf(1), cart().get("1002"));
+    }
+
+    /** Settles the whole cart from the cart list. */
+    private static CartSettleActivity settle(String fromDeal) {
+        CartListActivity list = openCart(fromDeal);
+        list.findViewById(R.id.submit).performClick();
+        return Robolectric.buildActivity(CartSettleActivity.class, next(list, CartSettleActivity.class)).setup().get();
+    }
+
+    /** Submits the settled cart; the server's order opens the confirm page. */
+    private static CartConfirmActivity confirm(CartSettleActivity settle) {
+        settle.findViewById(R.id.submit).performClick();
+        await(settle);
+        final CartConfirmActivity confirm = Robolectric.buildActivity(CartConfirmActivity.class,
+                next(settle, CartConfirmActivity.class)).setup().get();
+        await(confirm);
+        return confirm;
+    }
+
+    /** Picks a payment from the confirm page's list and presses pay. */
+    private static void pay(CartConfirmActivity confirm, String name) {
+        ViewGroup payments = (ViewGroup) ((ViewGroup) confirm.findViewById(R.id.payment_list)).getChildAt(0);
+        for (int i = 0; i < payments.getChildCount(); i++) {
+            if (name.equals(text(payments.getChildAt(i), R.id.name))) {
+                payments.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(name, confirm.payment.name);
+        confirm.findViewById(R.id.pay).performClick();
+    }
+
+    /** Hands a child screen's answer back to the screen that opened it. */
+    private static void answer(Activity opener, Activity child) {
+        shadowOf(opener).receiveResult(shadowOf(opener).getNextStartedActivityForResult().intent,
+                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    @Test
+    public void settleWithAttributesThenConfirmAddressExpressAndPayFromTheWallet() {
+        signIn("zhangsan", "123456");
+        addFromDeal("2001", 2);
+        addFromDeal("1003", 1);
+        CartSettleActivity settle = settle("2001");
+        ViewGroup items = (ViewGroup) settle.findViewById(R.id.cart_deal_container);
+        assertEquals(2, items.getChildCount());
+        assertEquals("187.0", text(settle, R.id.total));
+        // 2kg (50 more each) and a gift box (10 once) for the dates
+        List<Spinner> spinners = new ArrayList<Spinner>();
+        collectSpinners(items.getChildAt(0), spinners);
+        assertEquals(2, spinners.size());
+        spinners.get(0).setSelection(1);
+        spinners.get(1).setSelection(2);
+        idleFor(100);
+        assertEquals("297.0", text(settle, R.id.total));
+
+        CartConfirmActivity confirm = confirm(settle);
+        assertEquals(0, cart().size());
+        assertEquals("297元", text(confirm, R.id.order_price));
+        assertEquals("500.00元", text(confirm, R.id.remaining_sum));
+        assertEquals("请选择收货人", text(confirm, R.id.consignee));
+        assertEquals("余额支付", confirm.payment.name);
+        confirm.findViewById(R.id.pay).performClick();
+        assertEquals("未选择收货人，请选择收货人", ShadowToast.getTextOfLatestToast());
+
+        // the address list picks the saved address
+        confirm.findViewById(R.id.consignee).performClick();
+        final ConsigneeList addresses = Robolectric.buildActivity(ConsigneeList.class,
+                shadowOf(confirm).peekNextStartedActivity()).setup().get();
+        waitFor(() -> addresses.findViewById(R.id.data_load).getVisibility() == View.GONE);
+        addresses.findViewById(R.id.use_address).performClick();
+        answer(confirm, addresses);
+        await(confirm);
+        assertTrue(text(confirm, R.id.consignee).startsWith("张三 138****0001 北京 北京市 朝阳区"));
+        confirm.findViewById(R.id.pay).performClick();
+        assertEquals("未选择配送方式，请选择配送方式", ShadowToast.getTextOfLatestToast());
+
+        // two 1kg boxes by the second express: 8 yuan for the first kilo, 4 for each more
+        confirm.findViewById(R.id.express).performClick();
+        final ExpresesActivirty expresses = Robolectric.buildActivity(ExpresesActivirty.class,
+                shadowOf(confirm).peekNextStartedActivity()).setup().get();
+        waitFor(() -> expresses.findViewById(R.id.data_load).getVisibility() == View.GONE);
+        ((ListView) expresses.findViewById(R.id.list)).performItemClick(null, 1, 1);
+        expresses.findViewById(R.id.use_express).performClick();
+        answer(confirm, expresses);
+        assertEquals("12元", text(confirm, R.id.deal_freight));
+        assertEquals("309元", text(confirm, R.id.order_price));
+
+        pay(confirm, "余额支付");
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否使用余额支付？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> confirm.isFinishing());
+        Intent result = next(confirm, PayResultActivity.class);
+        assertEquals(0, result.getIntExtra("net.teldemex.tg.intent.extra.TYPE", -1));
+        Order order = (Order) result.getSerializableExtra("net.teldemex.tg.intent.extra.ORDER");
+        assertEquals("191.00", ApiClient.getInstance(app()).getAccount().account.money);
+        assertEquals("191.0", AccountHelper.getAccount(app()).money);
+        assertEquals("12.00", ApiClient.getInstance(app()).fetchOrder(orderQuery(order.orderid)).order.expressprice);
+    }
+
+    private static void collectSpinners(View v, List<Spinner> out) {
+        if (v instanceof Spinner) {
+            out.add((Spinner) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectSpinners(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<NameValuePair> orderQuery(String id) {
+        List<NameValuePair> p = new ArrayList<NameValuePair>();
+        p.add(new BasicNameValuePair("order", id));
+        return p;
+    }
+
+    @Test
+    public void walletShortOfMoneyIsRefusedAndAGatewayAnswersUnpaid() {
+        signIn("lisi", "123456");
+        addFromDeal("1003", 1);
+        CartConfirmActivity confirm = confirm(settle("1003"));
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.no_remaining_sum).getVisibility());
+        pay(confirm, "余额支付");
+        assertEquals("余额不足，请选择其他付款方式", ShadowToast.getTextOfLatestToast());
+
+        pay(confirm, "支付宝");
+        waitFor(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(confirm.isFinishing());
+        assertEquals("0", ApiClient.getInstance(app()).fetchOrder(orderQuery(confirm.order.orderid)).order.pay);
+        assertEquals("50.00", ApiClient.getInstance(app()).getAccount().account.money);
     }
 }
