@@ -76,7 +76,7 @@ class AddConsigneeTask extends AsyncTask
         else
             AppUtils.showMessageFor(this.context, new ErrorMessages().getMessage(this.dataSource.errcode), 0);
         // The dialog is cancelled on every outcome, including errors.
-        this.activity.progressDialog.cancel();
+        this.activity.progressDialog6.cancel();
     }
 
     @Override
@@ -95,6 +95,6 @@ class AddConsigneeTask extends AsyncTask
     @Override
     protected void onPreExecute()
     {
-        this.activity.progressDialog.show();
+        this.activity.progressDialog6.show();
     }
 }
