@@ -34,7 +34,6 @@ import java.util.List;
 
 import net.teldemex.groupbuy.LoginActivity;
 import net.teldemex.tg.collection.CollectionListActivity;
-import net.teldemex.tg.common.CommonConstants;
 import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.function.album.DealAlbumActivity_;
 import net.teldemex.tg.function.cart.CartListActivity;
@@ -136,7 +135,6 @@ public class DealDetailJobTest extends AppTestBase {
     @Test
     public void buyCartAndLookCartAskForLoginFirst() {
         fetchToken();
-        CommonConstants.value = "1";
         DealDetailActivity a = open("1001");
         assertTrue(a.findViewById(R.id.add_cart).isShown());
         a.findViewById(R.id.add_cart).performClick();
