@@ -76,6 +76,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
+	/** SellerListTask calls this with false when a load has ended: false leaves the refreshing state. */
+	public final void setRefreshing(boolean refreshing) {
+		if (refreshing) {
+			setRefreshing();
+		} else {
+			onRefreshComplete();
+		}
+	}
+
 	public final void onRefreshComplete() {
 		refreshing = false;
 		pulling = false;
