@@ -76,7 +76,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	/** SellerListTask calls this with false when a load has ended: false leaves the refreshing state. */
+	/** True starts a refresh as setRefreshing() does; false ends it, as onRefreshComplete() does. */
 	public final void setRefreshing(boolean refreshing) {
 		if (refreshing) {
 			setRefreshing();
