@@ -14,6 +14,8 @@ import com.huituan.www.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.List;
+
 import net.teldemex.groupbuy.BaseActivity;
 import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.common.util.AppUtils;
@@ -101,7 +103,7 @@ public class SellerDetailActivity extends BaseActivity {
 
 		// Whatever the caller passed is shown until the full seller arrives.
 		showSeller();
-		new SellerDetailTask(this, this).execute();
+		new SellerDetailTask(this, this).execute(new List[0]);
 	}
 
 	final void showSeller() {
@@ -115,7 +117,7 @@ public class SellerDetailActivity extends BaseActivity {
 		}
 		addressView.setText(seller.selleraddress);
 		phoneView.setText(seller.sellerphone);
-		payButton.setVisibility(seller.is_paybill != null ? View.VISIBLE : View.GONE);
+		payButton.setVisibility(seller.is_paybill != null && seller.is_paybill.intValue() == 1 ? View.VISIBLE : View.GONE);
 		if (seller.img != null) {
 			ImageLoader.getInstance().displayImage(ApiUrls.getInstance(this).getThumbnailImageUrl(seller.img), imageView, imageOptions);
 		}

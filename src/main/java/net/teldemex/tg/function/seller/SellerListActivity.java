@@ -94,6 +94,9 @@ public class SellerListActivity extends BaseActivity implements AbsListView.OnSc
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("page", page + ""));
 		params.add(new BasicNameValuePair("maptype", "baidu"));
+		if (app.getCityId() != null) {
+			params.add(new BasicNameValuePair("city", app.getCityId()));
+		}
 		if (app.getLatitude() != null && app.getLongitude() != null) {
 			params.add(new BasicNameValuePair("location", app.getLatitude() + "," + app.getLongitude()));
 		}
