@@ -11,12 +11,12 @@ class EvaluationItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Row 0 is the adapter header, so list index is position - 1; the footer row is position
-		// size + 1.
-		if(position<=activity.evaluationList.listEvaluation.size()){
+		// Row 0 is the pull list's own header and row 1 the adapter header, so list index is
+		// position - 2; the footer row is position size + 2.
+		if(position>1&&position-2<activity.evaluationList.listEvaluation.size()){
 			// The 140 limit must match the truncation in EvaluationAdapter.getView.
-			if(activity.evaluationList.listEvaluation.get(position-1).content.length()>140){
-				activity.evaluationList.listEvaluation.get(position-1).isLongShow=!activity.evaluationList.listEvaluation.get(position-1).isLongShow;
+			if(activity.evaluationList.listEvaluation.get(position-2).content.length()>140){
+				activity.evaluationList.listEvaluation.get(position-2).isLongShow=!activity.evaluationList.listEvaluation.get(position-2).isLongShow;
 				activity.adapter.setEvaluationList(activity.evaluationList);
 				activity.adapter.notifyDataSetChanged();
 			}

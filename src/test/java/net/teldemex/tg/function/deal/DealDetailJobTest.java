@@ -239,4 +239,33 @@ public class DealDetailJobTest extends AppTestBase {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         assertEquals("http://www.deals.example/m.php?view=1001&uid=1", decoded);
     }
+
+    @Test
+    public void unknownDealShowsTheServersMessage() {
+        fetchToken();
+        Intent intent = new Intent(app(), DealDetailActivity.class);
+        intent.putExtra("net.teldemex.tg.intent.extra.DEALID", "9999");
+        DealDetailActivity a = Robolectric.buildActivity(DealDetailActivity.class, intent).setup().get();
+        waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.dealLoaded);
+        a.findViewById(R.id.pic).performClick();
+        assertEquals("该商品无相册", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signedOutFavouritesAreKeptOnThePhone() {
+        fetchToken();
+        DealDetailActivity a = open("1005");
+        a.binding.favoriteButton.performClick();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_favorite_on, shadowOf(a.binding.favoriteButton.getDrawable()).getCreatedFromResId());
+        CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
+        assertEquals(1, listed(list, R.id.order_list).size());
+        assertEquals("1005", ((Deal) listed(list, R.id.order_list).get(0)).id);
+
+        a.binding.favoriteButton.performClick();
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
+        assertEquals(0, listed(list, R.id.order_list).size());
+    }
 }

@@ -106,4 +106,25 @@ public class EvaluationJobTest extends AppTestBase {
         p.add(new BasicNameValuePair("content", content));
         assertEquals("ok", ApiClient.getInstance(app()).submitEvaluation(p).code);
     }
+
+    @Test
+    public void longCommentsFoldAtOneHundredFortyCharactersAndUnfoldOnTap() {
+        signIn("lisi", "123456");
+        StringBuilder longText = new StringBuilder();
+        for (int i = 0; i < 15; i++) {
+            longText.append("红枣个大肉厚，很甜。");
+        }
+        comment("2001", longText.toString());
+        EvaluationActivity page = openComments("2001");
+        View folded = row(page, 1);
+        assertEquals(longText.substring(0, 140) + "...", text(folded, R.id.comment));
+        assertEquals(View.VISIBLE, folded.findViewById(R.id.show_all).getVisibility());
+        assertEquals(View.GONE, folded.findViewById(R.id.bizreply).getVisibility());
+        assertEquals(View.GONE, folded.findViewById(R.id.image).getVisibility());
+        ListView list = (ListView) page.findViewById(android.R.id.list);
+        list.performItemClick(null, 2, 2);
+        assertEquals(longText.toString(), text(row(page, 1), R.id.comment));
+        list.performItemClick(null, 2, 2);
+        assertEquals(longText.substring(0, 140) + "...", text(row(page, 1), R.id.comment));
+    }
 }

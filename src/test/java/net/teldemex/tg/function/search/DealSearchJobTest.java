@@ -129,4 +129,17 @@ public class DealSearchJobTest extends AppTestBase {
         Intent detail = next(list, DealDetailActivity.class);
         assertEquals("1002", detail.getStringExtra("net.teldemex.tg.intent.extra.DEALID"));
     }
+
+    @Test
+    public void historyKeepsTheTenNewestKeywordsOnceEach() {
+        fetchToken();
+        DealSearchActivity page = openSearch();
+        for (int i = 1; i <= 11; i++) {
+            search(page, "词" + i);
+        }
+        search(page, "词5");
+        List<String> expected = new ArrayList<String>(Arrays.asList("词5", "词11", "词10", "词9", "词8", "词7", "词6", "词4", "词3", "词2"));
+        assertEquals(expected, history(page));
+        assertEquals(expected, history(openSearch()));
+    }
 }
