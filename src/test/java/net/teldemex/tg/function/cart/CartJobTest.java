@@ -27,11 +27,13 @@ import net.teldemex.groupbuy.BaseActivity;
 import net.teldemex.groupbuy.PayResultActivity;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.facade.ApiClient;
+import net.teldemex.tg.function.adress.ConsigneeAdapter;
 import net.teldemex.tg.function.adress.ConsigneeList;
 import net.teldemex.tg.function.adress.ExpresesActivirty;
 import net.teldemex.tg.function.deal.DealDetailActivity;
 import net.teldemex.tg.service.model.Cart;
 import net.teldemex.tg.service.model.Order;
+import net.teldemex.tg.telbind.OrderPhoneBindActivity;
 import net.teldemex.testing.AppTestBase;
 
 import org.apache.http.NameValuePair;
@@ -287,5 +289,107 @@ public class CartJobTest extends AppTestBase {
         assertFalse(confirm.isFinishing());
         assertEquals("0", ApiClient.getInstance(app()).fetchOrder(orderQuery(confirm.order.orderid)).order.pay);
         assertEquals("50.00", ApiClient.getInstance(app()).getAccount().account.money);
+    }
+
+    @Test
+    public void rowButtonsFollowTheDealsLimitsAndAnEmptyCartCannotBeSettled() {
+        signIn("laozhang", "123456");
+        CartListActivity empty = openCart("1002");
+        assertFalse(empty.findViewById(R.id.submit).isEnabled());
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.empty).getVisibility());
+
+        addFromDeal("1002", 1);
+        CartListActivity list = openCart("1002");
+        assertTrue(list.findViewById(R.id.submit).isEnabled());
+        assertFalse(row(list, 0).findViewById(R.id.decrease_goods_num).isEnabled());
+        assertTrue(row(list, 0).findViewById(R.id.increase_goods_num).isEnabled());
+        row(list, 0).findViewById(R.id.increase_goods_num).performClick();
+        await(list);
+        assertTrue(row(list, 0).findViewById(R.id.decrease_goods_num).isEnabled());
+        assertFalse(row(list, 0).findViewById(R.id.increase_goods_num).isEnabled());
+    }
+
+    @Test
+    public void settlingWithoutAPhoneAsksToBindOne() {
+        fetchToken();
+        assertEquals("ok", ApiClient.getInstance(app()).register("zhaoliu", "123456", "", "zhaoliu@example.com", "").code);
+        signIn("zhaoliu", "123456");
+        addFromDeal("1004", 1);
+        CartSettleActivity settle = settle("1004");
+        assertEquals(View.VISIBLE, settle.findViewById(R.id.bind_phone).getVisibility());
+        settle.findViewById(R.id.submit).performClick();
+        AlertDialog bind = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("请您先绑定手机号", shadowOf(bind).getMessage().toString());
+        bind.dismiss();
+        settle.findViewById(R.id.change_phone).performClick();
+        next(settle, OrderPhoneBindActivity.class);
+        assertEquals(Integer.valueOf(1), cart().get("1004"));
+    }
+
+    @Test
+    public void anotherAddressDropsTheExpressAndAnAddressGoneMeanwhileIsRefused() {
+        signIn("zhangsan", "123456");
+        saveAddress("张三", "朝阳区建国路88号");
+        addFromDeal("2002", 1);
+        CartConfirmActivity confirm = confirm(settle("2002"));
+        confirm.findViewById(R.id.consignee).performClick();
+        ConsigneeList addresses = pickAddress(confirm);
+        addresses.findViewById(R.id.use_address).performClick();
+        answer(confirm, addresses);
+        await(confirm);
+        confirm.findViewById(R.id.express).performClick();
+        final ExpresesActivirty expresses = Robolectric.buildActivity(ExpresesActivirty.class,
+                shadowOf(confirm).peekNextStartedActivity()).setup().get();
+        waitFor(() -> expresses.findViewById(R.id.data_load).getVisibility() == View.GONE);
+        expresses.findViewById(R.id.use_express).performClick();
+        answer(confirm, expresses);
+        // 2.5kg by the first express: 12 yuan, then 6 for each kilo begun
+        assertEquals("24元", text(confirm, R.id.deal_freight));
+
+        confirm.findViewById(R.id.consignee).performClick();
+        addresses = pickAddress(confirm);
+        ((ListView) addresses.findViewById(R.id.list)).performItemClick(null, 1, 1);
+        addresses.findViewById(R.id.use_address).performClick();
+        answer(confirm, addresses);
+        await(confirm);
+        assertEquals("请选择配送方式", text(confirm, R.id.express));
+        assertTrue(text(confirm, R.id.consignee).endsWith("朝阳区建国路88号"));
+
+        // the list still shows an address deleted elsewhere; the server refuses it
+        confirm.findViewById(R.id.consignee).performClick();
+        addresses = pickAddress(confirm);
+        deleteAddress(((ConsigneeAdapter) ((ListView) addresses.findViewById(R.id.list)).getAdapter()).getConsignee(1).id);
+        addresses.findViewById(R.id.use_address).performClick();
+        answer(confirm, addresses);
+        await(confirm);
+        assertEquals("收货地址不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择收货地址", text(confirm, R.id.consignee));
+        confirm.findViewById(R.id.pay).performClick();
+        assertEquals("未选择收货人，请选择收货人", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static ConsigneeList pickAddress(CartConfirmActivity confirm) {
+        final ConsigneeList addresses = Robolectric.buildActivity(ConsigneeList.class,
+                shadowOf(confirm).peekNextStartedActivity()).setup().get();
+        waitFor(() -> addresses.findViewById(R.id.data_load).getVisibility() == View.GONE);
+        return addresses;
+    }
+
+    private static void saveAddress(String name, String address) {
+        List<NameValuePair> p = new ArrayList<NameValuePair>();
+        p.add(new BasicNameValuePair("province", "110000"));
+        p.add(new BasicNameValuePair("city", "110100"));
+        p.add(new BasicNameValuePair("country", "110105"));
+        p.add(new BasicNameValuePair("name", name));
+        p.add(new BasicNameValuePair("phone", "13800000001"));
+        p.add(new BasicNameValuePair("address", address));
+        p.add(new BasicNameValuePair("zip", "100022"));
+        assertEquals("ok", ApiClient.getInstance(app()).fetchOperaAddress(p).code);
+    }
+
+    private static void deleteAddress(String id) {
+        List<NameValuePair> p = new ArrayList<NameValuePair>();
+        p.add(new BasicNameValuePair("id", id));
+        assertEquals("ok", ApiClient.getInstance(app()).fetchOperaAddressList(p).code);
     }
 }
