@@ -141,25 +141,6 @@ public class AddressJobTest extends AppTestBase {
         assertTrue(onServer().get(0).startsWith("张三|"));
     }
 
-    @Test
-    public void anEmptyFieldIsNamedAndNothingIsSaved() {
-        signIn("lisi", "123456");
-        ConsigneeList list = openList(1, null);
-        list.findViewById(R.id.add_address).performClick();
-        AddConsigneeActivity form = openForm(list);
-        fill(form, "", "13900000002", "鄞州区天童南路8号", "315100");
-        form.findViewById(R.id.save).performClick();
-        assertEquals("请填写收货人姓名", ShadowToast.getTextOfLatestToast());
-        fill(form, "李四", "13900000002", "", "315100");
-        form.findViewById(R.id.save).performClick();
-        assertEquals("请填写详细地址", ShadowToast.getTextOfLatestToast());
-        fill(form, "李四", "13900000002", "鄞州区天童南路8号", "");
-        form.findViewById(R.id.save).performClick();
-        assertEquals("请填写邮政编码", ShadowToast.getTextOfLatestToast());
-        assertFalse(form.isFinishing());
-        assertEquals(0, onServer().size());
-    }
-
     private static void saveOnServer(String name, String address) {
         List<NameValuePair> p = new ArrayList<NameValuePair>();
         p.add(new BasicNameValuePair("province", "440000"));
@@ -217,5 +198,50 @@ public class AddressJobTest extends AppTestBase {
                 .getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_EXPRESS");
         assertEquals("顺丰速运", chosen.name);
         assertEquals(Double.valueOf(12), chosen.firstprice);
+    }
+
+    @Test
+    public void anEmptyOrBadFieldIsNamedAndNothingIsSaved() {
+        signIn("lisi", "123456");
+        ConsigneeList list = openList(1, null);
+        list.findViewById(R.id.add_address).performClick();
+        AddConsigneeActivity form = openForm(list);
+        String[][] cases = {
+                {"", "13900000002", "鄞州区天童南路8号", "315100", "请填写收货人姓名"},
+                {"李", "13900000002", "鄞州区天童南路8号", "315100", "收货人姓名应为2到15个字"},
+                {"李四", "", "鄞州区天童南路8号", "315100", "请填写联系电话"},
+                {"李四", "139000", "鄞州区天童南路8号", "315100", "联系电话至少7位"},
+                {"李四", "13900000002", "", "315100", "请填写详细地址"},
+                {"李四", "13900000002", "天童路", "315100", "详细地址应为5到60个字"},
+                {"李四", "13900000002", "鄞州区天童南路8号", "", "请填写邮政编码"},
+                {"李四", "13900000002", "鄞州区天童南路8号", "31510", "邮政编码应为6位"}};
+        for (String[] c : cases) {
+            fill(form, c[0], c[1], c[2], c[3]);
+            form.findViewById(R.id.save).performClick();
+            assertEquals(c[4], ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(form.isFinishing());
+        assertEquals(0, onServer().size());
+    }
+
+    @Test
+    public void copyMakesANewAddressAndTheAddressInUseCannotBeDeleted() {
+        signIn("wangwu", "123456");
+        saveOnServer("王五", "南山区科技园南区1栋");
+        Consignee inUse = ApiClient.getInstance(app()).fetchConsignees(null).consignees.listConsignee.get(0);
+        ConsigneeList list = openList(0, inUse);
+        ((ListView) list.findViewById(R.id.list)).getOnItemLongClickListener().onItemLongClick(null, null, 0, 0);
+        assertEquals(Arrays.asList("编辑", "复制并新建", "使用"), Arrays.asList(list.operations));
+        new ConsigneeMenuClickListener(list, inUse).onClick(null, 1);
+        AddConsigneeActivity form = openForm(list);
+        assertEquals("新增收货地址", form.binding.titleView.getText().toString());
+        assertEquals("南山区科技园南区1栋", form.addressEdit.getText().toString());
+        assertEquals("南山区", ((Spinner) form.findViewById(R.id.district)).getSelectedItem());
+        form.nameEdit.setText("王小五");
+        save(form, list);
+        assertEquals(Arrays.asList("王小五|广东省 深圳市 南山区|南山区科技园南区1栋", "王五|广东省 深圳市 南山区|南山区科技园南区1栋"),
+                shown(list));
+        assertEquals(2, onServer().size());
+        assertTrue(list.adapter.getConsignee(0).isSelect);
     }
 }
