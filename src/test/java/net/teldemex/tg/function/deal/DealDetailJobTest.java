@@ -36,7 +36,6 @@ import net.teldemex.groupbuy.LoginActivity;
 import net.teldemex.tg.collection.CollectionListActivity;
 import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.function.album.DealAlbumActivity_;
-import net.teldemex.tg.function.cart.CartListActivity;
 import net.teldemex.tg.function.order.SubmitOrderActivity;
 import net.teldemex.tg.function.share.QrCodeDialog;
 import net.teldemex.tg.function.share.ShareDialog;
@@ -117,8 +116,9 @@ public class DealDetailJobTest extends AppTestBase {
     @Test
     public void buyButtonFollowsTheKindAndStateOfTheDeal() {
         fetchToken();
-        assertEquals("立即云购", bar(open("4001"), R.id.buy));
-        assertEquals("即可参与", bar(open("4001"), R.id.value));
+        DealDetailActivity yungou = open("4001");
+        assertEquals("立即云购", bar(yungou, R.id.buy));
+        assertEquals("即可参与", bar(yungou, R.id.value));
         assertEquals("现货，48小时内发货", bar(open("2001"), R.id.buy));
         DealDetailActivity ended = open("3002");
         assertEquals("已结束", bar(ended, R.id.buy));
