@@ -212,6 +212,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
                              gpsButton.setText(application.getCityName());
                              gpsLocationText.setText(getString(R.string.citylist_gps_current));
                              gpsResolved = true;
+                             gpsState = 0;
                              return;
                        }
                        ++i;

@@ -16,7 +16,7 @@ import net.teldemex.tg.service.listener.AlphabetListener;
 
 public class QuickAlphabeticBar extends View {
     private AlphabetListener listener;
-    private char[] alphabets = {};
+    private char[] alphabets = "*ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
     private boolean bgShowable=false;
     private boolean touchable = true;
     private float textSize=0;
