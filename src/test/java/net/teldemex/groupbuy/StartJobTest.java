@@ -2,6 +2,7 @@ package net.teldemex.groupbuy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,8 +12,21 @@ import net.teldemex.tg.citylist.CityListActivity;
 import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.service.storage.SettingsStore;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.huituan.www.R;
+
+import net.teldemex.tg.function.deal.WeekRecommendActivity;
+import net.teldemex.tg.function.seller.SellerListActivity;
+import net.teldemex.tg.function.waimai.WMWebAty;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartJobTest extends AppTestBase {
@@ -42,5 +56,75 @@ public class StartJobTest extends AppTestBase {
         Robolectric.buildActivity(StartActivity.class).setup();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The main tabs as the splash opens them for a returning user (token and city kept). */
+    private MainTabActivityb openMainTabs() {
+        fetchToken();
+        chooseCity("1", "北京");
+        app().setCityId("1");
+        app().setCityName("北京");
+        return Robolectric.buildActivity(MainTabActivityb.class).setup().get();
+    }
+
+    private static String nextActivity(android.app.Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void mainTabsShowExpiryDialogAndSwitchTabs() {
+        MainTabActivityb main = openMainTabs();
+        AlertDialog expiry = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(expiry.isShowing());
+        assertEquals(main.getString(R.string.expire), shadowOf(expiry).getMessage().toString());
+        assertTrue(main.getLocalActivityManager().getActivity("contentActivity0") instanceof WeekRecommendActivity);
+        assertTrue(main.groupTab.isSelected());
+
+        main.nearbyTab.performClick();
+        assertTrue(main.getLocalActivityManager().getActivity("contentActivity1") instanceof SellerListActivity);
+        assertTrue(main.nearbyTab.isSelected() && !main.groupTab.isSelected());
+        main.mineTab.performClick();
+        assertTrue(main.getLocalActivityManager().getActivity("contentActivity2") instanceof MyActivity);
+        main.groupTab.performClick();
+        assertTrue(main.groupTab.isSelected() && !main.mineTab.isSelected());
+
+        main.mallTab.performClick();
+        Intent mall = shadowOf(main).getNextStartedActivity();
+        assertEquals(GeneralWebView.class.getName(), mall.getComponent().getClassName());
+        assertTrue(mall.getStringExtra("net.teldemex.tg.intent.extra.EXTRA_URL").endsWith(
+                "token=" + SettingsStore.getInstance(main).getToken()));
+        main.findViewById(R.id.waimai).performClick();
+        assertEquals(WMWebAty.class.getName(), nextActivity(main));
+
+        // Confirming the expiry notice closes the tabs.
+        expiry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void oldBuildGetsUpdateNoticeThatOpensTheDownload() {
+        MainTabActivityb main = openMainTabs();
+        final AlertDialog expiry = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() != expiry);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals("更新   版本: 2.3.0", ((TextView) update.findViewById(R.id.title)).getText().toString());
+        assertTrue(((TextView) update.findViewById(R.id.content)).getText().toString().startsWith("1. 新增一元云购"));
+        ((Button) update.findViewById(R.id.btn2)).performClick();
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(server.baseUrl().replace("api.php", "download/release-2.3.0.apk"), view.getDataString());
+        assertTrue(!update.isShowing());
+    }
+
+    @Test
+    public void pushedNewDealBringsBackTheHomeTab() {
+        MainTabActivityb main = openMainTabs();
+        main.nearbyTab.performClick();
+        main.sendBroadcast(new Intent("net.teldemex.tg.action.ACTION_PUSH_NEW_DEAL"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.groupTab.isSelected() && !main.nearbyTab.isSelected());
+        assertEquals(MainTabActivityb.class.getName(), nextActivity(main));
     }
 }
