@@ -24,6 +24,6 @@ class AccountRechargeActivity$2
         pairs.add(new BasicNameValuePair("money", this.activity.amountInput
                 .getText().toString()));
 
-        new SubmitRechargeTask(this.activity).execute(pairs);
+        new SubmitRechargeTask(this.activity).execute(new List[] { pairs });
     }
 }

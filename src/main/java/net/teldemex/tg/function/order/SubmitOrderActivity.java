@@ -673,7 +673,8 @@ import org.apache.http.message.BasicNameValuePair;
 	}
 
 	/**
-	 * The subtotal is (nowprice − cut) × amount plus attribute surcharges. A surcharge on a
+	 * The subtotal is (nowprice − cut) × amount plus attribute surcharges, a cut of flag "10"
+	 * taken once instead of per unit. A surcharge on a
 	 * binding attribute scales with the amount, while a non-binding one is added once. For
 	 * example, a price of 10, a cut of 2 and a binding surcharge of 3 at amount 2 gives 20 + 6 − 4
 	 * = 22.
@@ -687,6 +688,8 @@ import org.apache.http.message.BasicNameValuePair;
 		// discount label by this value.
 		quantity = new BigDecimal(Integer.toString(amount));
 		BigDecimal cutAmount_temp = new BigDecimal(Double.toString(cutAmount));
+		// Cut flag "10" is one discount per order; the others are per unit.
+		BigDecimal cutCount = cutFlag.equals("10") ? BigDecimal.ONE : quantity;
 		if (deal.type.equals("stuff")) {
 			if (deal.physicalAttrs.size() > 0) {
 				BigDecimal attr_price = new BigDecimal("0");
@@ -711,23 +714,20 @@ import org.apache.http.message.BasicNameValuePair;
 						}
 					}
 				}
-				subtotalText.setText(AppUtils.trimTrailingZeros(nowPrice.multiply(quantity).add(attr_price).subtract(cutAmount_temp.multiply(quantity))
+				subtotalText.setText(AppUtils.trimTrailingZeros(nowPrice.multiply(quantity).add(attr_price).subtract(cutAmount_temp.multiply(cutCount))
 						.doubleValue()+"")+"元");
 			}
 			else {
-				subtotalText.setText(AppUtils.trimTrailingZeros(nowPrice.multiply(quantity).subtract(cutAmount_temp.multiply(quantity))
+				subtotalText.setText(AppUtils.trimTrailingZeros(nowPrice.multiply(quantity).subtract(cutAmount_temp.multiply(cutCount))
 						.doubleValue()+"")+"元");
 			}
 
 		}
 		else {
-			subtotalText.setText(AppUtils.trimTrailingZeros(nowPrice.multiply(quantity).subtract(cutAmount_temp.multiply(quantity))
+			subtotalText.setText(AppUtils.trimTrailingZeros(nowPrice.multiply(quantity).subtract(cutAmount_temp.multiply(cutCount))
 					.doubleValue()+"")+"元");
 		}
-		// This always shows the per-unit cut times quantity. It overrides the flat amount shown by
-		// the cut click handler for flag "10" whenever the price is recomputed, including from
-		// that same click.
-		promotionsText.setText("(已优惠" + AppUtils.trimTrailingZeros((new BigDecimal(String.valueOf(cutAmount))).multiply(quantity).toString()) + "元)");
+		promotionsText.setText("(已优惠" + AppUtils.trimTrailingZeros((new BigDecimal(String.valueOf(cutAmount))).multiply(cutCount).toString()) + "元)");
 	}
 
 	public void setCountDown(int w) {
