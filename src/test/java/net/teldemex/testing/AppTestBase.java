@@ -2,7 +2,9 @@ package net.teldemex.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -24,6 +26,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -132,6 +135,20 @@ public abstract class AppTestBase {
         api.saveAccount(account);
         AccountHelper.setCurrentAccount(account);
         return account;
+    }
+
+    /** Starts the screen the given one asked for last, with the Intent it built (a user's tap on what opened it). */
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getName() + " to be started, got " + next);
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** What the splash screen also leaves behind: the company's contact record from the server. */
+    protected static void loadCompany() {
+        SettingsStore.getInstance(app()).saveCompany(ApiClient.getInstance(app()).fetchCompany().company);
     }
 
     /** The city a user picked on an earlier start. */

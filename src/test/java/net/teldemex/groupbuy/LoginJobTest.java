@@ -1,0 +1,151 @@
+package net.teldemex.groupbuy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.huituan.www.R;
+import com.tencent.connect.auth.QQToken;
+
+import net.teldemex.testing.AppTestBase;
+import net.teldemex.tg.common.util.AccountHelper;
+import net.teldemex.tg.facade.ApiClient;
+import net.teldemex.tg.service.model.Account;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginJobTest extends AppTestBase {
+
+    @After
+    public void signOutOfQq() {
+        QQToken.signInAs(null, null);
+    }
+
+    /** The "Mine" tab's login row, as a user who is not (or no longer) logged in taps it. */
+    private LoginActivity openLogin() {
+        ApiClient.getInstance(app()).clearSession();
+        AccountHelper.clearAccount();
+        fetchToken();
+        MyActivity mine = Robolectric.buildActivity(MyActivity_.class).setup().get();
+        mine.findViewById(R.id.login_button).performClick();
+        return follow(mine, LoginActivity.class);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static Account finished(final Activity a) {
+        waitFor(() -> a.isFinishing());
+        return AccountHelper.getAccount(a);
+    }
+
+    @Test
+    public void logsInByNameOrPhoneAndPassword() {
+        String[][] users = {{"zhangsan", "zhangsan"}, {"13800000002", "lisi"}};
+        for (String[] user : users) {
+            LoginActivity login = openLogin();
+            type(login, R.id.edit_username, user[0]);
+            type(login, R.id.edit_password, "123456");
+            login.findViewById(R.id.btn_login).performClick();
+            assertEquals(user[1], finished(login).name);
+            assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        }
+    }
+
+    @Test
+    public void emptyOrWrongPasswordIsRefused() {
+        final LoginActivity login = openLogin();
+        type(login, R.id.edit_username, "zhangsan");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("用户名和密码不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.loginButton.isEnabled());
+
+        type(login, R.id.edit_password, "654321");
+        login.findViewById(R.id.btn_login).performClick();
+        assertFalse(login.loginButton.isEnabled());
+        waitFor(() -> login.loginButton.isEnabled());
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertNull(AccountHelper.getAccount(login));
+    }
+
+    @Test
+    public void qqLoginIsCancelledWithoutQqAndLogsInWithAnIdentity() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.qq_login).performClick();
+        assertEquals("用户中途取消操作", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+
+        QQToken.signInAs("qq-openid-7", "小青");
+        login.findViewById(R.id.qq_login).performClick();
+        assertEquals("小青", finished(login).name);
+
+        // The same QQ identity logs in to the same account next time.
+        login = openLogin();
+        login.findViewById(R.id.qq_login).performClick();
+        assertEquals("小青", finished(login).name);
+    }
+
+    @Test
+    public void weChatLoginRunsOnTheAuthorisationCodeWeChatHandsBack() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.weixin_login).performClick();
+        idleFor(1000);
+        assertFalse(login.isFinishing());
+
+        // What WeChat's answer to the auth request delivers to the login screen.
+        app().sendBroadcast(new Intent("net.teldemex.tg.action.ACTION_WXLOGIN_OK")
+                .putExtra("net.teldemex.tg.intent.extra.CODE", "wx-code-1"));
+        assertTrue(finished(login).name.startsWith("微信用户"));
+    }
+
+    @Test
+    public void registersByPhoneWithCaptchaAndSmsCode() {
+        LoginActivity login = openLogin();
+        login.binding.actionButton.performClick();
+        final RegisterActivity reg = follow(login, RegisterActivity.class);
+        waitFor(() -> server.captchaCode() != null);
+        type(reg, R.id.edit_phone, "13912345678");
+        type(reg, R.id.verify_code, server.captchaCode());
+        assertTrue(reg.btnGetCode.isEnabled());
+        reg.btnGetCode.performClick();
+        waitFor(() -> reg.codeSent);
+        assertFalse(reg.btnGetCode.isEnabled());
+
+        type(reg, R.id.edit_code, "000000".equals(server.lastSmsCode("13912345678")) ? "111111" : "000000");
+        type(reg, R.id.edit_password, "abcdefg");
+        ((CheckBox) reg.findViewById(R.id.user_agreement_checkbox)).setChecked(true);
+        reg.btnRegister.performClick();
+        waitFor(() -> reg.btnRegister.isEnabled());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+        reg.btnGetCode.setEnabled(true);
+        type(reg, R.id.edit_code, server.lastSmsCode("13912345678"));
+        reg.btnRegister.performClick();
+        Account account = finished(reg);
+        assertEquals("13912345678", account.phone);
+    }
+
+    @Test
+    public void agreementOpensInTheWebScreen() {
+        LoginActivity login = openLogin();
+        login.binding.actionButton.performClick();
+        RegisterActivity reg = follow(login, RegisterActivity.class);
+        reg.findViewById(R.id.user_agreement_text_link).performClick();
+        GeneralWebView web = follow(reg, GeneralWebView.class);
+        assertEquals("http://www.groupbuy.example/index.php?mod=wap&code=register&op=agreement",
+                shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}
