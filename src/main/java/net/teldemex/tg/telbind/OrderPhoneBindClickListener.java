@@ -26,7 +26,7 @@ class OrderPhoneBindClickListener implements View.OnClickListener {
         }
         if (phoneNum.length() == 11) {
             BindPhoneTask task = new BindPhoneTask(activity);
-            task.execute(phoneNum);
+            task.execute(new String[] { phoneNum });
         } else {
             AppUtils.showResToast(activity, R.string.signup_phone_error, 1);
         }

@@ -66,7 +66,7 @@ public class TelBingActivity extends BaseActivity implements CountdownListener {
                     return;
                 }
                 new GetVerifyCodeTask(TelBingActivity.this, TelBingActivity.this)
-                        .execute(phoneInput.getText().toString());
+                        .execute(new String[] { phoneInput.getText().toString() });
             }
         });
 
@@ -85,8 +85,8 @@ public class TelBingActivity extends BaseActivity implements CountdownListener {
                 // Pass the phone first and the code second; CheckSmsCodeTask reads them in that
                 // order.
                 new CheckSmsCodeTask(TelBingActivity.this, TelBingActivity.this)
-                        .execute(phoneInput.getText().toString(),
-                                (codeInput.getText().toString()));
+                        .execute(new String[] { phoneInput.getText().toString(),
+                                (codeInput.getText().toString()) });
             }
         });
         // These fields are assigned after the listeners are attached. That works because the

@@ -91,7 +91,7 @@ public class RebateDetailActivity extends BaseActivity {
 			if (params != null)
 				requestParams.addAll(params);
 			RebateDetailLoadTask task = new RebateDetailLoadTask(this, this);
-			task.execute(requestParams);
+			task.execute(new List[] { requestParams });
 		}
 	}
 

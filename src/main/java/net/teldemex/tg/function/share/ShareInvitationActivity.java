@@ -218,7 +218,7 @@ public class ShareInvitationActivity extends BaseActivity {
 		ruleText1 = (TextView) ruleHeaderView.findViewById(R.id.invite_rule_tv1);
 
 		ruleText2 = (TextView) ruleHeaderView.findViewById(R.id.invite_rule_tv2);
-		new InvitationCodeTask(this, this).execute();
+		new InvitationCodeTask(this, this).execute(new List[0]);
 
 		mainList.addHeaderView(ruleHeaderView, null, false);
 
@@ -249,7 +249,7 @@ public class ShareInvitationActivity extends BaseActivity {
 				requestParams.addAll(params);
 
 			RebateFriendsTask task = new RebateFriendsTask(this, this);
-			task.execute(requestParams);
+			task.execute(new List[] { requestParams });
 		}
 
 	}
