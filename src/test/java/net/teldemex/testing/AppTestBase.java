@@ -144,6 +144,20 @@ public abstract class AppTestBase {
         return account;
     }
 
+    /** Starts the screen the given one asked for last, with the Intent it built (a user's tap on what opened it). */
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getName() + " to be started, got " + next);
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** What the splash screen also leaves behind: the company's contact record from the server. */
+    protected static void loadCompany() {
+        SettingsStore.getInstance(app()).saveCompany(ApiClient.getInstance(app()).fetchCompany().company);
+    }
+
     /** The city a user picked on an earlier start. */
     protected static void chooseCity(String id, String name) {
         PreferenceManager.getDefaultSharedPreferences(app()).edit()
