@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -20,6 +23,7 @@ import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.model.Account;
 import net.teldemex.tg.service.storage.SettingsStore;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -60,6 +64,12 @@ public abstract class AppTestBase {
         // activity thread's system context; Robolectric leaves that unset.
         ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext",
                 systemContext());
+    }
+
+    /** The next test's application must start with no fix, as a fresh install does. */
+    @After
+    public void forgetFix() {
+        LocationClient.setFix(null);
     }
 
     /** A context like the app's whose package manager answers the one call Robolectric's does not. */
@@ -132,6 +142,13 @@ public abstract class AppTestBase {
         api.saveAccount(account);
         AccountHelper.setCurrentAccount(account);
         return account;
+    }
+
+    /** A GPS fix at this place from now on, taken in by the application's own location client. */
+    protected static void locateAt(double latitude, double longitude) {
+        LocationClient.setFix(new BDLocation(latitude, longitude, "北京", null, null));
+        app().requestLocation();
+        waitFor(() -> app().getLatitude() != null);
     }
 
     /** The city a user picked on an earlier start. */

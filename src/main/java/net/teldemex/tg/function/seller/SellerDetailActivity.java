@@ -19,6 +19,7 @@ import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.function.map.SellerLocationMap;
 import net.teldemex.tg.service.model.Deal;
+import net.teldemex.tg.service.model.Evaluation;
 import net.teldemex.tg.service.model.Seller;
 
 /**
@@ -43,6 +44,7 @@ public class SellerDetailActivity extends BaseActivity {
 	private View payButton;
 	private View loadingView;
 	private LinearLayout dealContainer;
+	private LinearLayout commentContainer;
 
 	private DisplayImageOptions imageOptions;
 
@@ -64,6 +66,7 @@ public class SellerDetailActivity extends BaseActivity {
 		payButton = findViewById(R.id.seller_pay_button);
 		loadingView = findViewById(R.id.seller_loading);
 		dealContainer = (LinearLayout) findViewById(R.id.seller_deal_container);
+		commentContainer = (LinearLayout) findViewById(R.id.seller_comment_container);
 
 		imageOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.defalut_image_square)
@@ -123,11 +126,20 @@ public class SellerDetailActivity extends BaseActivity {
 
 	final void onSellerLoaded() {
 		loadingView.setVisibility(View.GONE);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		commentContainer.removeAllViews();
+		if (seller.sellerEvaluations != null) {
+			for (Evaluation comment : seller.sellerEvaluations) {
+				View row = inflater.inflate(android.R.layout.simple_list_item_2, commentContainer, false);
+				((TextView) row.findViewById(android.R.id.text1)).setText(comment.user_name + "  " + comment.score + "分");
+				((TextView) row.findViewById(android.R.id.text2)).setText(comment.content);
+				commentContainer.addView(row);
+			}
+		}
 		dealContainer.removeAllViews();
 		if (seller.sellerproduct == null) {
 			return;
 		}
-		LayoutInflater inflater = LayoutInflater.from(this);
 		for (final Deal deal : seller.sellerproduct) {
 			View row = inflater.inflate(android.R.layout.simple_list_item_2, dealContainer, false);
 			((TextView) row.findViewById(android.R.id.text1)).setText(deal.name);

@@ -96,6 +96,8 @@ public class SellerListActivity extends BaseActivity implements AbsListView.OnSc
 		params.add(new BasicNameValuePair("maptype", "baidu"));
 		if (app.getLatitude() != null && app.getLongitude() != null) {
 			params.add(new BasicNameValuePair("location", app.getLatitude() + "," + app.getLongitude()));
+			// Nearby means within 10 km, as the deal list asks around a given place.
+			params.add(new BasicNameValuePair("distance", "10000"));
 		}
 		new SellerListTask(this, this).execute(new List[] { params });
 	}

@@ -19,8 +19,7 @@ class ShakeRedTask extends AsyncTask {
 	}
 
 	protected String requestRedPacket(Void... unused) {
-		// The request goes through deleteAddress with a null argument, and its code and result are
-		// used as the reply.
+		// The draw takes no parameters; its code and result are used as the reply.
 		result = ApiClient.getInstance(activity).drawLottery(null);
 		return result.code;
 	}
