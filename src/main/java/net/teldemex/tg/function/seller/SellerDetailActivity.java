@@ -14,6 +14,8 @@ import com.huituan.www.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.List;
+
 import net.teldemex.groupbuy.BaseActivity;
 import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.common.util.AppUtils;
@@ -104,7 +106,7 @@ public class SellerDetailActivity extends BaseActivity {
 
 		// Whatever the caller passed is shown until the full seller arrives.
 		showSeller();
-		new SellerDetailTask(this, this).execute();
+		new SellerDetailTask(this, this).execute(new List[0]);
 	}
 
 	final void showSeller() {

@@ -43,7 +43,7 @@ public class ShakeRedActivity extends BaseActivity implements OnShakeListener {
 	public void onShake() {
 		// One request per shake: the sensor stays off until ShakeRedTask re-arms it on failure.
 		shakeDetector.unregisterSensor();
-		new ShakeRedTask(this).execute();
+		new ShakeRedTask(this).execute(new Void[0]);
 	}
 
 	@Override
