@@ -13,6 +13,9 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -29,6 +32,7 @@ import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.model.Account;
 import net.teldemex.tg.service.storage.SettingsStore;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -70,6 +74,12 @@ public abstract class AppTestBase {
         // activity thread's system context; Robolectric leaves that unset.
         ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext",
                 systemContext());
+    }
+
+    /** The next test's application must start with no fix, as a fresh install does. */
+    @After
+    public void forgetFix() {
+        LocationClient.setFix(null);
     }
 
     /** A context like the app's whose package manager answers the one call Robolectric's does not. */
@@ -156,6 +166,13 @@ public abstract class AppTestBase {
     /** What the splash screen also leaves behind: the company's contact record from the server. */
     protected static void loadCompany() {
         SettingsStore.getInstance(app()).saveCompany(ApiClient.getInstance(app()).fetchCompany().company);
+    }
+
+    /** A GPS fix at this place from now on, taken in by the application's own location client. */
+    protected static void locateAt(double latitude, double longitude) {
+        LocationClient.setFix(new BDLocation(latitude, longitude, "北京", null, null));
+        app().requestLocation();
+        waitFor(() -> app().getLatitude() != null);
     }
 
     /** The city a user picked on an earlier start. */
