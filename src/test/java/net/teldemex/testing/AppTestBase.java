@@ -195,7 +195,7 @@ public abstract class AppTestBase {
     }
 
     /** Waits until the screen has started another, then starts that one with the Intent it was given. */
-    protected static <T extends Activity> T next(final Activity from, Class<T> type) {
+    protected static <T extends Activity> T openNext(final Activity from, Class<T> type) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (!type.getName().equals(intent.getComponent().getClassName())) {
@@ -210,7 +210,7 @@ public abstract class AppTestBase {
                 shadowOf(finished).getResultIntent());
     }
 
-    protected static String text(Activity a, int id) {
+    protected static String shownText(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -39,7 +39,7 @@ public class RechargeJobTest extends AppTestBase {
         signIn("zhangsan", "123456");
         MyActivity_ mine = Robolectric.buildActivity(MyActivity_.class).setup().get();
         mine.findViewById(R.id.entry_recharge).performClick();
-        AccountRechargeActivity recharge = next(mine, AccountRechargeActivity.class);
+        AccountRechargeActivity recharge = openNext(mine, AccountRechargeActivity.class);
         EditText amount = (EditText) recharge.findViewById(R.id.text);
         amount.setText("0");
         assertFalse(recharge.rechargeButton.isEnabled());
@@ -49,9 +49,9 @@ public class RechargeJobTest extends AppTestBase {
         assertTrue(recharge.rechargeButton.isEnabled());
         recharge.rechargeButton.performClick();
 
-        final ConfirmRechargeOrderActivity confirm = next(recharge, ConfirmRechargeOrderActivity.class);
+        final ConfirmRechargeOrderActivity confirm = openNext(recharge, ConfirmRechargeOrderActivity.class);
         RechargeOrder order = (RechargeOrder) confirm.getIntent().getSerializableExtra("net.teldemex.tg.intent.extra.ORDER");
-        assertEquals("50元", text(confirm, R.id.pay_money));
+        assertEquals("50元", shownText(confirm, R.id.pay_money));
         waitFor(() -> ((android.view.ViewGroup) confirm.findViewById(R.id.payment_list)).getChildCount() > 0);
         confirm.findViewById(R.id.pay).performClick();
         waitFor(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
@@ -66,9 +66,9 @@ public class RechargeJobTest extends AppTestBase {
         returnResult(recharge, confirm);
         assertTrue(recharge.isFinishing());
         server.notifyPaid(order.orderid);
-        final RechargeResultActivity result = next(confirm, RechargeResultActivity.class);
-        waitFor(() -> text(result, R.id.label).equals("支付成功"));
-        assertEquals("50元", text(result, R.id.price));
+        final RechargeResultActivity result = openNext(confirm, RechargeResultActivity.class);
+        waitFor(() -> shownText(result, R.id.label).equals("支付成功"));
+        assertEquals("50元", shownText(result, R.id.price));
         assertEquals("550.00", balance());
     }
 
@@ -82,7 +82,7 @@ public class RechargeJobTest extends AppTestBase {
         intent.putExtra("net.teldemex.tg.intent.extra.ORDER", order);
         intent.putExtra("net.teldemex.tg.intent.extra.ARG1", "resultStatus={9000};result={};memo={}");
         final RechargeResultActivity result = Robolectric.buildActivity(RechargeResultActivity.class, intent).setup().get();
-        waitFor(() -> text(result, R.id.label).equals("支付失败"));
+        waitFor(() -> shownText(result, R.id.label).equals("支付失败"));
         assertEquals("50.00", balance());
     }
 }

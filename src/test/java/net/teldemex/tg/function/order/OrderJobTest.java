@@ -45,7 +45,7 @@ public class OrderJobTest extends AppTestBase {
     private static OrderListTabActivity openOrders() {
         MyActivity_ mine = Robolectric.buildActivity(MyActivity_.class).setup().get();
         mine.findViewById(R.id.entry_orders).performClick();
-        return next(mine, OrderListTabActivity.class);
+        return openNext(mine, OrderListTabActivity.class);
     }
 
     /** The rows the list shows, each "name|price|status". */
@@ -55,19 +55,19 @@ public class OrderJobTest extends AppTestBase {
         List<String> out = new ArrayList<String>();
         for (int i = 0; i < view.getCount(); i++) {
             View row = view.getAdapter().getView(i, null, view);
-            out.add(text(row, R.id.order_name) + "|" + text(row, R.id.order_price) + "|" + text(row, R.id.order_status));
+            out.add(shownText(row, R.id.order_name) + "|" + shownText(row, R.id.order_price) + "|" + shownText(row, R.id.order_status));
         }
         return out;
     }
 
-    private static String text(View row, int id) {
+    private static String shownText(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static OrderDetailActivity openDetail(OrderListTabActivity list, int position) {
         ListView view = (ListView) list.findViewById(R.id.order_tab_list);
         shadowOf(view).performItemClick(position);
-        final OrderDetailActivity d = next(list, OrderDetailActivity.class);
+        final OrderDetailActivity d = openNext(list, OrderDetailActivity.class);
         waitFor(() -> d.orderDetail != null);
         return d;
     }
@@ -92,9 +92,9 @@ public class OrderJobTest extends AppTestBase {
         list.findViewById(R.id.tab_unpaid).performClick();
         assertEquals(1, rows(list).size());
         final OrderDetailActivity d = openDetail(list, 0);
-        assertEquals(id, text(d, R.id.order_id));
-        assertEquals("待付款", text(d, R.id.order_status));
-        assertEquals("2", text(d, R.id.order_num));
+        assertEquals(id, shownText(d, R.id.order_id));
+        assertEquals("待付款", shownText(d, R.id.order_status));
+        assertEquals("2", shownText(d, R.id.order_num));
         d.findViewById(R.id.cancel_order).performClick();
         assertEquals("确定要取消这个订单吗?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -114,9 +114,9 @@ public class OrderJobTest extends AppTestBase {
         rows(list);
         OrderDetailActivity d = openDetail(list, 0);
         d.findViewById(R.id.pay_order).performClick();
-        final ConfirmPayOrderAty pay = next(d, ConfirmPayOrderAty.class);
+        final ConfirmPayOrderAty pay = openNext(d, ConfirmPayOrderAty.class);
         waitFor(() -> pay.paymentCode != null);
-        assertEquals("2元", text(pay, R.id.pay_money));
+        assertEquals("2元", shownText(pay, R.id.pay_money));
         assertEquals("alipaymobile", pay.paymentCode); // the wallet is not offered here
 
         pay.findViewById(R.id.pay).performClick();
@@ -127,17 +127,17 @@ public class OrderJobTest extends AppTestBase {
         // the billing app says paid, and its provider tells the server so
         PayTask.answerNext("resultStatus={9000};result={};memo={支付成功}");
         pay.findViewById(R.id.pay).performClick();
-        final PayResultActivity result = next(pay, PayResultActivity.class);
+        final PayResultActivity result = openNext(pay, PayResultActivity.class);
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals(View.VISIBLE, result.findViewById(R.id.yungou_layout).getVisibility());
-        assertEquals("支付完成,正在确认订单...", text(result, R.id.result_text));
+        assertEquals("支付完成,正在确认订单...", shownText(result, R.id.result_text));
         server.notifyPaid(id);
         waitFor(() -> {
             idleFor(200);
-            return "购买成功".equals(text(result, R.id.result_text));
+            return "购买成功".equals(shownText(result, R.id.result_text));
         });
-        assertEquals("10000008,10000009", text(result, R.id.yungou_number));
-        assertEquals(id, text(result, R.id.order_id));
+        assertEquals("10000008,10000009", shownText(result, R.id.yungou_number));
+        assertEquals(id, shownText(result, R.id.order_id));
     }
 
     @Test
@@ -153,7 +153,7 @@ public class OrderJobTest extends AppTestBase {
         assertEquals(View.GONE, result.findViewById(R.id.yungou_layout).getVisibility());
         waitFor(() -> {
             idleFor(200);
-            return "请求超时,请您稍后查询订单".equals(text(result, R.id.result_text));
+            return "请求超时,请您稍后查询订单".equals(shownText(result, R.id.result_text));
         });
         assertFalse(result.isFinishing());
     }

@@ -61,13 +61,13 @@ public class SubmitOrderJobTest extends AppTestBase {
         Intent intent = new Intent(app(), SubmitOrderActivity.class);
         intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_DEAL", deal(dealId));
         final SubmitOrderActivity a = Robolectric.buildActivity(SubmitOrderActivity.class, intent).setup().get();
-        waitFor(() -> text(a, R.id.order_label).length() > 0);
+        waitFor(() -> shownText(a, R.id.order_label).length() > 0);
         return a;
     }
 
     private static ConfirmOrderActivity submit(SubmitOrderActivity a) {
         a.findViewById(R.id.submit).performClick();
-        final ConfirmOrderActivity c = next(a, ConfirmOrderActivity.class);
+        final ConfirmOrderActivity c = openNext(a, ConfirmOrderActivity.class);
         waitFor(() -> c.paymentCode != null);
         return c;
     }
@@ -106,21 +106,21 @@ public class SubmitOrderJobTest extends AppTestBase {
     public void ticketOrderWithQuantityAndCutPaidByWallet() {
         signIn("zhangsan", "123456");
         SubmitOrderActivity a = openSubmit("1003");
-        assertEquals("67元", text(a, R.id.subtotal));
+        assertEquals("67元", shownText(a, R.id.subtotal));
         a.numCountView.countInput.setText("3");
-        assertEquals("201元", text(a, R.id.subtotal));
+        assertEquals("201元", shownText(a, R.id.subtotal));
         // the second cut is 10 off the whole order
         ((ViewGroup) a.findViewById(R.id.promotions_sub_container)).getChildAt(1).performClick();
-        assertEquals("197元", text(a, R.id.subtotal));
-        assertEquals("(已优惠10元)", text(a, R.id.promotionsed));
+        assertEquals("197元", shownText(a, R.id.subtotal));
+        assertEquals("(已优惠10元)", shownText(a, R.id.promotionsed));
 
         final ConfirmOrderActivity c = submit(a);
-        assertEquals("3", text(c, R.id.order_num));
-        assertEquals("197元", text(c, R.id.order_price));
+        assertEquals("3", shownText(c, R.id.order_num));
+        assertEquals("197元", shownText(c, R.id.order_price));
         choosePayment(c, "余额支付");
         c.findViewById(R.id.pay).performClick();
         confirmDialog();
-        PayResultActivity result = next(c, PayResultActivity.class);
+        PayResultActivity result = openNext(c, PayResultActivity.class);
         Order paid = (Order) result.getIntent().getSerializableExtra("net.teldemex.tg.intent.extra.ORDER");
         assertEquals("1", order(paid.orderid).pay);
         assertEquals("303.00", ApiClient.getInstance(app()).getAccount().account.money);
@@ -135,30 +135,30 @@ public class SubmitOrderJobTest extends AppTestBase {
         a.numCountView.countInput.setText("2");
         choose(a, 0, 1); // 2kg: +50 a unit
         choose(a, 1, 2); // gift box: +10 once
-        assertEquals("218元", text(a, R.id.subtotal));
-        assertEquals("100元", text(a, R.id.deal_type_sub_money));
+        assertEquals("218元", shownText(a, R.id.subtotal));
+        assertEquals("100元", shownText(a, R.id.deal_type_sub_money));
 
         final ConfirmOrderActivity c = submit(a);
-        assertTrue(text(c, R.id.order_attrs).contains("规格/2kg装"));
-        assertTrue(text(c, R.id.order_attrs).contains("包装/礼盒包装"));
+        assertTrue(shownText(c, R.id.order_attrs).contains("规格/2kg装"));
+        assertTrue(shownText(c, R.id.order_attrs).contains("包装/礼盒包装"));
         c.findViewById(R.id.pay).performClick();
         assertEquals("未选择收货人，请选择收货人", ShadowToast.getTextOfLatestToast());
 
         c.findViewById(R.id.address).performClick();
-        ConsigneeList addresses = next(c, ConsigneeList.class);
+        ConsigneeList addresses = openNext(c, ConsigneeList.class);
         pickFirst(addresses, R.id.use_address);
         returnResult(c, addresses);
         waitFor(() -> !c.loadingDialog.isShowing());
-        assertTrue(text(c, R.id.address).contains("三里屯路1号院"));
+        assertTrue(shownText(c, R.id.address).contains("三里屯路1号院"));
         c.findViewById(R.id.pay).performClick();
         assertEquals("未选择配送方式，请选择配送方式", ShadowToast.getTextOfLatestToast());
 
         c.findViewById(R.id.express).performClick();
-        ExpresesActivirty expresses = next(c, ExpresesActivirty.class);
+        ExpresesActivirty expresses = openNext(c, ExpresesActivirty.class);
         pickFirst(expresses, R.id.use_express);
         returnResult(c, expresses);
-        assertEquals("顺丰速运 18元", text(c, R.id.express));
-        assertEquals("236元", text(c, R.id.order_price));
+        assertEquals("顺丰速运 18元", shownText(c, R.id.express));
+        assertEquals("236元", shownText(c, R.id.order_price));
 
         choosePayment(c, "支付宝");
         c.findViewById(R.id.pay).performClick();
@@ -175,7 +175,7 @@ public class SubmitOrderJobTest extends AppTestBase {
         final String before = server.captchaCode();
         final SubmitOrderActivity a = openSubmit("1004");
         assertEquals(View.VISIBLE, a.findViewById(R.id.quick_login_container).getVisibility());
-        assertEquals("快捷下单", text(a, R.id.submit));
+        assertEquals("快捷下单", shownText(a, R.id.submit));
         waitFor(() -> server.captchaCode() != null && !server.captchaCode().equals(before));
 
         ((TextView) a.findViewById(R.id.quick_phone)).setText("13900000009");
@@ -188,9 +188,9 @@ public class SubmitOrderJobTest extends AppTestBase {
         waitFor(() -> a.codeSent);
         ((TextView) a.findViewById(R.id.edit_code)).setText(server.lastSmsCode("13900000009"));
         a.findViewById(R.id.submit).performClick();
-        ConfirmOrderActivity c = next(a, ConfirmOrderActivity.class);
+        ConfirmOrderActivity c = openNext(a, ConfirmOrderActivity.class);
         assertEquals("13900000009", AccountHelper.getAccount(app()).phone);
-        assertEquals("提交订单", text(a, R.id.submit));
+        assertEquals("提交订单", shownText(a, R.id.submit));
         assertEquals("99", ((Order) c.getIntent().getSerializableExtra("net.teldemex.tg.intent.extra.ORDER")).paymoney.replace(".00", ""));
     }
 
@@ -204,7 +204,7 @@ public class SubmitOrderJobTest extends AppTestBase {
         assertEquals("请您先绑定手机号", shadowOf(ask).getMessage().toString());
         confirmDialog();
 
-        final TelBingActivity bind = next(a, TelBingActivity.class);
+        final TelBingActivity bind = openNext(a, TelBingActivity.class);
         ((TextView) bind.findViewById(R.id.new_mobile_phone)).setText("13800000001");
         bind.findViewById(R.id.get_code).performClick();
         waitFor(() -> server.lastSmsCode("13800000001") != null && !bind.findViewById(R.id.get_code).isEnabled());
@@ -215,11 +215,11 @@ public class SubmitOrderJobTest extends AppTestBase {
                         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         confirmDialog();
         returnResult(a, bind);
-        waitFor(() -> text(a, R.id.phone).length() > 0);
-        assertEquals("138****0001", text(a, R.id.phone));
+        waitFor(() -> shownText(a, R.id.phone).length() > 0);
+        assertEquals("138****0001", shownText(a, R.id.phone));
 
         a.findViewById(R.id.submit).performClick();
-        PrizeResultActivity joined = next(a, PrizeResultActivity.class);
+        PrizeResultActivity joined = openNext(a, PrizeResultActivity.class);
         assertEquals("3001", joined.getIntent().getStringExtra("net.teldemex.tg.intent.extra.EXTRA_PRIZE_RESULT"));
         assertEquals("100002", joined.getIntent().getStringExtra("net.teldemex.tg.intent.extra.EXTRA_PRIZE_NUM"));
 
@@ -240,7 +240,7 @@ public class SubmitOrderJobTest extends AppTestBase {
         a.numCountView.countInput.setText("5");
         assertEquals("最多只能购买2件", ShadowToast.getTextOfLatestToast());
         assertEquals("2", a.numCountView.countInput.getText().toString());
-        assertEquals("476元", text(a, R.id.subtotal));
+        assertEquals("476元", shownText(a, R.id.subtotal));
 
         a.numCountView.countInput.setText("");
         a.findViewById(R.id.submit).performClick();
