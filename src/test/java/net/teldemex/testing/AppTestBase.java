@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 import android.preference.PreferenceManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -27,10 +32,12 @@ import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.model.Account;
 import net.teldemex.tg.service.storage.SettingsStore;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -67,6 +74,12 @@ public abstract class AppTestBase {
         // activity thread's system context; Robolectric leaves that unset.
         ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext",
                 systemContext());
+    }
+
+    /** The next test's application must start with no fix, as a fresh install does. */
+    @After
+    public void forgetFix() {
+        LocationClient.setFix(null);
     }
 
     /** A context like the app's whose package manager answers the one call Robolectric's does not. */
@@ -141,6 +154,27 @@ public abstract class AppTestBase {
         return account;
     }
 
+    /** Starts the screen the given one asked for last, with the Intent it built (a user's tap on what opened it). */
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getName() + " to be started, got " + next);
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** What the splash screen also leaves behind: the company's contact record from the server. */
+    protected static void loadCompany() {
+        SettingsStore.getInstance(app()).saveCompany(ApiClient.getInstance(app()).fetchCompany().company);
+    }
+
+    /** A GPS fix at this place from now on, taken in by the application's own location client. */
+    protected static void locateAt(double latitude, double longitude) {
+        LocationClient.setFix(new BDLocation(latitude, longitude, "北京", null, null));
+        app().requestLocation();
+        waitFor(() -> app().getLatitude() != null);
+    }
+
     /** The city a user picked on an earlier start. */
     protected static void chooseCity(String id, String name) {
         PreferenceManager.getDefaultSharedPreferences(app()).edit()
@@ -158,5 +192,25 @@ public abstract class AppTestBase {
             }
         }
         return items;
+    }
+
+    /** Waits until the screen has started another, then starts that one with the Intent it was given. */
+    protected static <T extends Activity> T openNext(final Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the result a finished screen set back to the screen that started it. */
+    protected static void returnResult(Activity to, Activity finished) {
+        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    protected static String shownText(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
