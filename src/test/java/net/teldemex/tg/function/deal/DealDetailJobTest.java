@@ -29,6 +29,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.huituan.www.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -181,21 +182,27 @@ public class DealDetailJobTest extends AppTestBase {
     @Test
     public void favouriteAndUnfavouriteChangeTheServersListAndTheIcon() {
         signIn("zhangsan", "123456");
-        DealDetailActivity a = open("1004");
-        a.binding.favoriteButton.performClick();
-        waitFor(() -> Boolean.TRUE.equals(a.deal.favorite));
+        DealDetailActivity a = favourite("1004");
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_favorite_on, shadowOf(a.binding.favoriteButton.getDrawable()).getCreatedFromResId());
-        assertEquals(Collections.singletonList("1004"), favourites());
+        favourite("1006");
+        assertEquals(Arrays.asList("1006", "1004"), favourites());
         CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
-        waitFor(() -> listed(list, R.id.order_list).size() == 1);
-        assertEquals("1004", ((Deal) listed(list, R.id.order_list).get(0)).id);
+        waitFor(() -> listed(list, R.id.order_list).size() == 2);
+        assertEquals("1004", ((Deal) listed(list, R.id.order_list).get(1)).id);
 
         a.binding.favoriteButton.performClick();
         waitFor(() -> Boolean.FALSE.equals(a.deal.favorite));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_favorite, shadowOf(a.binding.favoriteButton.getDrawable()).getCreatedFromResId());
-        assertTrue(favourites().isEmpty());
+        assertEquals(Collections.singletonList("1006"), favourites());
+    }
+
+    private static DealDetailActivity favourite(String id) {
+        final DealDetailActivity a = open(id);
+        a.binding.favoriteButton.performClick();
+        waitFor(() -> Boolean.TRUE.equals(a.deal.favorite));
+        return a;
     }
 
     private static List<String> favourites() {
