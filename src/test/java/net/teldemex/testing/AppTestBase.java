@@ -156,11 +156,16 @@ public abstract class AppTestBase {
 
     /** Starts the screen the given one asked for last, with the Intent it built (a user's tap on what opened it). */
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, nextStarted(from, expected)).setup().get();
+    }
+
+    /** The Intent the given screen started last, which must be for the expected screen. */
+    protected static Intent nextStarted(Activity from, Class<? extends Activity> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getName() + " to be started, got " + next);
         }
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return next;
     }
 
     /** What the splash screen also leaves behind: the company's contact record from the server. */

@@ -2,7 +2,6 @@ package net.teldemex.tg.function.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,13 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CartJobTest extends AppTestBase {
 
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     private static DealDetailActivity deal(String id) {
         Intent intent = new Intent(app(), DealDetailActivity.class);
         intent.putExtra("net.teldemex.tg.intent.extra.DEALID", id);
@@ -82,8 +74,7 @@ public class CartJobTest extends AppTestBase {
     private static CartListActivity openCart(String fromDeal) {
         DealDetailActivity a = deal(fromDeal);
         a.findViewById(R.id.look_cart).performClick();
-        final CartListActivity list = Robolectric.buildActivity(CartListActivity.class,
-                next(a, CartListActivity.class)).setup().get();
+        final CartListActivity list = follow(a, CartListActivity.class);
         waitFor(() -> !list.loading && list.findViewById(R.id.data_load).getVisibility() == View.GONE);
         return list;
     }
@@ -165,15 +156,14 @@ public class CartJobTest extends AppTestBase {
     private static CartSettleActivity settle(String fromDeal) {
         CartListActivity list = openCart(fromDeal);
         list.findViewById(R.id.submit).performClick();
-        return Robolectric.buildActivity(CartSettleActivity.class, next(list, CartSettleActivity.class)).setup().get();
+        return follow(list, CartSettleActivity.class);
     }
 
     /** Submits the settled cart; the server's order opens the confirm page. */
     private static CartConfirmActivity confirm(CartSettleActivity settle) {
         settle.findViewById(R.id.submit).performClick();
         await(settle);
-        final CartConfirmActivity confirm = Robolectric.buildActivity(CartConfirmActivity.class,
-                next(settle, CartConfirmActivity.class)).setup().get();
+        final CartConfirmActivity confirm = follow(settle, CartConfirmActivity.class);
         await(confirm);
         return confirm;
     }
@@ -251,7 +241,7 @@ public class CartJobTest extends AppTestBase {
         assertEquals("是否使用余额支付？", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> confirm.isFinishing());
-        Intent result = next(confirm, PayResultActivity.class);
+        Intent result = nextStarted(confirm, PayResultActivity.class);
         assertEquals(0, result.getIntExtra("net.teldemex.tg.intent.extra.TYPE", -1));
         Order order = (Order) result.getSerializableExtra("net.teldemex.tg.intent.extra.ORDER");
         assertEquals("191.00", ApiClient.getInstance(app()).getAccount().account.money);
@@ -322,7 +312,7 @@ public class CartJobTest extends AppTestBase {
         assertEquals("请您先绑定手机号", shadowOf(bind).getMessage().toString());
         bind.dismiss();
         settle.findViewById(R.id.change_phone).performClick();
-        next(settle, OrderPhoneBindActivity.class);
+        nextStarted(settle, OrderPhoneBindActivity.class);
         assertEquals(Integer.valueOf(1), cart().get("1004"));
     }
 

@@ -3,7 +3,6 @@ package net.teldemex.tg.function.deal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,13 +71,6 @@ public class DealDetailJobTest extends AppTestBase {
         return ((TextView) a.findViewById(R.id.myscorlltop).findViewById(id)).getText().toString();
     }
 
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     @Test
     public void detailShowsPricesCountdownBranchPackagesNotesAndRecommendations() {
         fetchToken();
@@ -139,11 +131,11 @@ public class DealDetailJobTest extends AppTestBase {
         DealDetailActivity a = open("1001");
         assertTrue(a.findViewById(R.id.add_cart).isShown());
         a.findViewById(R.id.add_cart).performClick();
-        next(a, LoginActivity.class);
+        nextStarted(a, LoginActivity.class);
         a.findViewById(R.id.look_cart).performClick();
-        next(a, LoginActivity.class);
+        nextStarted(a, LoginActivity.class);
         a.findViewById(R.id.myscorlltop).findViewById(R.id.buy).performClick();
-        assertEquals("1001", ((Deal) next(a, SubmitOrderActivity.class)
+        assertEquals("1001", ((Deal) nextStarted(a, SubmitOrderActivity.class)
                 .getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_DEAL")).id);
     }
 
@@ -152,8 +144,7 @@ public class DealDetailJobTest extends AppTestBase {
         fetchToken();
         DealDetailActivity a = open("2001");
         a.findViewById(R.id.pic).performClick();
-        Intent intent = next(a, DealAlbumActivity_.class);
-        DealAlbumActivity_ album = Robolectric.buildActivity(DealAlbumActivity_.class, intent).setup().get();
+        DealAlbumActivity_ album = follow(a, DealAlbumActivity_.class);
         assertEquals("新疆和田红枣 1kg装 全国包邮", text(album, R.id.title));
         assertEquals("1/2", text(album, R.id.count));
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) album.findViewById(R.id.pager);
@@ -167,8 +158,7 @@ public class DealDetailJobTest extends AppTestBase {
         String token = fetchToken();
         DealDetailActivity a = open("1003");
         a.findViewById(R.id.check_detail_container).performClick();
-        Intent intent = next(a, DealAbout.class);
-        DealAbout about = Robolectric.buildActivity(DealAbout.class, intent).setup().get();
+        DealAbout about = follow(a, DealAbout.class);
         assertEquals("69", text(about, R.id.price));
         assertEquals("98元", text(about, R.id.value));
         assertEquals("立即抢购", text(about, R.id.buy));
@@ -176,7 +166,7 @@ public class DealDetailJobTest extends AppTestBase {
         assertTrue(url, url.contains("r=/product/info") && url.contains("data-render=3g:content")
                 && url.contains("&id=1003&token=" + token));
         about.findViewById(R.id.buy).performClick();
-        next(about, SubmitOrderActivity.class);
+        nextStarted(about, SubmitOrderActivity.class);
     }
 
     @Test

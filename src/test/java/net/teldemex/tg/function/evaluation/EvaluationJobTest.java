@@ -1,11 +1,8 @@
 package net.teldemex.tg.function.evaluation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -29,13 +26,6 @@ import org.robolectric.Robolectric;
 
 public class EvaluationJobTest extends AppTestBase {
 
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /** The comments page as the deal's rating row opens it. */
     private static EvaluationActivity openComments(String dealId) {
         Intent intent = new Intent(app(), DealDetailActivity.class);
@@ -44,8 +34,7 @@ public class EvaluationJobTest extends AppTestBase {
         final View rating = deal.findViewById(R.id.rating);
         waitFor(() -> rating.isClickable());
         rating.performClick();
-        final EvaluationActivity page = Robolectric.buildActivity(EvaluationActivity.class,
-                next(deal, EvaluationActivity.class)).setup().get();
+        final EvaluationActivity page = follow(deal, EvaluationActivity.class);
         waitFor(() -> page.findViewById(R.id.data_load).getVisibility() == View.GONE);
         return page;
     }
@@ -73,7 +62,7 @@ public class EvaluationJobTest extends AppTestBase {
         View image = first.findViewById(R.id.image);
         assertEquals(View.VISIBLE, image.getVisibility());
         image.performClick();
-        Intent intent = next(page, CommentAlbumActivity.class);
+        Intent intent = nextStarted(page, CommentAlbumActivity.class);
         Evaluation shown = (Evaluation) intent.getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_DATA");
         assertTrue(shown.img, shown.img.startsWith(server.baseUrl() + "?r=/image/get") && shown.img.endsWith("&id=c1"));
         CommentAlbumActivity album = Robolectric.buildActivity(CommentAlbumActivity.class, intent).setup().get();

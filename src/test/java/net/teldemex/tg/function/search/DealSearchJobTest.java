@@ -1,11 +1,9 @@
 package net.teldemex.tg.function.search;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -28,24 +26,17 @@ import org.robolectric.shadows.ShadowToast;
 
 public class DealSearchJobTest extends AppTestBase {
 
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /** The search page as the deal list's search button opens it. */
     private static DealSearchActivity openSearch() {
         DealActivity deals = Robolectric.buildActivity(DealActivity.class).setup().get();
         deals.binding.searchButton.performClick();
-        return Robolectric.buildActivity(DealSearchActivity.class, next(deals, DealSearchActivity.class)).setup().get();
+        return follow(deals, DealSearchActivity.class);
     }
 
     private static String search(DealSearchActivity page, String keyword) {
         ((TextView) page.findViewById(R.id.search_keyword)).setText(keyword);
         page.findViewById(R.id.search_button).performClick();
-        return next(page, SearchListTabActivity.class).getStringExtra("net.teldemex.tg.intent.extra.EXTRA_SEARCH_NAME");
+        return nextStarted(page, SearchListTabActivity.class).getStringExtra("net.teldemex.tg.intent.extra.EXTRA_SEARCH_NAME");
     }
 
     private static List<String> history(DealSearchActivity page) {
@@ -92,7 +83,7 @@ public class DealSearchJobTest extends AppTestBase {
         assertEquals(Arrays.asList("自助", "火锅"), history(page));
         ListView rows = (ListView) page.findViewById(R.id.search_history_list);
         rows.performItemClick(null, 1, 1);
-        assertEquals("火锅", next(page, SearchListTabActivity.class)
+        assertEquals("火锅", nextStarted(page, SearchListTabActivity.class)
                 .getStringExtra("net.teldemex.tg.intent.extra.EXTRA_SEARCH_NAME"));
         assertEquals(Arrays.asList("火锅", "自助"), history(page));
 
@@ -126,7 +117,7 @@ public class DealSearchJobTest extends AppTestBase {
         final SearchListTabActivity list = resultsPage("火锅");
         ListView rows = (ListView) list.findViewById(android.R.id.list);
         rows.performItemClick(null, 2, 2);
-        Intent detail = next(list, DealDetailActivity.class);
+        Intent detail = nextStarted(list, DealDetailActivity.class);
         assertEquals("1002", detail.getStringExtra("net.teldemex.tg.intent.extra.DEALID"));
     }
 
