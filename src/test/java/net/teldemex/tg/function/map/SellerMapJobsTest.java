@@ -17,6 +17,8 @@ import java.util.List;
 
 import net.teldemex.testing.AppTestBase;
 import net.teldemex.tg.facade.ApiClient;
+import net.teldemex.tg.function.seller.BranchListActivity;
+import net.teldemex.tg.function.seller.SellerDetailActivity;
 import net.teldemex.tg.service.model.Seller;
 import net.teldemex.tg.service.storage.SettingsStore;
 
@@ -149,5 +151,30 @@ public class SellerMapJobsTest extends AppTestBase {
             assertEquals(0, routes(plan, page).getAdapter().getCount());
             assertEquals(View.GONE, routes(plan, page).getRootView().findViewById(R.id.data_load).getVisibility());
         }
+    }
+
+    @Test
+    public void branchMapMarksEachShopAndOpensTheOneTapped() {
+        fetchToken();
+        Intent intent = new Intent(app(), BranchListActivity.class).putExtra("net.teldemex.tg.intent.extra.EXTRA_SELLER", "1");
+        final BranchListActivity branches = Robolectric.buildActivity(BranchListActivity.class, intent).setup().get();
+        waitFor(() -> branches.findViewById(R.id.text) != null);
+        SellerBranchMapActivity map = Robolectric.buildActivity(SellerBranchMapActivity.class,
+                click(branches, R.id.text)).setup().get();
+        idleFor(100);
+        assertEquals(View.GONE, map.findViewById(R.id.bottom_ll).getVisibility());
+        assertEquals(false, map.baiduMap.clickMarker(2));
+        assertEquals(true, map.baiduMap.clickMarker(1));
+        assertEquals(View.VISIBLE, map.findViewById(R.id.bottom_ll).getVisibility());
+        assertEquals("老张火锅(望京店) 5.0分 北京市朝阳区望京街10号",
+                text(map, R.id.title) + " " + text(map, R.id.rating_text) + " " + text(map, R.id.address));
+        Intent detail = click(map, R.id.bottom_ll);
+        assertEquals(SellerDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("11", ((Seller) detail.getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_SELLER")).id);
+
+        map.onClickLocation(null);
+        assertEquals("正在为您定位", ShadowToast.getTextOfLatestToast());
+        idleFor(100);
+        assertEquals("定位失败，请重新定位", ShadowToast.getTextOfLatestToast());
     }
 }
