@@ -120,7 +120,7 @@ public class SellerDetailActivity extends BaseActivity {
 		}
 		addressView.setText(seller.selleraddress);
 		phoneView.setText(seller.sellerphone);
-		payButton.setVisibility(seller.is_paybill != null ? View.VISIBLE : View.GONE);
+		payButton.setVisibility(seller.is_paybill != null && seller.is_paybill.intValue() == 1 ? View.VISIBLE : View.GONE);
 		if (seller.img != null) {
 			ImageLoader.getInstance().displayImage(ApiUrls.getInstance(this).getThumbnailImageUrl(seller.img), imageView, imageOptions);
 		}
