@@ -53,10 +53,6 @@ public class SellerMapJobsTest extends AppTestBase {
         return map;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static Intent click(Activity a, int id) {
         a.findViewById(id).performClick();
         return shadowOf(a).getNextStartedActivity();
@@ -67,8 +63,8 @@ public class SellerMapJobsTest extends AppTestBase {
         startInBeijing();
         locateAt(39.9150, 116.4040);
         SellerLocationMap map = sellerMap("1");
-        assertEquals("约1时3分钟", text(map, R.id.time_cost));
-        assertEquals("公交", text(map, R.id.first_button_text));
+        assertEquals("约1时3分钟", shownText(map, R.id.time_cost));
+        assertEquals("公交", shownText(map, R.id.first_button_text));
         for (int[] panel : new int[][] {{R.id.first_panel, 0}, {R.id.second_panel, 1}, {R.id.third_panel, 2}}) {
             Intent route = click(map, panel[0]);
             assertEquals(RoutePlanActivity.class.getName(), route.getComponent().getClassName());
@@ -91,9 +87,9 @@ public class SellerMapJobsTest extends AppTestBase {
         startInBeijing();
         locateAt(39.9142, 116.4100);
         SellerLocationMap map = sellerMap("9");
-        assertEquals("步行", text(map, R.id.first_button_text));
-        assertEquals("公交", text(map, R.id.third_button_text));
-        assertEquals("约1分10秒", text(map, R.id.time_cost));
+        assertEquals("步行", shownText(map, R.id.first_button_text));
+        assertEquals("公交", shownText(map, R.id.third_button_text));
+        assertEquals("约1分10秒", shownText(map, R.id.time_cost));
         assertEquals(2, click(map, R.id.first_panel).getIntExtra(ARG1, -1));
         assertEquals(0, click(map, R.id.third_panel).getIntExtra(ARG1, -1));
     }
@@ -138,7 +134,7 @@ public class SellerMapJobsTest extends AppTestBase {
         assertEquals(1, shown.getIntExtra("net.teldemex.tg.intent.extra.TYPE", -1));
         RoutePlanMapActivity onMap = Robolectric.buildActivity(RoutePlanMapActivity.class, shown).setup().get();
         idleFor(100);
-        assertEquals("驾车路线 4.8公里 9分钟", text(onMap, R.id.road) + " " + text(onMap, R.id.length) + " " + text(onMap, R.id.time));
+        assertEquals("驾车路线 4.8公里 9分钟", shownText(onMap, R.id.road) + " " + shownText(onMap, R.id.length) + " " + shownText(onMap, R.id.time));
     }
 
     @Test
@@ -167,7 +163,7 @@ public class SellerMapJobsTest extends AppTestBase {
         assertEquals(true, map.baiduMap.clickMarker(1));
         assertEquals(View.VISIBLE, map.findViewById(R.id.bottom_ll).getVisibility());
         assertEquals("老张火锅(望京店) 5.0分 北京市朝阳区望京街10号",
-                text(map, R.id.title) + " " + text(map, R.id.rating_text) + " " + text(map, R.id.address));
+                shownText(map, R.id.title) + " " + shownText(map, R.id.rating_text) + " " + shownText(map, R.id.address));
         Intent detail = click(map, R.id.bottom_ll);
         assertEquals(SellerDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("11", ((Seller) detail.getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_SELLER")).id);

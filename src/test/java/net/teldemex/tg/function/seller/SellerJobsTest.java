@@ -61,11 +61,6 @@ public class SellerJobsTest extends AppTestBase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static Intent started(final Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
-    }
-
     private static SellerDetailActivity sellerDetail(String id) {
         Seller seller = new Seller();
         seller.id = id;
@@ -131,10 +126,10 @@ public class SellerJobsTest extends AppTestBase {
     public void sellerDetailShowsTheSellerAndOpensPhoneMapAndBranches() {
         fetchToken();
         SellerDetailActivity detail = sellerDetail("1");
-        assertEquals("老张火锅(三里屯店)", text(detail.getWindow().getDecorView(), R.id.seller_name));
-        assertEquals("5.0分  1评价", text(detail.getWindow().getDecorView(), R.id.seller_rating_text));
-        assertEquals("人均85元", text(detail.getWindow().getDecorView(), R.id.seller_price));
-        assertEquals("北京市朝阳区三里屯路19号", text(detail.getWindow().getDecorView(), R.id.seller_address));
+        assertEquals("老张火锅(三里屯店)", shownText(detail, R.id.seller_name));
+        assertEquals("5.0分  1评价", shownText(detail, R.id.seller_rating_text));
+        assertEquals("人均85元", shownText(detail, R.id.seller_price));
+        assertEquals("北京市朝阳区三里屯路19号", shownText(detail, R.id.seller_address));
         assertEquals("[lisi  5分 / 锅底很香，肥牛新鲜，性价比高。]", lines(detail, R.id.seller_comment_container).toString());
         assertEquals("[老张火锅 双人套餐，含锅底、肥牛、毛肚等10样菜品 / ¥128, 老张火锅 四人豪华套餐，限时抢购 / ¥238]",
                 lines(detail, R.id.seller_deal_container).toString());
@@ -189,7 +184,7 @@ public class SellerJobsTest extends AppTestBase {
     private static PaySellerAty payScreen(String sellerId) {
         SellerDetailActivity detail = sellerDetail(sellerId);
         detail.findViewById(R.id.seller_pay_button).performClick();
-        return Robolectric.buildActivity(PaySellerAty.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        return follow(detail, PaySellerAty.class);
     }
 
     private static void payAmount(PaySellerAty pay, String amount) {
@@ -201,18 +196,16 @@ public class SellerJobsTest extends AppTestBase {
     public void payingASellerCreatesItsBillAndTheGatewayLeavesItUnpaid() {
         signIn("zhangsan", "123456");
         PaySellerAty pay = payScreen("1");
-        assertEquals("老张火锅(三里屯店)", ((TextView) pay.findViewById(R.id.pay_seller_name)).getText());
+        assertEquals("老张火锅(三里屯店)", shownText(pay, R.id.pay_seller_name));
         payAmount(pay, "88.5");
-        Intent next = started(pay);
-        assertEquals(ConfirmPayOrderAty.class.getName(), next.getComponent().getClassName());
-        Order bill = (Order) next.getSerializableExtra("net.teldemex.tg.intent.extra.ORDER");
+        ConfirmPayOrderAty confirm = openNext(pay, ConfirmPayOrderAty.class);
+        Order bill = (Order) confirm.getIntent().getSerializableExtra("net.teldemex.tg.intent.extra.ORDER");
         assertEquals("88.50", bill.paymoney);
-
-        final ConfirmPayOrderAty confirm = Robolectric.buildActivity(ConfirmPayOrderAty.class, next).setup().get();
+        assertEquals("1", ((Seller) confirm.getIntent().getSerializableExtra(SELLER)).id);
         final ViewGroup payments = (ViewGroup) confirm.findViewById(R.id.payment_list);
         waitFor(() -> payments.getChildCount() > 0);
-        assertEquals("买单：老张火锅(三里屯店)", ((TextView) confirm.findViewById(R.id.deal_name)).getText());
-        assertEquals("88.5元", ((TextView) confirm.findViewById(R.id.pay_money)).getText());
+        assertEquals("买单：老张火锅(三里屯店)", shownText(confirm, R.id.deal_name));
+        assertEquals("88.5元", shownText(confirm, R.id.pay_money));
         assertEquals("支付宝", text(((ViewGroup) payments.getChildAt(0)).getChildAt(0), R.id.name));
         confirm.findViewById(R.id.pay).performClick();
         waitFor(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
