@@ -146,6 +146,7 @@ public class OrderDataSource extends BaseDataSource implements Serializable {
 		order.username	= CoordinateUtil.orDefault( hashMap.get("username"), (String) null );
 		order.yungou_numbers	= CoordinateUtil.orDefault( hashMap.get("yungou_numbers"), "0" );
 		order.sellername	= CoordinateUtil.orDefault( hashMap.get("sellername"), (String) null );
+		order.comment = CoordinateUtil.orDefault(hashMap.get("comment"), "0");
 		// Each nested block is parsed only when its value is a map; otherwise that field of the
 		// order stays at its default.
 		if(hashMap.containsKey("product") &&hashMap.get("product") instanceof HashMap) {
