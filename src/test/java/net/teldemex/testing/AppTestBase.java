@@ -12,6 +12,8 @@ import android.preference.PreferenceManager;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import net.teldemex.groupbuy.TeldeMexApplication;
@@ -21,8 +23,12 @@ import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.common.util.CachePathResolver;
 import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.model.Account;
+import net.teldemex.tg.service.model.Coupon;
+import net.teldemex.tg.service.model.Order;
 import net.teldemex.tg.service.storage.SettingsStore;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -162,5 +168,32 @@ public abstract class AppTestBase {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** An unpaid order of the signed-in account, made through the app's facade; its id. */
+    protected static String newOrder(String dealId, String amount) {
+        List<NameValuePair> p = new ArrayList<NameValuePair>();
+        p.add(new BasicNameValuePair("product", dealId));
+        p.add(new BasicNameValuePair("amount", amount));
+        return ApiClient.getInstance(app()).createOrder(p).order.orderid;
+    }
+
+    /** The order as the server has it now. */
+    protected static Order order(String id) {
+        List<NameValuePair> p = new ArrayList<NameValuePair>();
+        p.add(new BasicNameValuePair("order", id));
+        return ApiClient.getInstance(app()).fetchOrderDetail(p).order;
+    }
+
+    /** Pays the order from the signed-in account's wallet; the coupon the server issued for it. */
+    protected static Coupon payByWallet(String orderId) {
+        ApiClient api = ApiClient.getInstance(app());
+        api.fetchWallet(orderId);
+        for (Coupon c : api.fetchCoupons(null).couponList.listCoupon) {
+            if (orderId.equals(c.orderid)) {
+                return c;
+            }
+        }
+        throw new AssertionError("no coupon for order " + orderId);
     }
 }

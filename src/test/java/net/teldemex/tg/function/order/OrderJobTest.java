@@ -21,11 +21,8 @@ import java.util.List;
 import net.teldemex.groupbuy.MyActivity_;
 import net.teldemex.groupbuy.PayResultActivity;
 import net.teldemex.testing.AppTestBase;
-import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.model.Order;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,14 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 26, 27 and 41: my orders by state, an order's detail, cancelling it, paying it, the pay result. */
 public class OrderJobTest extends AppTestBase {
-
-    /** An unpaid order of the signed-in account, made through the app's facade. */
-    private static String newOrder(String dealId, String amount) {
-        List<NameValuePair> p = new ArrayList<NameValuePair>();
-        p.add(new BasicNameValuePair("product", dealId));
-        p.add(new BasicNameValuePair("amount", amount));
-        return ApiClient.getInstance(app()).createOrder(p).order.orderid;
-    }
 
     private static OrderListTabActivity openOrders() {
         MyActivity_ mine = Robolectric.buildActivity(MyActivity_.class).setup().get();
@@ -99,7 +88,7 @@ public class OrderJobTest extends AppTestBase {
         assertEquals("确定要取消这个订单吗?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> d.actionButton.getVisibility() == View.GONE);
-        assertEquals("3", SubmitOrderJobTest.order(id).status);
+        assertEquals("3", order(id).status);
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
 
         returnResult(list, d);
@@ -121,7 +110,7 @@ public class OrderJobTest extends AppTestBase {
 
         pay.findViewById(R.id.pay).performClick();
         waitFor(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", SubmitOrderJobTest.order(id).pay);
+        assertEquals("0", order(id).pay);
         assertNull(shadowOf(pay).getNextStartedActivity());
 
         // the billing app says paid, and its provider tells the server so
@@ -144,7 +133,7 @@ public class OrderJobTest extends AppTestBase {
     public void payResultGivesUpOnAnOrderThatStaysUnpaid() {
         signIn("zhangsan", "123456");
         String id = newOrder("1001", "1");
-        Order order = SubmitOrderJobTest.order(id);
+        Order order = order(id);
         Intent intent = new Intent(app(), PayResultActivity.class);
         intent.putExtra("net.teldemex.tg.intent.extra.ORDER", order);
         intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_DEAL", order.product);

@@ -51,12 +51,6 @@ public class SubmitOrderJobTest extends AppTestBase {
         return ApiClient.getInstance(app()).fetchDeal(p).deal;
     }
 
-    static Order order(String id) {
-        List<NameValuePair> p = new ArrayList<NameValuePair>();
-        p.add(new BasicNameValuePair("order", id));
-        return ApiClient.getInstance(app()).fetchOrderDetail(p).order;
-    }
-
     private static SubmitOrderActivity openSubmit(String dealId) {
         Intent intent = new Intent(app(), SubmitOrderActivity.class);
         intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_DEAL", deal(dealId));
