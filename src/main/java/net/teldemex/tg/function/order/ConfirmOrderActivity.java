@@ -118,6 +118,14 @@ public class ConfirmOrderActivity extends BaseActivity implements OnPaymentSelec
     loadingDialog.cancel();
   }
 
+  /**
+   * The Kuaibill and Yeepay tasks close the progress through BaseActivity; here it is loadingDialog.
+   */
+  @Override
+  public void hideProgress() {
+    loadingDialog.cancel();
+  }
+
   void onPaySuccess() {
     AppUtils.openPayResult(context, order, deal, 1, null);
     finish();

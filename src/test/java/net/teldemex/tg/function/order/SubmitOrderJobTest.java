@@ -31,6 +31,8 @@ import net.teldemex.tg.function.adress.ExpresesActivirty;
 import net.teldemex.tg.service.model.Deal;
 import net.teldemex.tg.service.model.Order;
 import net.teldemex.tg.service.model.PhysicalAttrSub;
+import net.teldemex.tg.payment.YeePayWebDialog;
+import net.teldemex.tg.telbind.OrderPhoneBindActivity;
 import net.teldemex.tg.telbind.TelBingActivity;
 
 import org.apache.http.NameValuePair;
@@ -240,5 +242,67 @@ public class SubmitOrderJobTest extends AppTestBase {
         a.findViewById(R.id.submit).performClick();
         assertEquals("请输入正确的购买数量", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void quickSignInRefusesAWrongCaptchaAndAWrongSmsCode() {
+        fetchToken();
+        final String before = server.captchaCode();
+        final SubmitOrderActivity a = openSubmit("1001");
+        waitFor(() -> server.captchaCode() != null && !server.captchaCode().equals(before));
+        ((TextView) a.findViewById(R.id.quick_phone)).setText("13900000008");
+        a.verifyCodeInput.setText("0000");
+        a.getCodeButton.performClick();
+        waitFor(() -> a.alertDialog.isShowing());
+        assertEquals("图片验证码错误", shadowOf(a.alertDialog).getMessage().toString());
+
+        a.verifyCodeInput.setText(server.captchaCode());
+        a.getCodeButton.performClick();
+        waitFor(() -> a.codeSent);
+        String wrong = server.lastSmsCode("13900000008").equals("000000") ? "111111" : "000000";
+        ((TextView) a.findViewById(R.id.edit_code)).setText(wrong);
+        a.findViewById(R.id.submit).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AccountHelper.getAccount(app()));
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAccountWithoutPhoneIsAskedToBindOneBeforeOrdering() {
+        fetchToken();
+        ApiClient api = ApiClient.getInstance(app());
+        List<NameValuePair> p = new ArrayList<NameValuePair>();
+        p.add(new BasicNameValuePair("wxcode", "wx-authorisation"));
+        api.loginWechat(p);
+        AccountHelper.setCurrentAccount(api.getAccount().account);
+        SubmitOrderActivity a = openSubmit("1001");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bind_phone).getVisibility());
+        a.findViewById(R.id.submit).performClick();
+        assertEquals("请您先绑定手机号", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        confirmDialog();
+        next(a, OrderPhoneBindActivity.class);
+    }
+
+    @Test
+    public void otherWaysToPayLeaveTheOrderUnpaid() {
+        signIn("wangwu", "123456"); // no money in the wallet
+        final ConfirmOrderActivity c = submit(openSubmit("1003"));
+        c.findViewById(R.id.pay).performClick();
+        assertEquals("余额不足，请选择其他付款方式", ShadowToast.getTextOfLatestToast());
+
+        choosePayment(c, "快钱支付");
+        c.findViewById(R.id.pay).performClick();
+        waitFor(() -> ("订单" + c.order.orderid + "支付已取消").equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(c.loadingDialog.isShowing());
+
+        choosePayment(c, "易宝支付");
+        c.findViewById(R.id.pay).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // credit card
+        YeePayWebDialog page = next(c, YeePayWebDialog.class);
+        assertTrue(page.getIntent().getStringExtra("net.teldemex.tg.intent.extra.EXTRA_URL").contains("site=mobile_credit"));
+        assertFalse(c.loadingDialog.isShowing());
+        returnResult(c, page);
+        assertEquals("0", order(c.order.orderid).pay);
+        assertNull(shadowOf(c).getNextStartedActivity());
     }
 }
