@@ -45,7 +45,7 @@ public class CouponQRScanningTest extends AppTestBase {
         ((AudioManager) app().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         MyActivity_ mine = Robolectric.buildActivity(MyActivity_.class).setup().get();
         mine.findViewById(R.id.entry_scan).performClick();
-        final CouponQRScanning scan = next(mine, CouponQRScanning.class);
+        final CouponQRScanning scan = openNext(mine, CouponQRScanning.class);
         assertNull(scan.getHandler()); // no camera: nothing is decoding
 
         CaptureActivityHandler scanner = new CaptureActivityHandler(scan, null, null);

@@ -39,7 +39,7 @@ public class CouponJobTest extends AppTestBase {
         Coupon bought = payByWallet(newOrder("1001", "2"));
         MyActivity_ mine = Robolectric.buildActivity(MyActivity_.class).setup().get();
         mine.findViewById(R.id.entry_coupons).performClick();
-        MyCouponListActivity coupons = next(mine, MyCouponListActivity.class);
+        MyCouponListActivity coupons = openNext(mine, MyCouponListActivity.class);
         final ListView list = (ListView) coupons.findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 3); // the pull header and two coupons
         assertEquals("老张火锅", row(list, 1, R.id.title));
@@ -48,20 +48,20 @@ public class CouponJobTest extends AppTestBase {
         assertEquals("金牌自助", row(list, 2, R.id.title));
 
         shadowOf(list).performItemClick(1);
-        CouponInfoActivity info = next(coupons, CouponInfoActivity.class);
+        CouponInfoActivity info = openNext(coupons, CouponInfoActivity.class);
         String grouped = bought.number.substring(0, 3) + "  " + bought.number.substring(3, 6) + "  "
                 + bought.number.substring(6, 9) + "  " + bought.number.substring(9);
-        assertEquals(grouped, text(info, R.id.code));
-        assertEquals("老张火锅", text(info, R.id.title));
-        assertTrue(text(info, R.id.time).startsWith("有效期至:"));
+        assertEquals(grouped, shownText(info, R.id.code));
+        assertEquals("老张火锅", shownText(info, R.id.title));
+        assertTrue(shownText(info, R.id.time).startsWith("有效期至:"));
         assertNotNull(((ImageView) info.findViewById(R.id.qrcode)).getDrawable());
         info.findViewById(R.id.detail).performClick();
-        assertEquals(bought.orderid, next(info, OrderDetailActivity.class).getIntent()
+        assertEquals(bought.orderid, openNext(info, OrderDetailActivity.class).getIntent()
                 .getStringExtra("net.teldemex.tg.intent.extra.ORDER"));
 
         info.binding.actionButton.performClick();
-        SendCouponNum send = next(info, SendCouponNum.class);
-        assertEquals("店名：老张火锅(三里屯店)\n地址：北京市朝阳区三里屯路19号\n电话：010-60000001", text(send, R.id.address));
+        SendCouponNum send = openNext(info, SendCouponNum.class);
+        assertEquals("店名：老张火锅(三里屯店)\n地址：北京市朝阳区三里屯路19号\n电话：010-60000001", shownText(send, R.id.address));
         send.findViewById(R.id.btn).performClick();
         assertEquals("未发现短信应用,请安装后重试", ShadowToast.getTextOfLatestToast());
 

@@ -112,7 +112,7 @@ public class CommentJobTest extends AppTestBase {
         Pictures.path = photo.getPath();
         Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
         c.findViewById(R.id.add_photo).performClick();
-        final ChooceLocalPic album = next(c, ChooceLocalPic.class);
+        final ChooceLocalPic album = openNext(c, ChooceLocalPic.class);
         waitFor(() -> ((GridView) album.findViewById(R.id.gridview)).getAdapter().getCount() == 2);
         return album;
     }
@@ -122,8 +122,8 @@ public class CommentJobTest extends AppTestBase {
         signIn("zhangsan", "123456");
         OrderDetailActivity detail = paidOrderDetail();
         detail.findViewById(R.id.comment_order).performClick();
-        final CommentActivity c = next(detail, CommentActivity.class);
-        assertEquals("金牌自助餐厅 工作日午餐自助", text(c, R.id.deal_name));
+        final CommentActivity c = openNext(detail, CommentActivity.class);
+        assertEquals("金牌自助餐厅 工作日午餐自助", shownText(c, R.id.deal_name));
 
         c.binding.actionButton.performClick();
         assertEquals("请为订单评分", ShadowToast.getTextOfLatestToast());
@@ -134,14 +134,14 @@ public class CommentJobTest extends AppTestBase {
         ChooceLocalPic album = openAlbum(c);
         GridView grid = (GridView) album.findViewById(R.id.gridview);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.select).performClick();
-        assertEquals("(1)完成", text(album, R.id.pick));
+        assertEquals("(1)完成", shownText(album, R.id.pick));
         album.findViewById(R.id.pick).performClick();
         returnResult(c, album);
         assertEquals(View.VISIBLE, c.findViewById(R.id.comment_photo).getVisibility());
 
         ((TextView) c.findViewById(R.id.comment_content)).setText("菜品丰富，服务周到");
         c.binding.actionButton.performClick();
-        CommentResultActivity done = next(c, CommentResultActivity.class);
+        CommentResultActivity done = openNext(c, CommentResultActivity.class);
         assertEquals(4, (int) ((RatingBar) done.findViewById(R.id.rating_bar)).getRating());
         returnResult(detail, c);
         waitFor(() -> detail.findViewById(R.id.comment_order).getVisibility() == View.GONE);
@@ -164,9 +164,9 @@ public class CommentJobTest extends AppTestBase {
         signIn("lisi", "123456");
         OrderDetailActivity detail = paidOrderDetail();
         detail.findViewById(R.id.comment_order).performClick();
-        ChooceLocalPic album = openAlbum(next(detail, CommentActivity.class));
+        ChooceLocalPic album = openAlbum(openNext(detail, CommentActivity.class));
         ((GridView) album.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
-        CommentCameraActivity camera = next(album, CommentCameraActivity.class);
+        CommentCameraActivity camera = openNext(album, CommentCameraActivity.class);
         assertEquals(album.getString(R.string.failed_to_open_camera), ShadowToast.getTextOfLatestToast());
         assertTrue(camera.isFinishing());
         returnResult(album, camera);

@@ -49,7 +49,7 @@ public class VerifyCouponJobTest extends AppTestBase {
     private static VerifyCouponActivity openVerify() {
         MyActivity_ mine = Robolectric.buildActivity(MyActivity_.class).setup().get();
         mine.findViewById(R.id.entry_verify).performClick();
-        return next(mine, VerifyCouponActivity.class);
+        return openNext(mine, VerifyCouponActivity.class);
     }
 
     private static void verify(VerifyCouponActivity a) {
@@ -67,22 +67,22 @@ public class VerifyCouponJobTest extends AppTestBase {
 
         type(a, R.id.coupon_code, coupon.number + "7"); // a 13th digit is not taken
         assertEquals(coupon.number.substring(0, 3) + "  " + coupon.number.substring(3, 6) + "  "
-                + coupon.number.substring(6, 9) + "  " + coupon.number.substring(9), text(a, R.id.coupon_code));
+                + coupon.number.substring(6, 9) + "  " + coupon.number.substring(9), shownText(a, R.id.coupon_code));
         verify(a);
         assertEquals("请输入团购券密码", ShadowToast.getTextOfLatestToast());
         type(a, R.id.coupon_password, coupon.password + "5");
         a.findViewById(R.id.btn_digit_delete_2).performClick();
         verify(a);
 
-        VerifyCouponResultActivity confirm = next(a, VerifyCouponResultActivity.class);
-        assertEquals("老张火锅 双人套餐，含锅底、肥牛、毛肚等10样菜品", text(confirm, R.id.deal_title));
-        assertEquals("数量：2份", text(confirm, R.id.deal_num));
-        assertEquals("总价：256元", text(confirm, R.id.amount));
+        VerifyCouponResultActivity confirm = openNext(a, VerifyCouponResultActivity.class);
+        assertEquals("老张火锅 双人套餐，含锅底、肥牛、毛肚等10样菜品", shownText(confirm, R.id.deal_title));
+        assertEquals("数量：2份", shownText(confirm, R.id.deal_num));
+        assertEquals("总价：256元", shownText(confirm, R.id.amount));
         confirm.findViewById(R.id.btn_confirm).performClick();
-        next(confirm, ConsumeCouponResultActivity.class);
+        openNext(confirm, ConsumeCouponResultActivity.class);
         assertTrue(confirm.isFinishing());
         returnResult(a, confirm);
-        assertEquals("", text(a, R.id.coupon_code));
+        assertEquals("", shownText(a, R.id.coupon_code));
 
         type(a, R.id.coupon_code, coupon.number);
         type(a, R.id.coupon_password, coupon.password);
