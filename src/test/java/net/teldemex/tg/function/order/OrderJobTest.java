@@ -146,4 +146,13 @@ public class OrderJobTest extends AppTestBase {
         });
         assertFalse(result.isFinishing());
     }
+
+    @Test
+    public void anAccountWithoutOrdersSeesTheEmptyNotice() {
+        signIn("laozhang", "123456");
+        OrderListTabActivity list = openOrders();
+        assertEquals(0, rows(list).size());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty).getVisibility());
+        assertEquals(list.getString(R.string.mine_no_order), shownText(list, R.id.empty));
+    }
 }
