@@ -87,7 +87,7 @@ public class SubmitOrderJobTest extends AppTestBase {
     private static void choose(Activity a, int row, int item) {
         ViewGroup rows = (ViewGroup) a.findViewById(R.id.ll_stuff_type);
         ((Spinner) rows.getChildAt(row).findViewById(R.id.deal_type_sub_spi)).setSelection(item);
-        idleFor(10);
+        idleFor(50);
     }
 
     /** Picks the first row of a list screen and confirms it with its button. */
