@@ -31,8 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 public class CouponQRScanningTest extends AppTestBase {
 
     private static String shownResult() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return ((TextView) d.findViewById(R.id.title)).getText() + "|" + ((TextView) d.findViewById(R.id.content)).getText();
+        Dialog d = ShadowDialog.getLatestDialog(); // the result dialog, or the progress while checking
+        TextView title = (TextView) d.findViewById(R.id.title);
+        return title == null ? "" : title.getText() + "|" + ((TextView) d.findViewById(R.id.content)).getText();
     }
 
     @Test

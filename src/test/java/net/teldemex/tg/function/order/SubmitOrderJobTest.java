@@ -208,7 +208,7 @@ public class SubmitOrderJobTest extends AppTestBase {
         bind.findViewById(R.id.bind).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && bind.getString(R.string.bind_mobile_phone_succe_msg).equals(
-                        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+                        String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         confirmDialog();
         returnResult(a, bind);
         waitFor(() -> shownText(a, R.id.phone).length() > 0);
