@@ -6,11 +6,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 import android.preference.PreferenceManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import net.teldemex.groupbuy.TeldeMexApplication;
@@ -22,6 +32,7 @@ import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.model.Account;
 import net.teldemex.tg.service.storage.SettingsStore;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,6 +74,12 @@ public abstract class AppTestBase {
         // activity thread's system context; Robolectric leaves that unset.
         ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mSystemContext",
                 systemContext());
+    }
+
+    /** The next test's application must start with no fix, as a fresh install does. */
+    @After
+    public void forgetFix() {
+        LocationClient.setFix(null);
     }
 
     /** A context like the app's whose package manager answers the one call Robolectric's does not. */
@@ -151,9 +168,49 @@ public abstract class AppTestBase {
         SettingsStore.getInstance(app()).saveCompany(ApiClient.getInstance(app()).fetchCompany().company);
     }
 
+    /** A GPS fix at this place from now on, taken in by the application's own location client. */
+    protected static void locateAt(double latitude, double longitude) {
+        LocationClient.setFix(new BDLocation(latitude, longitude, "北京", null, null));
+        app().requestLocation();
+        waitFor(() -> app().getLatitude() != null);
+    }
+
     /** The city a user picked on an earlier start. */
     protected static void chooseCity(String id, String name) {
         PreferenceManager.getDefaultSharedPreferences(app()).edit()
                 .putString("myCityId", id).putString("myCityName", name).commit();
+    }
+
+    /** The rows a pull-to-refresh list shows, as its adapter's items (header and footer rows left out). */
+    protected static List<Object> listed(Activity activity, int listId) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
+        ListAdapter adapter = list.getAdapter();
+        List<Object> items = new ArrayList<Object>();
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null) {
+                items.add(adapter.getItem(i));
+            }
+        }
+        return items;
+    }
+
+    /** Waits until the screen has started another, then starts that one with the Intent it was given. */
+    protected static <T extends Activity> T openNext(final Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the result a finished screen set back to the screen that started it. */
+    protected static void returnResult(Activity to, Activity finished) {
+        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    protected static String shownText(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
