@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.huituan.www.R;
 import com.tencent.connect.auth.QQToken;
 
 import net.teldemex.testing.AppTestBase;
+import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.model.Account;
@@ -22,7 +26,6 @@ import net.teldemex.tg.service.model.Account;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginJobTest extends AppTestBase {
@@ -126,7 +129,6 @@ public class LoginJobTest extends AppTestBase {
 
         type(reg, R.id.edit_code, "000000".equals(server.lastSmsCode("13912345678")) ? "111111" : "000000");
         type(reg, R.id.edit_password, "abcdefg");
-        ((CheckBox) reg.findViewById(R.id.user_agreement_checkbox)).setChecked(true);
         reg.btnRegister.performClick();
         waitFor(() -> reg.btnRegister.isEnabled());
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
@@ -147,5 +149,73 @@ public class LoginJobTest extends AppTestBase {
         GeneralWebView web = follow(reg, GeneralWebView.class);
         assertEquals("http://www.groupbuy.example/index.php?mod=wap&code=register&op=agreement",
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void loginNeedsANetworkAndSaysWhenTheServerCannotBeReached() {
+        final LoginActivity login = openLogin();
+        type(login, R.id.edit_username, "zhangsan");
+        type(login, R.id.edit_password, "123456");
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.loginButton.isEnabled());
+
+        shadowOf(cm).setActiveNetworkInfo(network);
+        ApiUrls.setApiBase("http://127.0.0.1:1/api.php");
+        QQToken.signInAs("qq-openid-8", "小白");
+        login.findViewById(R.id.qq_login).performClick();
+        waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.progressDialog2.isShowing());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void registerAsksForACodeOnlyWithPhoneAndCaptchaAndChecksTheFormInOrder() {
+        LoginActivity login = openLogin();
+        login.binding.actionButton.performClick();
+        final RegisterActivity reg = follow(login, RegisterActivity.class);
+        reg.btnRegister.performClick();
+        assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.edit_phone, "1391234567");
+        type(reg, R.id.verify_code, "AB");
+        assertFalse(reg.btnGetCode.isEnabled());
+        reg.btnRegister.performClick();
+        assertEquals("请先获取并填写验证码", ShadowToast.getTextOfLatestToast());
+
+        // A wrong captcha: the server sends no SMS and says why.
+        type(reg, R.id.edit_phone, "13912345670");
+        assertTrue(reg.btnGetCode.isEnabled());
+        reg.btnGetCode.performClick();
+        waitFor(() -> reg.alertDialog.isShowing());
+        assertEquals("图片验证码错误", shadowOf(reg.alertDialog).getMessage().toString());
+        assertFalse(reg.codeSent);
+
+        waitFor(() -> server.captchaCode() != null);
+        type(reg, R.id.verify_code, server.captchaCode());
+        reg.btnGetCode.performClick();
+        waitFor(() -> reg.codeSent);
+        type(reg, R.id.edit_code, server.lastSmsCode("13912345670"));
+        reg.btnRegister.performClick();
+        assertEquals("密码不能为空！", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.edit_password, "bc1234");
+        reg.btnRegister.performClick();
+        assertEquals("密码不能少于7位！", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.edit_password, "abc1234");
+        ((CheckBox) reg.findViewById(R.id.user_agreement_checkbox)).setChecked(false);
+        reg.btnRegister.performClick();
+        assertEquals("您还没有接受用户协议", ShadowToast.getTextOfLatestToast());
+        assertTrue(reg.btnRegister.isEnabled());
+
+        // After 60 seconds a new code may be asked for, if the captcha is still filled in.
+        assertEquals("(60)重新获取", reg.btnGetCode.getText().toString());
+        type(reg, R.id.verify_code, "");
+        idleFor(62000);
+        assertEquals("重新获取", reg.btnGetCode.getText().toString());
+        assertFalse(reg.btnGetCode.isEnabled());
+        type(reg, R.id.verify_code, "X");
+        assertTrue(reg.btnGetCode.isEnabled());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.huituan.www.R;
 
 import net.teldemex.testing.AppTestBase;
+import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.model.Account;
@@ -193,5 +194,17 @@ public class MineJobTest extends AppTestBase {
                 Activity.RESULT_OK, shadowOf(account).getResultIntent());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.login_layout).getVisibility());
         assertEquals("", text(mine, R.id.paid_order_count));
+    }
+
+    @Test
+    public void aLogoutTheServerDoesNotAnswerKeepsTheLogin() {
+        final MyAccountActivity account = openMyAccount("lisi");
+        waitFor(() -> "50元".equals(text(account, R.id.account_remain_money)));
+        ApiUrls.setApiBase("http://127.0.0.1:1/api.php");
+        account.findViewById(R.id.logout).performClick();
+        waitFor(() -> !account.progressDialog4.isShowing());
+        assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(account.isFinishing());
+        assertTrue(AccountHelper.isLoggedIn(account));
     }
 }

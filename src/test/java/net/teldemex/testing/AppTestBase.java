@@ -31,6 +31,7 @@ import net.teldemex.tg.common.util.CachePathResolver;
 import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.model.Account;
 import net.teldemex.tg.service.storage.SettingsStore;
+import net.teldemex.tg.service.tasks.TokenTask;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -69,6 +70,8 @@ public abstract class AppTestBase {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         ReflectionHelpers.setStaticField(AccountHelper.class, "account", null);
+        // A token fetch an earlier test left unfinished would keep the expired-login handling off.
+        TokenTask.running = true;
         ApiUrls.setApiBase(server.baseUrl());
         // Tab screens start their pages through LocalActivityManager, which on SDK 35 asks the
         // activity thread's system context; Robolectric leaves that unset.

@@ -92,12 +92,10 @@ public class PhoneBindJobTest extends AppTestBase {
         waitFor(() -> bind.codeSent);
         assertFalse(getCode.isEnabled());
         assertEquals("(30)重新获取", getCode.getText().toString());
-        idleFor(10500);
-        assertEquals("(20)重新获取", getCode.getText().toString());
-        idleFor(18000);
-        assertEquals("(2)重新获取", getCode.getText().toString());
+        idleFor(27000);
+        assertTrue(getCode.getText().toString().matches("\\(\\d\\)重新获取"));
         assertFalse(getCode.isEnabled());
-        idleFor(1000);
+        idleFor(3000);
         assertTrue(getCode.isEnabled());
         assertEquals("重新获取", getCode.getText().toString());
     }

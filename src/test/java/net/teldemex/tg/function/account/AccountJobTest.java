@@ -23,7 +23,6 @@ import net.teldemex.tg.service.model.Account;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -120,10 +119,8 @@ public class AccountJobTest extends AppTestBase {
         type(quick, R.id.verify_code, "????");
         quick.getCodeButton.setEnabled(true);
         quick.getCodeButton.performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals("图片验证码错误",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitFor(() -> quick.dialog.isShowing());
+        assertEquals("图片验证码错误", shadowOf(quick.dialog).getMessage().toString());
     }
 
     @Test
@@ -171,6 +168,86 @@ public class AccountJobTest extends AppTestBase {
         assertTrue(modify.isFinishing());
         assertEquals("account.login.failed", ApiClient.getInstance(app()).login("wangwu", "123456").errcode);
         assertEquals("ok", ApiClient.getInstance(app()).login("wangwu", "abcdef").code);
+    }
+
+    @Test
+    public void emailRegisterChecksItsFieldsInOrderAndTheServerRefusesATakenName() {
+        LoginActivity login = openLogin();
+        loadCompany();
+        login.binding.actionButton.performClick();
+        RegisterActivity phoneRegister = follow(login, RegisterActivity.class);
+        phoneRegister.binding.actionButton.performClick();
+        final EmailRegisterActivity reg = follow(phoneRegister, EmailRegisterActivity.class);
+        String[][] steps = {
+                {"", "", "", "", "用户名不能为空！"},
+                {"lisi", "", "", "", "密码不能为空！"},
+                {"lisi", "pass123", "", "", "手机号不能为空！"},
+                {"lisi", "pass12", "13600000009", "", "密码不能少于7位！"},
+                {"lisi", "pass123", "12600000009", "", "请输入正确的手机号"},
+                {"lisi", "pass123", "13600000009", "", "邮箱不能为空！"},
+                {"lisi", "pass123", "13600000009", "lisi@", "请输入正确的邮箱地址"}};
+        for (String[] step : steps) {
+            type(reg, R.id.edit_username, step[0]);
+            type(reg, R.id.edit_password, step[1]);
+            type(reg, R.id.edit_phone, step[2]);
+            type(reg, R.id.edit_email, step[3]);
+            reg.registerButton.performClick();
+            assertEquals(step[4], ShadowToast.getTextOfLatestToast());
+        }
+        type(reg, R.id.edit_email, "lisi2@example.com");
+        reg.registerButton.performClick();
+        waitFor(() -> reg.registerButton.isEnabled());
+        assertEquals("用户名已存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(reg.isFinishing());
+    }
+
+    @Test
+    public void changePasswordChecksEachFieldAndAWrongCurrentPasswordKeepsTheScreen() {
+        signIn("lisi", "123456");
+        final UserModifyPassword modify = Robolectric.buildActivity(UserModifyPassword.class).setup().get();
+        String[][] steps = {
+                {"123456", "", "", "请输入新密码"},
+                {"123456", "abcde", "", "请再次输入新密码"},
+                {"123456", "abcde", "abcde", "新密码至少6位"}};
+        for (String[] step : steps) {
+            type(modify, R.id.current_password, step[0]);
+            type(modify, R.id.new_password, step[1]);
+            type(modify, R.id.again_new_password, step[2]);
+            modify.findViewById(R.id.submit).performClick();
+            assertEquals(step[3], ShadowToast.getTextOfLatestToast());
+        }
+        type(modify, R.id.current_password, "000000");
+        type(modify, R.id.new_password, "abcdef");
+        type(modify, R.id.again_new_password, "abcdef");
+        modify.findViewById(R.id.submit).performClick();
+        waitFor(() -> modify.dialog.isShowing());
+        assertEquals("原密码错误", shadowOf(modify.dialog).getMessage().toString());
+        assertFalse(modify.isFinishing());
+        assertEquals("ok", ApiClient.getInstance(app()).login("lisi", "123456").code);
+    }
+
+    @Test
+    public void quickLoginButtonNeedsPhoneAndCodeAndANewCodeWaitsSixtySeconds() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.quick_login).performClick();
+        final QuickPhoneLoginActivity quick = follow(login, QuickPhoneLoginActivity.class);
+        assertFalse(quick.registerButton.isEnabled());
+        type(quick, R.id.edit_code, "123456");
+        assertFalse(quick.registerButton.isEnabled());
+        type(quick, R.id.edit_phone, "13800000001");
+        assertTrue(quick.registerButton.isEnabled());
+        type(quick, R.id.edit_phone, "1380000000");
+        assertFalse(quick.registerButton.isEnabled());
+
+        requestSmsCode(quick, "13800000003", null);
+        assertFalse(quick.getCodeButton.isEnabled());
+        assertEquals("(60)重新获取", quick.getCodeButton.getText().toString());
+        idleFor(57000);
+        assertTrue(quick.getCodeButton.getText().toString().matches("\\(\\d\\)重新获取"));
+        assertFalse(quick.getCodeButton.isEnabled());
+        idleFor(3000);
+        assertEquals("重新获取", quick.getCodeButton.getText().toString());
+        assertTrue(quick.getCodeButton.isEnabled());
     }
 
     private static String waitForToast() {
