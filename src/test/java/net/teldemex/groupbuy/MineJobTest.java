@@ -2,7 +2,6 @@ package net.teldemex.groupbuy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import net.teldemex.testing.AppTestBase;
 import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.facade.ApiClient;
-import net.teldemex.tg.service.model.Account;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

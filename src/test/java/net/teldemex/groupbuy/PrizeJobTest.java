@@ -1,10 +1,8 @@
 package net.teldemex.groupbuy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -14,7 +12,6 @@ import android.widget.TextView;
 import com.huituan.www.R;
 
 import net.teldemex.testing.AppTestBase;
-import net.teldemex.tg.function.deal.DealDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
