@@ -114,12 +114,19 @@ public class LoginJobTest extends AppTestBase {
         assertTrue(finished(login).name.startsWith("微信用户"));
     }
 
-    @Test
-    public void registersByPhoneWithCaptchaAndSmsCode() {
+    /** The phone register screen from the login screen's title button, once its captcha image has come. */
+    private RegisterActivity openRegister() {
+        final String before = server.captchaCode();
         LoginActivity login = openLogin();
         login.binding.actionButton.performClick();
-        final RegisterActivity reg = follow(login, RegisterActivity.class);
-        waitFor(() -> server.captchaCode() != null);
+        RegisterActivity reg = follow(login, RegisterActivity.class);
+        waitFor(() -> server.captchaCode() != null && !server.captchaCode().equals(before));
+        return reg;
+    }
+
+    @Test
+    public void registersByPhoneWithCaptchaAndSmsCode() {
+        final RegisterActivity reg = openRegister();
         type(reg, R.id.edit_phone, "13912345678");
         type(reg, R.id.verify_code, server.captchaCode());
         assertTrue(reg.btnGetCode.isEnabled());
@@ -174,9 +181,7 @@ public class LoginJobTest extends AppTestBase {
 
     @Test
     public void registerAsksForACodeOnlyWithPhoneAndCaptchaAndChecksTheFormInOrder() {
-        LoginActivity login = openLogin();
-        login.binding.actionButton.performClick();
-        final RegisterActivity reg = follow(login, RegisterActivity.class);
+        final RegisterActivity reg = openRegister();
         reg.btnRegister.performClick();
         assertEquals("手机号不能为空！", ShadowToast.getTextOfLatestToast());
         type(reg, R.id.edit_phone, "1391234567");
@@ -193,7 +198,6 @@ public class LoginJobTest extends AppTestBase {
         assertEquals("图片验证码错误", shadowOf(reg.alertDialog).getMessage().toString());
         assertFalse(reg.codeSent);
 
-        waitFor(() -> server.captchaCode() != null);
         type(reg, R.id.verify_code, server.captchaCode());
         reg.btnGetCode.performClick();
         waitFor(() -> reg.codeSent);

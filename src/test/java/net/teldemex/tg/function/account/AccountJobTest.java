@@ -66,9 +66,18 @@ public class AccountJobTest extends AppTestBase {
         assertTrue(find.isFinishing());
     }
 
+    /** The quick login screen from the login screen's link, once its captcha image has come. */
+    private QuickPhoneLoginActivity openQuickLogin() {
+        final String before = server.captchaCode();
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.quick_login).performClick();
+        QuickPhoneLoginActivity quick = follow(login, QuickPhoneLoginActivity.class);
+        waitFor(() -> server.captchaCode() != null && !server.captchaCode().equals(before));
+        return quick;
+    }
+
     /** Asks for an SMS code with the captcha the screen shows; answers the code the server sent. */
-    private String requestSmsCode(final QuickPhoneLoginActivity quick, String phone, String oldCaptcha) {
-        waitFor(() -> server.captchaCode() != null && !server.captchaCode().equals(oldCaptcha));
+    private String requestSmsCode(final QuickPhoneLoginActivity quick, String phone) {
         type(quick, R.id.edit_phone, phone);
         type(quick, R.id.verify_code, server.captchaCode());
         assertTrue(quick.getCodeButton.isEnabled());
@@ -81,13 +90,9 @@ public class AccountJobTest extends AppTestBase {
     @Test
     public void quickPhoneLoginBySmsCode() {
         String[][] phones = {{"13800000001", "zhangsan"}, {"13700000077", "13700000077"}};
-        String captcha = null;
         for (String[] phone : phones) {
-            LoginActivity login = openLogin();
-            login.findViewById(R.id.quick_login).performClick();
-            final QuickPhoneLoginActivity quick = follow(login, QuickPhoneLoginActivity.class);
-            String code = requestSmsCode(quick, phone[0], captcha);
-            captcha = server.captchaCode();
+            final QuickPhoneLoginActivity quick = openQuickLogin();
+            String code = requestSmsCode(quick, phone[0]);
             type(quick, R.id.edit_code, code);
             assertTrue(quick.registerButton.isEnabled());
             quick.registerButton.performClick();
@@ -99,16 +104,13 @@ public class AccountJobTest extends AppTestBase {
 
     @Test
     public void quickPhoneLoginRefusesAWrongSmsCodeOrNoCode() {
-        LoginActivity login = openLogin();
-        login.findViewById(R.id.quick_login).performClick();
-        final QuickPhoneLoginActivity quick = follow(login, QuickPhoneLoginActivity.class);
-        waitFor(() -> server.captchaCode() != null);
+        final QuickPhoneLoginActivity quick = openQuickLogin();
         type(quick, R.id.edit_phone, "13800000001");
         type(quick, R.id.edit_code, "123456");
         quick.registerButton.performClick();
         assertEquals("请先获取并填写验证码", ShadowToast.getTextOfLatestToast());
 
-        String code = requestSmsCode(quick, "13800000001", null);
+        String code = requestSmsCode(quick, "13800000001");
         type(quick, R.id.edit_code, code.equals("000000") ? "999999" : "000000");
         quick.registerButton.performClick();
         waitFor(() -> quick.registerButton.isEnabled());
@@ -228,9 +230,7 @@ public class AccountJobTest extends AppTestBase {
 
     @Test
     public void quickLoginButtonNeedsPhoneAndCodeAndANewCodeWaitsSixtySeconds() {
-        LoginActivity login = openLogin();
-        login.findViewById(R.id.quick_login).performClick();
-        final QuickPhoneLoginActivity quick = follow(login, QuickPhoneLoginActivity.class);
+        final QuickPhoneLoginActivity quick = openQuickLogin();
         assertFalse(quick.registerButton.isEnabled());
         type(quick, R.id.edit_code, "123456");
         assertFalse(quick.registerButton.isEnabled());
@@ -239,7 +239,7 @@ public class AccountJobTest extends AppTestBase {
         type(quick, R.id.edit_phone, "1380000000");
         assertFalse(quick.registerButton.isEnabled());
 
-        requestSmsCode(quick, "13800000003", null);
+        requestSmsCode(quick, "13800000003");
         assertFalse(quick.getCodeButton.isEnabled());
         assertEquals("(60)重新获取", quick.getCodeButton.getText().toString());
         idleFor(57000);
