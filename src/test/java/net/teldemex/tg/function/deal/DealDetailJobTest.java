@@ -3,7 +3,6 @@ package net.teldemex.tg.function.deal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +28,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.huituan.www.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,7 +36,6 @@ import net.teldemex.groupbuy.LoginActivity;
 import net.teldemex.tg.collection.CollectionListActivity;
 import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.function.album.DealAlbumActivity_;
-import net.teldemex.tg.function.cart.CartListActivity;
 import net.teldemex.tg.function.order.SubmitOrderActivity;
 import net.teldemex.tg.function.share.QrCodeDialog;
 import net.teldemex.tg.function.share.ShareDialog;
@@ -70,13 +69,6 @@ public class DealDetailJobTest extends AppTestBase {
     /** The price bar's views (recommended deals below carry the same ids). */
     private static String bar(Activity a, int id) {
         return ((TextView) a.findViewById(R.id.myscorlltop).findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test
@@ -117,8 +109,9 @@ public class DealDetailJobTest extends AppTestBase {
     @Test
     public void buyButtonFollowsTheKindAndStateOfTheDeal() {
         fetchToken();
-        assertEquals("立即云购", bar(open("4001"), R.id.buy));
-        assertEquals("即可参与", bar(open("4001"), R.id.value));
+        DealDetailActivity yungou = open("4001");
+        assertEquals("立即云购", bar(yungou, R.id.buy));
+        assertEquals("即可参与", bar(yungou, R.id.value));
         assertEquals("现货，48小时内发货", bar(open("2001"), R.id.buy));
         DealDetailActivity ended = open("3002");
         assertEquals("已结束", bar(ended, R.id.buy));
@@ -138,11 +131,11 @@ public class DealDetailJobTest extends AppTestBase {
         DealDetailActivity a = open("1001");
         assertTrue(a.findViewById(R.id.add_cart).isShown());
         a.findViewById(R.id.add_cart).performClick();
-        next(a, LoginActivity.class);
+        nextStarted(a, LoginActivity.class);
         a.findViewById(R.id.look_cart).performClick();
-        next(a, LoginActivity.class);
+        nextStarted(a, LoginActivity.class);
         a.findViewById(R.id.myscorlltop).findViewById(R.id.buy).performClick();
-        assertEquals("1001", ((Deal) next(a, SubmitOrderActivity.class)
+        assertEquals("1001", ((Deal) nextStarted(a, SubmitOrderActivity.class)
                 .getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_DEAL")).id);
     }
 
@@ -151,8 +144,7 @@ public class DealDetailJobTest extends AppTestBase {
         fetchToken();
         DealDetailActivity a = open("2001");
         a.findViewById(R.id.pic).performClick();
-        Intent intent = next(a, DealAlbumActivity_.class);
-        DealAlbumActivity_ album = Robolectric.buildActivity(DealAlbumActivity_.class, intent).setup().get();
+        DealAlbumActivity_ album = follow(a, DealAlbumActivity_.class);
         assertEquals("新疆和田红枣 1kg装 全国包邮", text(album, R.id.title));
         assertEquals("1/2", text(album, R.id.count));
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) album.findViewById(R.id.pager);
@@ -166,8 +158,7 @@ public class DealDetailJobTest extends AppTestBase {
         String token = fetchToken();
         DealDetailActivity a = open("1003");
         a.findViewById(R.id.check_detail_container).performClick();
-        Intent intent = next(a, DealAbout.class);
-        DealAbout about = Robolectric.buildActivity(DealAbout.class, intent).setup().get();
+        DealAbout about = follow(a, DealAbout.class);
         assertEquals("69", text(about, R.id.price));
         assertEquals("98元", text(about, R.id.value));
         assertEquals("立即抢购", text(about, R.id.buy));
@@ -175,27 +166,33 @@ public class DealDetailJobTest extends AppTestBase {
         assertTrue(url, url.contains("r=/product/info") && url.contains("data-render=3g:content")
                 && url.contains("&id=1003&token=" + token));
         about.findViewById(R.id.buy).performClick();
-        next(about, SubmitOrderActivity.class);
+        nextStarted(about, SubmitOrderActivity.class);
     }
 
     @Test
     public void favouriteAndUnfavouriteChangeTheServersListAndTheIcon() {
         signIn("zhangsan", "123456");
-        DealDetailActivity a = open("1004");
-        a.binding.favoriteButton.performClick();
-        waitFor(() -> Boolean.TRUE.equals(a.deal.favorite));
+        DealDetailActivity a = favourite("1004");
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_favorite_on, shadowOf(a.binding.favoriteButton.getDrawable()).getCreatedFromResId());
-        assertEquals(Collections.singletonList("1004"), favourites());
+        favourite("1006");
+        assertEquals(Arrays.asList("1006", "1004"), favourites());
         CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
-        waitFor(() -> listed(list, R.id.order_list).size() == 1);
-        assertEquals("1004", ((Deal) listed(list, R.id.order_list).get(0)).id);
+        waitFor(() -> listed(list, R.id.order_list).size() == 2);
+        assertEquals("1004", ((Deal) listed(list, R.id.order_list).get(1)).id);
 
         a.binding.favoriteButton.performClick();
         waitFor(() -> Boolean.FALSE.equals(a.deal.favorite));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_favorite, shadowOf(a.binding.favoriteButton.getDrawable()).getCreatedFromResId());
-        assertTrue(favourites().isEmpty());
+        assertEquals(Collections.singletonList("1006"), favourites());
+    }
+
+    private static DealDetailActivity favourite(String id) {
+        final DealDetailActivity a = open(id);
+        a.binding.favoriteButton.performClick();
+        waitFor(() -> Boolean.TRUE.equals(a.deal.favorite));
+        return a;
     }
 
     private static List<String> favourites() {
@@ -238,5 +235,34 @@ public class DealDetailJobTest extends AppTestBase {
         String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         assertEquals("http://www.deals.example/m.php?view=1001&uid=1", decoded);
+    }
+
+    @Test
+    public void unknownDealShowsTheServersMessage() {
+        fetchToken();
+        Intent intent = new Intent(app(), DealDetailActivity.class);
+        intent.putExtra("net.teldemex.tg.intent.extra.DEALID", "9999");
+        DealDetailActivity a = Robolectric.buildActivity(DealDetailActivity.class, intent).setup().get();
+        waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.dealLoaded);
+        a.findViewById(R.id.pic).performClick();
+        assertEquals("该商品无相册", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signedOutFavouritesAreKeptOnThePhone() {
+        fetchToken();
+        DealDetailActivity a = open("1005");
+        a.binding.favoriteButton.performClick();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_favorite_on, shadowOf(a.binding.favoriteButton.getDrawable()).getCreatedFromResId());
+        CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
+        assertEquals(1, listed(list, R.id.order_list).size());
+        assertEquals("1005", ((Deal) listed(list, R.id.order_list).get(0)).id);
+
+        a.binding.favoriteButton.performClick();
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
+        assertEquals(0, listed(list, R.id.order_list).size());
     }
 }
