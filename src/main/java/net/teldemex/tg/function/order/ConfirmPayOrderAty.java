@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.teldemex.groupbuy.BaseActivity;
+import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.common.views.OnPaymentSelectedListener;
 import net.teldemex.tg.common.views.PaymentItemView;
@@ -55,6 +58,9 @@ public class ConfirmPayOrderAty extends BaseActivity implements OnPaymentSelecte
 
   private Seller seller;
   private LinearLayout paymentContainer;
+  private CheckBox walletBox;
+  private String gatewayCode;
+  private String gatewayId;
   private AlertDialog yeepayDialog;
   private WxPayResultReceiver wxPayReceiver;
 
@@ -110,8 +116,31 @@ public class ConfirmPayOrderAty extends BaseActivity implements OnPaymentSelecte
     paymentContainer.addView(new PaymentItemView(context, paymentList, this));
   }
 
+  /**
+   * The wallet ("self", which LoadPaymentsTask takes out of the gateway list) is offered apart
+   * from the gateways; ticking it pays from the balance, unticking it goes back to the gateway.
+   */
+  private void showWalletOption() {
+    walletBox.setText(getString(R.string.mine_wallet_pay, AccountHelper.getInstance(context).money));
+    walletBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton button, boolean checked) {
+        if (checked) {
+          gatewayCode = paymentCode;
+          gatewayId = paymentId;
+          paymentCode = "self";
+          paymentId = "self";
+        } else {
+          paymentCode = gatewayCode;
+          paymentId = gatewayId;
+        }
+      }
+    });
+  }
+
   @Override
   public void onPaymentSelected(Payment selected) {
+    walletBox.setChecked(false);
     paymentCode = selected.code;
     paymentId = selected.id;
   }
@@ -195,6 +224,8 @@ public class ConfirmPayOrderAty extends BaseActivity implements OnPaymentSelecte
 
     contentLayout = findViewById(R.id.content_layout);
     paymentContainer = (LinearLayout) findViewById(R.id.payment_list);
+    walletBox = (CheckBox) findViewById(R.id.wallet_pay);
+    showWalletOption();
     yeepayDialog = new AlertDialog.Builder(this).setTitle("请选择银行卡类型")
         .setItems(new String[] { "易宝储蓄卡支付", "易宝信用卡支付" }, new PaymentModeListener(this)).create();
     payButton = (Button) findViewById(R.id.pay);

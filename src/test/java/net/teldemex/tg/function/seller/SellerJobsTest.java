@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.teldemex.groupbuy.LoginActivity;
+import net.teldemex.groupbuy.PayResultActivity;
 import net.teldemex.testing.AppTestBase;
 import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.facade.ApiClient;
@@ -212,6 +214,13 @@ public class SellerJobsTest extends AppTestBase {
         List<NameValuePair> query = new ArrayList<NameValuePair>();
         query.add(new BasicNameValuePair("order", bill.orderid));
         assertEquals("WAIT_BUYER_PAY", ApiClient.getInstance(app()).fetchOrderDetail(query).order.process);
+
+        // The wallet pays for real: the balance goes down by the bill and the result screen opens.
+        ((CheckBox) confirm.findViewById(R.id.wallet_pay)).setChecked(true);
+        confirm.findViewById(R.id.pay).performClick();
+        waitFor(() -> confirm.isFinishing());
+        assertEquals(PayResultActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(411.5, Double.parseDouble(ApiClient.getInstance(app()).getAccount().account.money), 0.001);
     }
 
     @Test
