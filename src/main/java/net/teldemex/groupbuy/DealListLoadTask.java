@@ -121,6 +121,7 @@ class DealListLoadTask extends
 
 	@Override
 	protected void onPreExecute() {
+		activity.disableAutoLoad();
 		activity.dataLoadView.setVisibility(android.view.View.VISIBLE);
 	}
 }

@@ -1,0 +1,77 @@
+package net.teldemex.tg.function.deal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.huituan.www.R;
+
+import net.teldemex.groupbuy.DealActivity;
+import net.teldemex.testing.AppTestBase;
+import net.teldemex.tg.function.category.AllCategoryActivity;
+import net.teldemex.tg.service.model.Catagory;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class HomeJobTest extends AppTestBase {
+
+    private WeekRecommendActivity openHome() {
+        fetchToken();
+        chooseCity("1", "北京");
+        app().setCityId("1");
+        app().setCityName("北京");
+        final WeekRecommendActivity home = Robolectric.buildActivity(WeekRecommendActivity.class).setup().get();
+        waitFor(() -> home.advertReady && home.dealsReady && home.catagoryReady && home.topicReady
+                && home.topicLayout.getChildCount() > 0);
+        return home;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsAdvertsCategoriesTopicsAndDeals() {
+        WeekRecommendActivity home = openHome();
+        assertEquals(2, home.advertisings.listAdvert.size());
+        assertEquals("春季美食节，火锅低至6折", home.advertisings.listAdvert.get(0).text);
+
+        GridView grid = (GridView) home.cataPager.getChildAt(0);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals("美食", ((Catagory) grid.getAdapter().getItem(0)).name);
+
+        assertEquals(2, home.topicLayout.getChildCount());
+        assertEquals("周末聚餐", text(home.topicLayout.getChildAt(0), R.id.title));
+        assertEquals("居家好物", text(home.topicLayout.getChildAt(1), R.id.title));
+
+        // Hot deals of Beijing and the nation-wide ones, best sellers first, then the "more" entry.
+        assertEquals(4, home.dealLayout.getChildCount());
+        View first = home.dealLayout.getChildAt(0);
+        assertEquals("金牌自助", text(first, R.id.brand));
+        assertEquals("69", text(first, R.id.price));
+        assertEquals("多优惠+", text(first, R.id.discount_container));
+        assertEquals("已售1022", text(first, R.id.ps));
+
+        assertEquals("和田红枣", text(home.dealLayout.getChildAt(1), R.id.brand));
+        assertEquals("老张火锅", text(home.dealLayout.getChildAt(2), R.id.brand));
+        home.dealLayout.getChildAt(3).performClick();
+        assertEquals(DealActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        grid.performItemClick(null, 0, 0);
+        Intent byCategory = shadowOf(home).getNextStartedActivity();
+        assertEquals("1", ((Catagory) byCategory.getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_CATEGORY")).id);
+        // The last tile is the app's own "全部分类" entry.
+        grid.performItemClick(null, 3, 3);
+        assertEquals(AllCategoryActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.topicLayout.getChildAt(1).performClick();
+        Intent topic = shadowOf(home).getNextStartedActivity();
+        assertEquals(TopicListActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("2", topic.getStringExtra("net.teldemex.tg.intent.extra.DID"));
+    }
+}
