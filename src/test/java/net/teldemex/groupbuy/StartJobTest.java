@@ -14,6 +14,7 @@ import net.teldemex.tg.service.storage.SettingsStore;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -126,5 +127,24 @@ public class StartJobTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(main.groupTab.isSelected() && !main.nearbyTab.isSelected());
         assertEquals(MainTabActivityb.class.getName(), nextActivity(main));
+    }
+
+    @Test
+    public void webPageShowsTitleAndKeepsLinksInside() {
+        // As a link advert or topic opens it.
+        Intent intent = new Intent(app(), GeneralWebView.class);
+        intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", "春季美食节");
+        intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", "http://127.0.0.1:" + server.port() + "/pay/a");
+        GeneralWebView page = Robolectric.buildActivity(GeneralWebView.class, intent).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        assertEquals("春季美食节", page.binding.titleView.getText().toString());
+        assertEquals("http://127.0.0.1:" + server.port() + "/pay/a", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        String link = "http://127.0.0.1:" + server.port() + "/pay/b";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        // Back steps back through the page's history before leaving.
+        page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(!page.isFinishing());
     }
 }

@@ -74,4 +74,39 @@ public class HomeJobTest extends AppTestBase {
         assertEquals(TopicListActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("2", topic.getStringExtra("net.teldemex.tg.intent.extra.DID"));
     }
+
+    @Test
+    public void switchingCityReloadsTheHome() {
+        WeekRecommendActivity home = openHome();
+        // What the city list leaves behind when another city is picked.
+        chooseCity("2", "上海");
+        app().setCityId("2");
+        app().setCityName("上海");
+        home.sendBroadcast(new Intent("tg_cityswich_ok"));
+        waitFor(() -> home.dealLayout.getChildCount() == 3 && home.advertReady && home.dealsReady);
+        assertEquals("上海", home.binding.cityButton.getText().toString());
+        assertEquals("浦江甜品", text(home.dealLayout.getChildAt(1), R.id.brand));
+        assertEquals("浦江下午茶上新", home.advertisings.listAdvert.get(1).text);
+    }
+
+    @Test
+    public void topicShowsItsDeals() {
+        fetchToken();
+        chooseCity("1", "北京");
+        // As the home screen's topic tile opens it.
+        Intent intent = new Intent(app(), TopicListActivity.class);
+        intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", "周末聚餐");
+        intent.putExtra("net.teldemex.tg.intent.extra.DID", "1");
+        final TopicListActivity topic = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
+        waitFor(() -> topic.dealList.listDeal.size() > 0 && !topic.loading);
+        assertEquals("周末聚餐", topic.binding.titleView.getText().toString());
+        assertEquals(3, topic.dealList.listDeal.size());
+        assertEquals("1001", topic.dealList.listDeal.get(0).id);
+        assertEquals("1003", topic.dealList.listDeal.get(2).id);
+
+        ((android.widget.ListView) topic.findViewById(android.R.id.list)).performItemClick(null, 3, 3);
+        Intent detail = shadowOf(topic).getNextStartedActivity();
+        assertEquals(DealDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1003", detail.getStringExtra("net.teldemex.tg.intent.extra.DEALID"));
+    }
 }
