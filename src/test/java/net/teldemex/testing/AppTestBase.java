@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.baidu.location.LocationClient;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -19,6 +21,10 @@ import net.teldemex.tg.common.util.CachePathResolver;
 import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.model.Account;
 import net.teldemex.tg.service.storage.SettingsStore;
+import net.teldemex.tg.service.tasks.CatalogTask;
+import net.teldemex.tg.service.tasks.PlaceTask;
+import net.teldemex.tg.service.tasks.SortKeyTask;
+import net.teldemex.tg.service.tasks.TokenTask;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -55,6 +61,9 @@ public abstract class AppTestBase {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         ReflectionHelpers.setStaticField(AccountHelper.class, "account", null);
+        // A task cut off by the end of an earlier test never clears its "running" flag.
+        CatalogTask.running = SortKeyTask.running = PlaceTask.running = TokenTask.running = true;
+        LocationClient.setFix(null);
         ApiUrls.setApiBase(server.baseUrl());
         // Tab screens start their pages through LocalActivityManager, which on SDK 35 asks the
         // activity thread's system context; Robolectric leaves that unset.

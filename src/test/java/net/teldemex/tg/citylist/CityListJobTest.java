@@ -20,16 +20,10 @@ import com.huituan.www.R;
 import net.teldemex.groupbuy.MainTabActivityb;
 import net.teldemex.testing.AppTestBase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class CityListJobTest extends AppTestBase {
-
-    @After
-    public void noFix() {
-        LocationClient.setFix(null);
-    }
 
     /** The city list as the splash opens it on a fresh install, with its cities loaded from the server. */
     private CityListActivity openCityList() {

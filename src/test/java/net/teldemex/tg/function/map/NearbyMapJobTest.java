@@ -19,17 +19,11 @@ import net.teldemex.testing.AppTestBase;
 import net.teldemex.tg.service.model.Deal;
 import net.teldemex.tg.service.model.MapLocation;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class NearbyMapJobTest extends AppTestBase {
-
-    @After
-    public void noFix() {
-        LocationClient.setFix(null);
-    }
 
     /** The map as the home screen's map button opens it, once the fix (if any) has come. */
     private MyMapActivity openMap() {
