@@ -16,8 +16,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 
-import com.baidu.location.LocationClient;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -77,7 +75,6 @@ public abstract class AppTestBase {
         ReflectionHelpers.setStaticField(AccountHelper.class, "account", null);
         // A task cut off by the end of an earlier test never clears its "running" flag.
         CatalogTask.running = SortKeyTask.running = PlaceTask.running = TokenTask.running = true;
-        LocationClient.setFix(null);
         ApiUrls.setApiBase(server.baseUrl());
         // Tab screens start their pages through LocalActivityManager, which on SDK 35 asks the
         // activity thread's system context; Robolectric leaves that unset.
