@@ -1,28 +1,30 @@
 package net.teldemex.groupbuy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
-import net.teldemex.testing.AppTestBase;
-import net.teldemex.tg.citylist.CityListActivity;
-import net.teldemex.tg.common.api.ApiUrls;
-import net.teldemex.tg.service.storage.SettingsStore;
-
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.huituan.www.R;
 
+import net.teldemex.testing.AppTestBase;
+import net.teldemex.tg.citylist.CityListActivity;
+import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.function.deal.WeekRecommendActivity;
 import net.teldemex.tg.function.seller.SellerListActivity;
 import net.teldemex.tg.function.waimai.WMWebAty;
+import net.teldemex.tg.service.storage.SettingsStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +54,20 @@ public class StartJobTest extends AppTestBase {
     }
 
     @Test
+    public void returningUserKeepsTokenAndGoesToTheMainTabs() {
+        String token = fetchToken();
+        chooseCity("1", "北京");
+        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> app().getSortKeys() != null && app().getCompany() != null && app().getCategories() != null);
+        idleFor(4000);
+        assertEquals(MainTabActivityb.class.getName(), nextActivity(start));
+        assertEquals(token, SettingsStore.getInstance(start).getToken());
+        // The chosen city's districts come with it.
+        waitFor(() -> app().getCity() != null);
+        assertEquals("朝阳区", app().getCity().regions.get(1).name);
+    }
+
+    @Test
     public void noServerGivesNetworkOverMessage() {
         ApiUrls.setApiBase("http://127.0.0.1:1/api.php");
         Robolectric.buildActivity(StartActivity.class).setup();
@@ -68,7 +84,7 @@ public class StartJobTest extends AppTestBase {
         return Robolectric.buildActivity(MainTabActivityb.class).setup().get();
     }
 
-    private static String nextActivity(android.app.Activity a) {
+    private static String nextActivity(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -99,7 +115,7 @@ public class StartJobTest extends AppTestBase {
 
         // Confirming the expiry notice closes the tabs.
         expiry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
     }
 
@@ -116,7 +132,7 @@ public class StartJobTest extends AppTestBase {
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(server.baseUrl().replace("api.php", "download/release-2.3.0.apk"), view.getDataString());
-        assertTrue(!update.isShowing());
+        assertFalse(update.isShowing());
     }
 
     @Test
@@ -124,7 +140,7 @@ public class StartJobTest extends AppTestBase {
         MainTabActivityb main = openMainTabs();
         main.nearbyTab.performClick();
         main.sendBroadcast(new Intent("net.teldemex.tg.action.ACTION_PUSH_NEW_DEAL"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.groupTab.isSelected() && !main.nearbyTab.isSelected());
         assertEquals(MainTabActivityb.class.getName(), nextActivity(main));
     }
@@ -144,7 +160,7 @@ public class StartJobTest extends AppTestBase {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         assertEquals(link, shadowOf(web).getLastLoadedUrl());
         // Back steps back through the page's history before leaving.
-        page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
-        assertTrue(!page.isFinishing());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(page.isFinishing());
     }
 }

@@ -17,6 +17,7 @@ import net.teldemex.tg.service.model.Catagory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeJobTest extends AppTestBase {
 
@@ -108,5 +109,9 @@ public class HomeJobTest extends AppTestBase {
         Intent detail = shadowOf(topic).getNextStartedActivity();
         assertEquals(DealDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1003", detail.getStringExtra("net.teldemex.tg.intent.extra.DEALID"));
+
+        // A topic tile without an id.
+        Robolectric.buildActivity(TopicListActivity.class, new Intent(app(), TopicListActivity.class)).setup();
+        assertEquals("专题异常，请稍后查看", ShadowToast.getTextOfLatestToast());
     }
 }
