@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.huituan.www.R;
 
@@ -102,8 +101,7 @@ public class DealListJobTest extends AppTestBase {
         assertTrue(!a.listView.isRefreshing());
 
         rows.performItemClick(null, 1, 1);
-        Intent detail = shadowOf(a).getNextStartedActivity();
-        assertEquals(DealDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = nextStarted(a, DealDetailActivity.class);
         assertEquals(a.dealList.listDeal.get(0).id, detail.getStringExtra("net.teldemex.tg.intent.extra.DEALID"));
     }
 
@@ -134,7 +132,7 @@ public class DealListJobTest extends AppTestBase {
         assertEquals("电影", label(a, R.id.toolbar_bt_category));
         assertEquals(0, list(a).getAdapter().getCount() - 1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.empty).getVisibility());
-        assertEquals("该品类暂时没有团购单哦", ((TextView) a.findViewById(R.id.notice)).getText().toString());
+        assertEquals("该品类暂时没有团购单哦", shownText(a, R.id.notice));
 
         // The whole of 美食 in the whole region, cheapest first.
         categories = popup(a, R.id.toolbar_bt_category);

@@ -2,11 +2,9 @@ package net.teldemex.groupbuy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -48,9 +46,7 @@ public class StartJobTest extends AppTestBase {
         assertEquals(5, app().getSortKeys().size());
         assertEquals("400-000-0000", app().getCompany().phone);
         idleFor(4000);
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(CityListActivity.class.getName(), next.getComponent().getClassName());
+        nextStarted(start, CityListActivity.class);
     }
 
     @Test
@@ -60,7 +56,7 @@ public class StartJobTest extends AppTestBase {
         final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         waitFor(() -> app().getSortKeys() != null && app().getCompany() != null && app().getCategories() != null);
         idleFor(4000);
-        assertEquals(MainTabActivityb.class.getName(), nextActivity(start));
+        nextStarted(start, MainTabActivityb.class);
         assertEquals(token, SettingsStore.getInstance(start).getToken());
         // The chosen city's districts come with it.
         waitFor(() -> app().getCity() != null);
@@ -84,10 +80,6 @@ public class StartJobTest extends AppTestBase {
         return Robolectric.buildActivity(MainTabActivityb.class).setup().get();
     }
 
-    private static String nextActivity(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void mainTabsShowExpiryDialogAndSwitchTabs() {
         MainTabActivityb main = openMainTabs();
@@ -106,12 +98,11 @@ public class StartJobTest extends AppTestBase {
         assertTrue(main.groupTab.isSelected() && !main.mineTab.isSelected());
 
         main.mallTab.performClick();
-        Intent mall = shadowOf(main).getNextStartedActivity();
-        assertEquals(GeneralWebView.class.getName(), mall.getComponent().getClassName());
+        Intent mall = nextStarted(main, GeneralWebView.class);
         assertTrue(mall.getStringExtra("net.teldemex.tg.intent.extra.EXTRA_URL").endsWith(
                 "token=" + SettingsStore.getInstance(main).getToken()));
         main.findViewById(R.id.waimai).performClick();
-        assertEquals(WMWebAty.class.getName(), nextActivity(main));
+        nextStarted(main, WMWebAty.class);
 
         // Confirming the expiry notice closes the tabs.
         expiry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -142,7 +133,7 @@ public class StartJobTest extends AppTestBase {
         main.sendBroadcast(new Intent("net.teldemex.tg.action.ACTION_PUSH_NEW_DEAL"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.groupTab.isSelected() && !main.nearbyTab.isSelected());
-        assertEquals(MainTabActivityb.class.getName(), nextActivity(main));
+        nextStarted(main, MainTabActivityb.class);
     }
 
     @Test

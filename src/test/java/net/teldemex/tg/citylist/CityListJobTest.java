@@ -60,8 +60,7 @@ public class CityListJobTest extends AppTestBase {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("3", PreferenceManager.getDefaultSharedPreferences(a).getString("myCityId", null));
         assertEquals("广州", app().getCityName());
-        assertEquals(MainTabActivityb.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(a, MainTabActivityb.class);
         assertTrue(a.isFinishing());
     }
 
@@ -91,8 +90,7 @@ public class CityListJobTest extends AppTestBase {
         assertTrue(gps.isEnabled());
         gps.performClick();
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(a).getString("myCityId", null));
-        assertEquals(MainTabActivityb.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(a, MainTabActivityb.class);
     }
 
     @Test
@@ -110,7 +108,6 @@ public class CityListJobTest extends AppTestBase {
         assertEquals("上海", gps.getText().toString());
         gps.performClick();
         assertEquals("2", PreferenceManager.getDefaultSharedPreferences(a).getString("myCityId", null));
-        assertEquals(MainTabActivityb.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(a, MainTabActivityb.class);
     }
 }

@@ -2,7 +2,6 @@ package net.teldemex.tg.function.category;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -44,11 +43,10 @@ public class AllCategoryJobTest extends AppTestBase {
         assertEquals("休闲娱乐", text((ViewGroup) content.getChildAt(1), 0, R.id.categor_father_item_text));
 
         food.getChildAt(2).performClick();
-        Intent hotpot = shadowOf(a).getNextStartedActivity();
-        assertEquals(DealActivity.class.getName(), hotpot.getComponent().getClassName());
+        Intent hotpot = nextStarted(a, DealActivity.class);
         assertEquals("101", ((Catagory) hotpot.getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_CATEGORY")).id);
         content.getChildAt(7).performClick();
-        assertEquals(DealActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(a, DealActivity.class);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package net.teldemex.tg.function.deal;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -61,18 +60,15 @@ public class HomeJobTest extends AppTestBase {
         assertEquals("和田红枣", text(home.dealLayout.getChildAt(1), R.id.brand));
         assertEquals("老张火锅", text(home.dealLayout.getChildAt(2), R.id.brand));
         home.dealLayout.getChildAt(3).performClick();
-        assertEquals(DealActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(home, DealActivity.class);
         grid.performItemClick(null, 0, 0);
-        Intent byCategory = shadowOf(home).getNextStartedActivity();
+        Intent byCategory = nextStarted(home, DealActivity.class);
         assertEquals("1", ((Catagory) byCategory.getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_CATEGORY")).id);
         // The last tile is the app's own "全部分类" entry.
         grid.performItemClick(null, 3, 3);
-        assertEquals(AllCategoryActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(home, AllCategoryActivity.class);
         home.topicLayout.getChildAt(1).performClick();
-        Intent topic = shadowOf(home).getNextStartedActivity();
-        assertEquals(TopicListActivity.class.getName(), topic.getComponent().getClassName());
+        Intent topic = nextStarted(home, TopicListActivity.class);
         assertEquals("2", topic.getStringExtra("net.teldemex.tg.intent.extra.DID"));
     }
 
@@ -106,8 +102,7 @@ public class HomeJobTest extends AppTestBase {
         assertEquals("1003", topic.dealList.listDeal.get(2).id);
 
         ((android.widget.ListView) topic.findViewById(android.R.id.list)).performItemClick(null, 3, 3);
-        Intent detail = shadowOf(topic).getNextStartedActivity();
-        assertEquals(DealDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = nextStarted(topic, DealDetailActivity.class);
         assertEquals("1003", detail.getStringExtra("net.teldemex.tg.intent.extra.DEALID"));
 
         // A topic tile without an id.

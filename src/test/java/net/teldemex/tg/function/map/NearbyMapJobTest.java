@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -41,10 +40,10 @@ public class NearbyMapJobTest extends AppTestBase {
         LocationClient.setFix(new BDLocation(39.9335, 116.4543, "北京市", "朝阳区", "三里屯路"));
         MyMapActivity map = openMap();
         assertTrue(ShadowToast.showedToast("正在为您定位"));
-        assertEquals("北京市朝阳区-三里屯路", ((TextView) map.findViewById(R.id.center_location)).getText().toString());
+        assertEquals("北京市朝阳区-三里屯路", shownText(map, R.id.center_location));
 
         map.findViewById(R.id.around_deal).performClick();
-        Intent around = shadowOf(map).getNextStartedActivity();
+        Intent around = nextStarted(map, DealActivity.class);
         MapLocation at = (MapLocation) around.getSerializableExtra("net.teldemex.tg.intent.extra.ARG1");
         assertEquals("116.4543", at.longitude);
         assertEquals("39.9335", at.latitude);

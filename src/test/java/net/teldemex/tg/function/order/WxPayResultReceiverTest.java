@@ -46,8 +46,7 @@ public class WxPayResultReceiverTest extends AppTestBase {
         wxPayAnswers(pay, 0);
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
-        Intent result = shadowOf(pay).getNextStartedActivity();
-        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+        Intent result = nextStarted(pay, PayResultActivity.class);
         assertEquals(order.orderid, ((Order) result.getSerializableExtra("net.teldemex.tg.intent.extra.ORDER")).orderid);
     }
 }
