@@ -1,27 +1,28 @@
 package net.teldemex.groupbuy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
-import net.teldemex.testing.AppTestBase;
-import net.teldemex.tg.citylist.CityListActivity;
-import net.teldemex.tg.common.api.ApiUrls;
-import net.teldemex.tg.service.storage.SettingsStore;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.huituan.www.R;
 
+import net.teldemex.testing.AppTestBase;
+import net.teldemex.tg.citylist.CityListActivity;
+import net.teldemex.tg.common.api.ApiUrls;
 import net.teldemex.tg.function.deal.WeekRecommendActivity;
 import net.teldemex.tg.function.seller.SellerListActivity;
 import net.teldemex.tg.function.waimai.WMWebAty;
+import net.teldemex.tg.service.storage.SettingsStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,9 +46,21 @@ public class StartJobTest extends AppTestBase {
         assertEquals(5, app().getSortKeys().size());
         assertEquals("400-000-0000", app().getCompany().phone);
         idleFor(4000);
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(CityListActivity.class.getName(), next.getComponent().getClassName());
+        nextStarted(start, CityListActivity.class);
+    }
+
+    @Test
+    public void returningUserKeepsTokenAndGoesToTheMainTabs() {
+        String token = fetchToken();
+        chooseCity("1", "北京");
+        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> app().getSortKeys() != null && app().getCompany() != null && app().getCategories() != null);
+        idleFor(4000);
+        nextStarted(start, MainTabActivityb.class);
+        assertEquals(token, SettingsStore.getInstance(start).getToken());
+        // The chosen city's districts come with it.
+        waitFor(() -> app().getCity() != null);
+        assertEquals("朝阳区", app().getCity().regions.get(1).name);
     }
 
     @Test
@@ -65,10 +78,6 @@ public class StartJobTest extends AppTestBase {
         app().setCityId("1");
         app().setCityName("北京");
         return Robolectric.buildActivity(MainTabActivityb.class).setup().get();
-    }
-
-    private static String nextActivity(android.app.Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -89,16 +98,15 @@ public class StartJobTest extends AppTestBase {
         assertTrue(main.groupTab.isSelected() && !main.mineTab.isSelected());
 
         main.mallTab.performClick();
-        Intent mall = shadowOf(main).getNextStartedActivity();
-        assertEquals(GeneralWebView.class.getName(), mall.getComponent().getClassName());
+        Intent mall = nextStarted(main, GeneralWebView.class);
         assertTrue(mall.getStringExtra("net.teldemex.tg.intent.extra.EXTRA_URL").endsWith(
                 "token=" + SettingsStore.getInstance(main).getToken()));
         main.findViewById(R.id.waimai).performClick();
-        assertEquals(WMWebAty.class.getName(), nextActivity(main));
+        nextStarted(main, WMWebAty.class);
 
         // Confirming the expiry notice closes the tabs.
         expiry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
     }
 
@@ -115,7 +123,7 @@ public class StartJobTest extends AppTestBase {
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(server.baseUrl().replace("api.php", "download/release-2.3.0.apk"), view.getDataString());
-        assertTrue(!update.isShowing());
+        assertFalse(update.isShowing());
     }
 
     @Test
@@ -123,8 +131,27 @@ public class StartJobTest extends AppTestBase {
         MainTabActivityb main = openMainTabs();
         main.nearbyTab.performClick();
         main.sendBroadcast(new Intent("net.teldemex.tg.action.ACTION_PUSH_NEW_DEAL"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.groupTab.isSelected() && !main.nearbyTab.isSelected());
-        assertEquals(MainTabActivityb.class.getName(), nextActivity(main));
+        nextStarted(main, MainTabActivityb.class);
+    }
+
+    @Test
+    public void webPageShowsTitleAndKeepsLinksInside() {
+        // As a link advert or topic opens it.
+        Intent intent = new Intent(app(), GeneralWebView.class);
+        intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", "春季美食节");
+        intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_URL", "http://127.0.0.1:" + server.port() + "/pay/a");
+        GeneralWebView page = Robolectric.buildActivity(GeneralWebView.class, intent).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        assertEquals("春季美食节", page.binding.titleView.getText().toString());
+        assertEquals("http://127.0.0.1:" + server.port() + "/pay/a", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        String link = "http://127.0.0.1:" + server.port() + "/pay/b";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        // Back steps back through the page's history before leaving.
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(page.isFinishing());
     }
 }
