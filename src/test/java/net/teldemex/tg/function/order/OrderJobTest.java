@@ -106,7 +106,7 @@ public class OrderJobTest extends AppTestBase {
         final ConfirmPayOrderAty pay = openNext(d, ConfirmPayOrderAty.class);
         waitFor(() -> pay.paymentCode != null);
         assertEquals("2元", shownText(pay, R.id.pay_money));
-        assertEquals("alipaymobile", pay.paymentCode); // the wallet is not offered here
+        assertEquals("alipaymobile", pay.paymentCode); // a gateway is chosen first; the wallet is a separate tick
 
         pay.findViewById(R.id.pay).performClick();
         waitFor(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
