@@ -213,11 +213,7 @@ public abstract class AppTestBase {
     /** Waits until the screen has started another, then starts that one with the Intent it was given. */
     protected static <T extends Activity> T openNext(final Activity from, Class<T> type) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("started " + intent.getComponent().getClassName());
-        }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return follow(from, type);
     }
 
     /** Hands the result a finished screen set back to the screen that started it. */
