@@ -30,7 +30,6 @@ import net.teldemex.tg.common.util.AppUtils;
 import net.teldemex.tg.common.views.OnPaymentSelectedListener;
 import net.teldemex.tg.common.views.PaymentItemView;
 import net.teldemex.tg.facade.ApiClient;
-import net.teldemex.tg.payment.PayResult;
 import net.teldemex.tg.service.datasource.PaymentsDataSource;
 import net.teldemex.tg.service.model.Account;
 import net.teldemex.tg.service.model.Consignee;
@@ -43,7 +42,6 @@ import net.teldemex.tg.service.model.PhysicalAttrSub;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 
 /**
  * Confirms a new order (ORDER, EXTRA_DEAL, and the chosen attributes under TYPE): the address
@@ -84,27 +82,16 @@ public class ConfirmOrderActivity extends BaseActivity implements OnPaymentSelec
 
   Handler alipayHandler = new Handler() {
     public void handleMessage(Message msg) {
-      if (msg.obj != null) {
-        PayResult payResult = new PayResult((String) msg.obj);
-        if (payResult.getResultStatus().equals("9000")) {
-          onPaySuccess();
-        } else {
-          AppUtils.showMessageFor(context, payResult.getMemo(), 0);
-        }
+      if (ConfirmPayOrderAty.alipayPaid(context, msg)) {
+        onPaySuccess();
       }
     }
   };
 
   Handler securePayHandler = new Handler() {
     public void handleMessage(Message msg) {
-      if (msg.what == 1) {
-        JSONObject resp = AppUtils.parseJsonObject((String) msg.obj);
-        String retCode = resp.optString("ret_code");
-        if ("0000".equals(retCode) || "2008".equals(retCode)) {
-          onPaySuccess();
-        } else {
-          AppUtils.showMessageFor(context, resp.optString("ret_msg"), 1);
-        }
+      if (ConfirmPayOrderAty.securePayPaid(context, msg)) {
+        onPaySuccess();
       }
     }
   };
@@ -316,36 +303,10 @@ public class ConfirmOrderActivity extends BaseActivity implements OnPaymentSelec
         express = (Express) data.getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_EXPRESS");
         showExpress();
         break;
-      case RESULT_OK:
-        String result = data != null ? data.getStringExtra("pay_result") : null;
-        if ("success".equalsIgnoreCase(result)) {
-          onPaySuccess();
-        } else if ("fail".equalsIgnoreCase(result)) {
-          AppUtils.showMessageFor(context, "支付失败", 1);
-        } else if ("cancel".equalsIgnoreCase(result)) {
-          AppUtils.showMessageFor(context, "用户中途取消操作", 1);
-        }
-        break;
-      case 4:
-        onPaySuccess();
-        break;
-      case 5:
-        AppUtils.showMessageFor(context, "支付失败,请选择其他支付方式", 1);
-        break;
-      case 1356:
-        String allinResult = null;
-        try {
-          allinResult = new JSONObject(data.getStringExtra("result")).getString("allinpay_pay_res");
-        } catch (Exception e) {
-          e.printStackTrace();
-        }
-        if ("allinpay_pay_success".equals(allinResult)) {
-          onPaySuccess();
-        } else {
-          AppUtils.showMessageFor(context, "支付失败", 1);
-        }
-        break;
       default:
+        if (ConfirmPayOrderAty.payScreenPaid(context, resultCode, data)) {
+          onPaySuccess();
+        }
         break;
     }
     super.onActivityResult(requestCode, resultCode, data);

@@ -69,13 +69,8 @@ public class ConfirmPayOrderAty extends BaseActivity implements OnPaymentSelecte
    */
   Handler alipayHandler = new Handler() {
     public void handleMessage(Message msg) {
-      if (msg.obj != null) {
-        PayResult payResult = new PayResult((String) msg.obj);
-        if (payResult.getResultStatus().equals("9000")) {
-          onPaySuccess();
-        } else {
-          AppUtils.showMessageFor(context, payResult.getMemo(), 0);
-        }
+      if (alipayPaid(context, msg)) {
+        onPaySuccess();
       }
     }
   };
@@ -85,17 +80,38 @@ public class ConfirmPayOrderAty extends BaseActivity implements OnPaymentSelecte
    */
   Handler securePayHandler = new Handler() {
     public void handleMessage(Message msg) {
-      if (msg.what == 1) {
-        JSONObject resp = AppUtils.parseJsonObject((String) msg.obj);
-        String retCode = resp.optString("ret_code");
-        if ("0000".equals(retCode) || "2008".equals(retCode)) {
-          onPaySuccess();
-        } else {
-          AppUtils.showMessageFor(context, resp.optString("ret_msg"), 1);
-        }
+      if (securePayPaid(context, msg)) {
+        onPaySuccess();
       }
     }
   };
+
+  /** Alipay's answer; a failure shows its memo. */
+  static boolean alipayPaid(Context context, Message msg) {
+    if (msg.obj == null) {
+      return false;
+    }
+    PayResult payResult = new PayResult((String) msg.obj);
+    if (payResult.getResultStatus().equals("9000")) {
+      return true;
+    }
+    AppUtils.showMessageFor(context, payResult.getMemo(), 0);
+    return false;
+  }
+
+  /** LianLian's answer; a failure shows its message. */
+  static boolean securePayPaid(Context context, Message msg) {
+    if (msg.what != 1) {
+      return false;
+    }
+    JSONObject resp = AppUtils.parseJsonObject((String) msg.obj);
+    String retCode = resp.optString("ret_code");
+    if ("0000".equals(retCode) || "2008".equals(retCode)) {
+      return true;
+    }
+    AppUtils.showMessageFor(context, resp.optString("ret_msg"), 1);
+    return false;
+  }
 
   void showProgress(String msg) {
     showProgressDialog(msg);
@@ -175,25 +191,34 @@ public class ConfirmPayOrderAty extends BaseActivity implements OnPaymentSelecte
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Result codes as the payment screens answer them: RESULT_OK with "pay_result" (UnionPay),
-    // 4 paid and 5 failed (web payment pages), 1356 (AllinPay, a JSON "result").
+    if (payScreenPaid(context, resultCode, data)) {
+      onPaySuccess();
+    }
+    super.onActivityResult(requestCode, resultCode, data);
+  }
+
+  /**
+   * Result codes as the payment screens answer them: RESULT_OK with "pay_result" (UnionPay),
+   * 4 paid and 5 failed (web payment pages), 1356 (AllinPay, a JSON "result"). A failure or a
+   * cancel shows its message.
+   */
+  static boolean payScreenPaid(Context context, int resultCode, Intent data) {
     switch (resultCode) {
       case RESULT_OK:
         String result = data != null ? data.getStringExtra("pay_result") : null;
         if ("success".equalsIgnoreCase(result)) {
-          onPaySuccess();
+          return true;
         } else if ("fail".equalsIgnoreCase(result)) {
           AppUtils.showMessageFor(context, "支付失败", 1);
         } else if ("cancel".equalsIgnoreCase(result)) {
           AppUtils.showMessageFor(context, "用户中途取消操作", 1);
         }
-        break;
+        return false;
       case 4:
-        onPaySuccess();
-        break;
+        return true;
       case 5:
         AppUtils.showMessageFor(context, "支付失败,请选择其他支付方式", 1);
-        break;
+        return false;
       case 1356:
         String allinResult = null;
         try {
@@ -202,15 +227,13 @@ public class ConfirmPayOrderAty extends BaseActivity implements OnPaymentSelecte
           e.printStackTrace();
         }
         if ("allinpay_pay_success".equals(allinResult)) {
-          onPaySuccess();
-        } else {
-          AppUtils.showMessageFor(context, "支付失败", 1);
+          return true;
         }
-        break;
+        AppUtils.showMessageFor(context, "支付失败", 1);
+        return false;
       default:
-        break;
+        return false;
     }
-    super.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
