@@ -45,6 +45,7 @@ class CheckInTask extends AsyncTask<List<NameValuePair>, Void, String> {
 			activity.exitDialog.setMessage(checkInResult.result);
 			activity.exitDialog.show();
 		}else{
+			activity.hideProgress();
 			ErrorMessages errorMessages = new ErrorMessages();
 			AppUtils.showMessage(activity, errorMessages.getMessage(checkInResult.errcode));
 		}

@@ -36,7 +36,6 @@ public class PayResultActivity extends BaseActivity {
 		resultText = (TextView) findViewById(R.id.result_text);
 		((TextView) findViewById(R.id.deal_name)).setText(product.name);
 		((TextView) findViewById(R.id.order_id)).setText(order.orderid);
-		((TextView) findViewById(R.id.pay_money)).setText(AppUtils.trimTrailingZeros(order.paymoney) + "元");
 		if (product.yungou != null && !product.yungou.equals("0")) {
 			findViewById(R.id.yungou_layout).setVisibility(View.VISIBLE);
 		}

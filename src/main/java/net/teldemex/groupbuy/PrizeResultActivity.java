@@ -10,14 +10,13 @@ import com.huituan.www.R;
 import net.teldemex.tg.common.util.AppUtils;
 
 /**
- * Shown after joining a lottery: the lottery number and the flag the server answered, a share of
- * the text it is handed, and a way to the list of joined lotteries.
+ * Shown after joining a lottery: the user's lottery number and the flag the server answered, a
+ * share of that number, and a way to the list of joined lotteries.
  */
 public class PrizeResultActivity extends BaseActivity {
 
-	private String lotteryId;
 	private String flag;
-	private String shareText;
+	private String prizeNumber;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,12 +24,10 @@ public class PrizeResultActivity extends BaseActivity {
 		setContentLayout(R.layout.prize_joined);
 		showTitleFromResource(R.string.mine_prize_joined);
 
-		lotteryId = getIntent().getStringExtra("net.teldemex.tg.intent.extra.EXTRA_PRIZE_RESULT");
 		flag = getIntent().getStringExtra("net.teldemex.tg.intent.extra.EXTRA_FLAG");
-		// AppUtils.openPrizeResult carries the share text under EXTRA_PRIZE_NUM.
-		shareText = getIntent().getStringExtra("net.teldemex.tg.intent.extra.EXTRA_PRIZE_NUM");
+		prizeNumber = getIntent().getStringExtra("net.teldemex.tg.intent.extra.EXTRA_PRIZE_NUM");
 
-		((TextView) findViewById(R.id.lottery_number)).setText(lotteryId);
+		((TextView) findViewById(R.id.lottery_number)).setText(prizeNumber);
 		((TextView) findViewById(R.id.lottery_flag)).setText(flag);
 
 		findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
@@ -38,7 +35,7 @@ public class PrizeResultActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
-				intent.putExtra(Intent.EXTRA_TEXT, shareText);
+				intent.putExtra(Intent.EXTRA_TEXT, prizeNumber);
 				startActivity(Intent.createChooser(intent, getString(R.string.mine_share)));
 			}
 		});

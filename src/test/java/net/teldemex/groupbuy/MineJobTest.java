@@ -69,6 +69,7 @@ public class MineJobTest extends AppTestBase {
         mine.exitDialog.dismiss();
         mine.findViewById(R.id.check_in).performClick();
         waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(mine.progressDialog.isShowing());
         assertEquals(5, Integer.parseInt(ApiClient.getInstance(app()).getAccount().account.scores));
     }
 

@@ -43,6 +43,7 @@ public class CityListJobTest extends AppTestBase {
 
     @Test
     public void listInPinyinOrderSearchAndPick() {
+        chooseCity("2", "上海");
         CityListActivity a = openCityList();
         ListView list = a.getCityListView();
         // Two header rows (located city, title), then the cities sorted by pinyin.
@@ -60,6 +61,9 @@ public class CityListJobTest extends AppTestBase {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals("3", PreferenceManager.getDefaultSharedPreferences(a).getString("myCityId", null));
         assertEquals("广州", app().getCityName());
+        // The city's regions come for the city just picked, not the one picked before.
+        waitFor(() -> app().getCity() != null);
+        assertEquals("广州", app().getCity().cityname);
         nextStarted(a, MainTabActivityb.class);
         assertTrue(a.isFinishing());
     }

@@ -34,11 +34,8 @@ public class LocationReceiver implements BDLocationListener {
                 // types. Other types still move the marker below.
                 map.app.setGpsCity(bdLocation.getCity());
                 map.app.setAppChannel(bdLocation.getAddrStr());
-                // setLatitude receives the longitude and setLongitude the latitude.
-                // RouteListFragment builds its start point as LatLng(getLongitude(),
-                // getLatitude()) and depends on this pairing, so change both places together.
-                map.app.setLatitude(Double.valueOf(bdLocation.getLongitude()));
-                map.app.setLongitude(Double.valueOf(bdLocation.getLatitude()));
+                map.app.setLatitude(Double.valueOf(bdLocation.getLatitude()));
+                map.app.setLongitude(Double.valueOf(bdLocation.getLongitude()));
             }
 
             final MyLocationData locData = new MyLocationData.Builder().accuracy(bdLocation.getRadius()).latitude(bdLocation.getLatitude()).longitude(bdLocation.getLongitude()).build();

@@ -163,7 +163,7 @@ public class MyMapActivity extends BaseActivity implements OnGetGeoCoderResultLi
         if(app.getLongitude() != null && app.getLatitude() != null){
         	// The stored longitude is passed as LatLng's first (latitude) argument and the
         	// latitude second.
-        	baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(app.getLongitude(), app.getLatitude())));
+        	baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(app.getLatitude(), app.getLongitude())));
         }
         
         locationClient = new LocationClient(this);     //声明LocationClient类

@@ -96,7 +96,7 @@ public class RouteListFragment extends Fragment implements OnGetRoutePlanResultL
         app = (TeldeMexApplication) getActivity().getApplicationContext();
         // The app stores the latitude under getLongitude, as LocationReceiver writes it. This
         // LatLng therefore gets latitude first.
-        final PlanNode stNode = PlanNode.withLocation(new LatLng(app.getLongitude(), app.getLatitude()));
+        final PlanNode stNode = PlanNode.withLocation(new LatLng(app.getLatitude(), app.getLongitude()));
         final PlanNode enNode;
         // Seller coordinates are used only when both are present. Unparsable values fall back to
         // 0. Otherwise the seller's address is searched within the current city.
@@ -135,14 +135,14 @@ public class RouteListFragment extends Fragment implements OnGetRoutePlanResultL
         final PlanNode enNode;
         final PlanNode stNode;
         if (newest) {
-            stNode = PlanNode.withLocation(new LatLng(app.getLongitude(), app.getLatitude()));
+            stNode = PlanNode.withLocation(new LatLng(app.getLatitude(), app.getLongitude()));
             if (seller.longitude != null && seller.latitude != null) {
                 enNode = PlanNode.withLocation(new LatLng(CoordinateUtil.toDouble(seller.latitude, 0D), CoordinateUtil.toDouble(seller.longitude, 0D)));
             } else {
                 enNode = PlanNode.withCityNameAndPlaceName(app.getCity().cityname, seller.selleraddress);
             }
         } else {
-            enNode = PlanNode.withLocation(new LatLng(app.getLongitude(), app.getLatitude()));
+            enNode = PlanNode.withLocation(new LatLng(app.getLatitude(), app.getLongitude()));
             if (seller.longitude != null && seller.latitude != null) {
                 stNode = PlanNode.withLocation(new LatLng(CoordinateUtil.toDouble(seller.latitude, 0D), CoordinateUtil.toDouble(seller.longitude, 0D)));
             } else {

@@ -33,8 +33,8 @@ public class RoutePlanLocationListener implements BDLocationListener {
 					){
 				activity.app.setGpsCity(location.getCity());
 				activity.app.setAppChannel(location.getAddrStr());
-        		activity.app.setLatitude(location.getLongitude());
-        		activity.app.setLongitude(location.getLatitude());
+        		activity.app.setLatitude(location.getLatitude());
+        		activity.app.setLongitude(location.getLongitude());
         	}
 			
 			MyLocationData locData = new MyLocationData.Builder()

@@ -160,7 +160,7 @@ public class RoutePlanMapActivity extends Activity implements OnGetRoutePlanResu
                 LocationMode.NORMAL, false,
                 BitmapDescriptorFactory.fromResource(R.drawable.ic_maps_indicator_current_position)));
 		if (app.getLongitude() != null && app.getLatitude() != null){
-			LatLng latLng = new LatLng(app.getLongitude(),app.getLatitude());   
+			LatLng latLng = new LatLng(app.getLatitude(),app.getLongitude());   
 			MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(latLng);
 			baiduMap.setMapStatus(mapStatusUpdate);
 		}
@@ -184,7 +184,7 @@ public class RoutePlanMapActivity extends Activity implements OnGetRoutePlanResu
 		// address-based fallback node.
 		if (this.app.getLongitude() != null && this.app.getLatitude() != null
 				&& this.app.getCity() != null && this.app.getCity().cityname != null){
-			PlanNode me = PlanNode.withLocation(new LatLng(this.app.getLongitude(), this.app.getLatitude()));
+			PlanNode me = PlanNode.withLocation(new LatLng(this.app.getLatitude(), this.app.getLongitude()));
 			PlanNode target;
 			if (startLocationMe){
 				// If the seller has coordinate strings, they are parsed, and 0.0 is used for any
@@ -198,7 +198,7 @@ public class RoutePlanMapActivity extends Activity implements OnGetRoutePlanResu
 				}
 			}
 			else {
-				target = PlanNode.withLocation(new LatLng(this.app.getLongitude(), this.app.getLatitude()));
+				target = PlanNode.withLocation(new LatLng(this.app.getLatitude(), this.app.getLongitude()));
 				if (seller.longitude != null && seller.latitude != null){
 					me = PlanNode.withLocation(new LatLng(CoordinateUtil.parseCoordinate(seller.latitude, 0.d), CoordinateUtil.parseCoordinate(seller.longitude, 0.d)));
 				}

@@ -145,7 +145,7 @@ public class SellerBranchMapActivity extends Activity implements
 		baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(builder
 				.build()));
 		if (app.getLongitude() != null && app.getLatitude() != null){
-			LatLng latLng = new LatLng(app.getLongitude(),app.getLatitude());   
+			LatLng latLng = new LatLng(app.getLatitude(),app.getLongitude());   
 			MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(latLng);
 			baiduMap.setMapStatus(mapStatusUpdate);
 		}

@@ -124,7 +124,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnPaymentSelec
     paymentId = selected.id;
   }
 
-  private double total() {
+  double total() {
     return new BigDecimal(order.paymoney).add(new BigDecimal(Double.toString(freight))).doubleValue();
   }
 

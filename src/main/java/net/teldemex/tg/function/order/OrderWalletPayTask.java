@@ -34,7 +34,7 @@ class OrderWalletPayTask extends AsyncTask<Void, Void, String> {
         && (walletResponse.wallet.status.equals("TRADE_FINISHED") || walletResponse.wallet.status.equals("WAIT_SELLER_SEND_GOODS"))) {
       AccountHelper.getAccount(activity).money = ""
           + new BigDecimal(AccountHelper.getAccount(activity).money).subtract(
-              new BigDecimal(activity.order.paymoney)).doubleValue();
+              new BigDecimal(Double.toString(activity.total()))).doubleValue();
       ApiClient.getInstance(activity).saveAccount(AccountHelper.getAccount(activity));
       activity.onPaySuccess();
     } else {

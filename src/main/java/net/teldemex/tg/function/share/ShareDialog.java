@@ -118,16 +118,16 @@ public class ShareDialog extends Dialog {
         oks.setDialogMode();
         // Coordinates are only passed when the application holds a value; null skips the setter.
         if (((TeldeMexApplication) context.getApplicationContext())
-                .getLongitude() != null) {
+                .getLatitude() != null) {
             oks.setLatitude(Float.parseFloat(String
                     .valueOf(((TeldeMexApplication) context
-                            .getApplicationContext()).getLongitude())));
+                            .getApplicationContext()).getLatitude())));
         }
         if (((TeldeMexApplication) context.getApplicationContext())
-                .getLatitude() != null) {
+                .getLongitude() != null) {
             oks.setLongitude(Float.parseFloat(String
                     .valueOf(((TeldeMexApplication) context
-                            .getApplicationContext()).getLatitude())));
+                            .getApplicationContext()).getLongitude())));
         }
         // 设置静默分享
         oks.setSilent(silent);

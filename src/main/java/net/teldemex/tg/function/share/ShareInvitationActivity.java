@@ -91,10 +91,10 @@ public class ShareInvitationActivity extends BaseActivity {
 		oks.setTheme(OnekeyShareTheme.SKYBLUE);
 		oks.setDialogMode();
 
-		if(((TeldeMexApplication) getApplicationContext()).getLongitude() != null)
-			oks.setLatitude(Float.parseFloat(((TeldeMexApplication) getApplicationContext()).getLongitude() + ""));
 		if(((TeldeMexApplication) getApplicationContext()).getLatitude() != null)
-			oks.setLongitude(Float.parseFloat(((TeldeMexApplication) getApplicationContext()).getLatitude() + ""));
+			oks.setLatitude(Float.parseFloat(((TeldeMexApplication) getApplicationContext()).getLatitude() + ""));
+		if(((TeldeMexApplication) getApplicationContext()).getLongitude() != null)
+			oks.setLongitude(Float.parseFloat(((TeldeMexApplication) getApplicationContext()).getLongitude() + ""));
 		oks.setSilent(silent);
 
 		if (platform != null) {

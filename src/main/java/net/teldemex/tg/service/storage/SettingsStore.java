@@ -48,9 +48,9 @@ public class SettingsStore {
 		setToken(token);
 	}
 
-	/** 当前城市 id，与 TeldeMexApplication.getCityId 同一个 "myCityId" */
+	/** 当前城市 id：刚选的城市（TeldeMexApplication.getCityId），未选时为存下的 "myCityId" */
 	public String getCity() {
-		return prefs.getString("myCityId", null);
+		return app().getCityId();
 	}
 
 	public void saveAccount(Account account) {

@@ -53,6 +53,8 @@ public class RechargeJobTest extends AppTestBase {
         RechargeOrder order = (RechargeOrder) confirm.getIntent().getSerializableExtra("net.teldemex.tg.intent.extra.ORDER");
         assertEquals("50元", shownText(confirm, R.id.pay_money));
         waitFor(() -> ((android.view.ViewGroup) confirm.findViewById(R.id.payment_list)).getChildCount() > 0);
+        // only the way the recharge goes on to pay with is offered
+        assertEquals(1, ((android.view.ViewGroup) ((android.view.ViewGroup) confirm.findViewById(R.id.payment_list)).getChildAt(0)).getChildCount());
         confirm.findViewById(R.id.pay).performClick();
         waitFor(() -> "用户取消".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(confirm).getNextStartedActivity());

@@ -71,6 +71,8 @@ public class SellerMapJobsTest extends AppTestBase {
             assertEquals(panel[1], route.getIntExtra(ARG1, -1));
             assertEquals("1", ((Seller) route.getSerializableExtra("net.teldemex.tg.intent.extra.EXTRA_SELLER")).id);
         }
+        // Opened again, it starts from the fix the first visit stored.
+        assertEquals("约1时3分钟", shownText(sellerMap("1"), R.id.time_cost));
     }
 
     @Test

@@ -125,7 +125,7 @@ public class SubmitOrderJobTest extends AppTestBase {
     }
 
     @Test
-    public void goodsWithAttributesAddressAndExpressByGatewayStayUnpaid() {
+    public void goodsWithAttributesAddressAndExpressUnpaidByGatewayThenPaidByWallet() {
         signIn("zhangsan", "123456");
         SubmitOrderActivity a = openSubmit("2001");
         a.numCountView.countInput.setText("2");
@@ -163,6 +163,15 @@ public class SubmitOrderJobTest extends AppTestBase {
         assertEquals("0", unpaid.pay);
         assertEquals("18.00", unpaid.expressprice);
         assertNull(shadowOf(c).getNextStartedActivity());
+
+        // the wallet pays the freight too, and the pay result shows no amount before the freight
+        choosePayment(c, "余额支付");
+        c.findViewById(R.id.pay).performClick();
+        confirmDialog();
+        PayResultActivity result = openNext(c, PayResultActivity.class);
+        assertEquals(Double.parseDouble(ApiClient.getInstance(app()).getAccount().account.money),
+                Double.parseDouble(AccountHelper.getAccount(app()).money), 0);
+        assertNull(result.findViewById(R.id.pay_money));
     }
 
     @Test
@@ -217,7 +226,7 @@ public class SubmitOrderJobTest extends AppTestBase {
         a.findViewById(R.id.submit).performClick();
         PrizeResultActivity joined = openNext(a, PrizeResultActivity.class);
         assertEquals("3001", joined.getIntent().getStringExtra("net.teldemex.tg.intent.extra.EXTRA_PRIZE_RESULT"));
-        assertEquals("100002", joined.getIntent().getStringExtra("net.teldemex.tg.intent.extra.EXTRA_PRIZE_NUM"));
+        assertEquals("100002", shownText(joined, R.id.lottery_number));
 
         a.findViewById(R.id.submit).performClick();
         waitFor(() -> "您已参加过该抽奖".equals(ShadowToast.getTextOfLatestToast()));
