@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.CheckBox;
@@ -16,6 +15,8 @@ import android.widget.TextView;
 
 import com.huituan.www.R;
 import com.tencent.connect.auth.QQToken;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import net.teldemex.testing.AppTestBase;
 import net.teldemex.tg.common.api.ApiUrls;
@@ -104,13 +105,16 @@ public class LoginJobTest extends AppTestBase {
     @Test
     public void weChatLoginRunsOnTheAuthorisationCodeWeChatHandsBack() {
         LoginActivity login = openLogin();
+        // the user cancels in WeChat
         login.findViewById(R.id.weixin_login).performClick();
+        assertTrue(weChatAnswers(login).isFinishing());
         idleFor(1000);
         assertFalse(login.isFinishing());
+        assertNull(AccountHelper.getAccount(login));
 
-        // What WeChat's answer to the auth request delivers to the login screen.
-        app().sendBroadcast(new Intent("net.teldemex.tg.action.ACTION_WXLOGIN_OK")
-                .putExtra("net.teldemex.tg.intent.extra.CODE", "wx-code-1"));
+        WXAPIFactory.answerNext(BaseResp.ErrCode.ERR_OK, "wx-code-1");
+        login.findViewById(R.id.weixin_login).performClick();
+        weChatAnswers(login);
         assertTrue(finished(login).name.startsWith("微信用户"));
     }
 

@@ -32,6 +32,7 @@ import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.service.model.Account;
 import net.teldemex.tg.service.model.Coupon;
 import net.teldemex.tg.service.model.Order;
+import net.teldemex.tg.function.share.wxapi.WXEntryActivity;
 import net.teldemex.tg.service.storage.SettingsStore;
 import net.teldemex.tg.service.tasks.CatalogTask;
 import net.teldemex.tg.service.tasks.PlaceTask;
@@ -168,6 +169,18 @@ public abstract class AppTestBase {
     /** Starts the screen the given one asked for last, with the Intent it built (a user's tap on what opened it). */
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
         return Robolectric.buildActivity(expected, nextStarted(from, expected)).setup().get();
+    }
+
+    /** WeChat's answer to the request the screen sent last: the app's WeChat callback, opened under the name the manifest gives it. */
+    protected static WXEntryActivity weChatAnswers(Activity from) {
+        Intent answer = shadowOf(from).getNextStartedActivity();
+        if (!WXEntryActivity.class.getName().equals(
+                app().getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity)) {
+            throw new AssertionError("WeChat's answer does not reach the app's callback: " + answer);
+        }
+        WXEntryActivity callback = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return callback;
     }
 
     /** The Intent the given screen started last, which must be for the expected screen. */

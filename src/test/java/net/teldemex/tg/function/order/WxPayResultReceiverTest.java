@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+
+import com.huituan.www.R;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import net.teldemex.groupbuy.PayResultActivity;
 import net.teldemex.testing.AppTestBase;
@@ -24,10 +27,11 @@ import java.util.List;
 
 public class WxPayResultReceiverTest extends AppTestBase {
 
-    private static void wxPayAnswers(Activity a, int code) {
-        a.sendBroadcast(new Intent("net.teldemex.tg.action.ACTION_WXPAY_RESULT")
-                .putExtra("net.teldemex.tg.intent.extra.CODE", code));
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Pays by WeChat on the pay screen; WeChat answers through the app's callback. */
+    private static void payByWeChat(final ConfirmPayOrderAty pay) {
+        pay.findViewById(R.id.pay).performClick();
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        weChatAnswers(pay);
     }
 
     @Test
@@ -41,9 +45,11 @@ public class WxPayResultReceiverTest extends AppTestBase {
         final ConfirmPayOrderAty pay = Robolectric.buildActivity(ConfirmPayOrderAty.class, intent).setup().get();
         waitFor(() -> pay.paymentList != null);
 
-        wxPayAnswers(pay, -2);
+        SubmitOrderJobTest.choosePayment(pay, "微信支付");
+        payByWeChat(pay); // the user cancels in WeChat
         assertFalse(pay.isFinishing());
-        wxPayAnswers(pay, 0);
+        WXAPIFactory.answerNext(BaseResp.ErrCode.ERR_OK, null);
+        payByWeChat(pay);
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         Intent result = nextStarted(pay, PayResultActivity.class);
