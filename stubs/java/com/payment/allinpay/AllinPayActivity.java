@@ -8,19 +8,10 @@ import android.os.Bundle;
 public class AllinPayActivity extends Activity {
 	static final int RESULT_CODE = 1356;
 
-	private static String nextResult;
-
-	/** Test hook: the next payment screen answers this allinpay_pay_res value (e.g. "allinpay_pay_success") once. */
-	public static void answerNext(String payRes) {
-		nextResult = payRes;
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String res = nextResult != null ? nextResult : "allinpay_pay_cancel";
-		nextResult = null;
-		setResult(RESULT_CODE, new Intent().putExtra("result", "{\"allinpay_pay_res\":\"" + res + "\"}"));
+		setResult(RESULT_CODE, new Intent().putExtra("result", "{\"allinpay_pay_res\":\"allinpay_pay_cancel\"}"));
 		finish();
 	}
 }

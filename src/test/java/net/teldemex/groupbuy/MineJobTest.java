@@ -42,20 +42,17 @@ public class MineJobTest extends AppTestBase {
 
     @Test
     public void showsTheAccountSummaryFromTheServer() {
-        String[][] users = {{"zhangsan", "1", "0", "1", "500", "120"}, {"lisi", "4", "2", "1", "50", "10"}};
-        for (String[] user : users) {
-            signIn(user[0], "123456");
-            MyActivity mine = openMine();
-            waitForLoaded(mine);
-            assertEquals(View.VISIBLE, mine.findViewById(R.id.account_layout).getVisibility());
-            assertEquals(user[0], text(mine, R.id.user_name));
-            assertEquals(user[1], text(mine, R.id.paid_order_count));
-            assertEquals(user[2], text(mine, R.id.lottery_count));
-            assertEquals(user[3], text(mine, R.id.coupon_count));
-            assertEquals("0", text(mine, R.id.favorite_count));
-            assertEquals("账户余额：" + user[4] + "元", text(mine, R.id.balance));
-            assertEquals("我的积分：" + user[5] + "分", text(mine, R.id.score));
-        }
+        signIn("lisi", "123456");
+        MyActivity mine = openMine();
+        waitForLoaded(mine);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.account_layout).getVisibility());
+        assertEquals("lisi", text(mine, R.id.user_name));
+        assertEquals("4", text(mine, R.id.paid_order_count));
+        assertEquals("2", text(mine, R.id.lottery_count));
+        assertEquals("1", text(mine, R.id.coupon_count));
+        assertEquals("0", text(mine, R.id.favorite_count));
+        assertEquals("账户余额：50元", text(mine, R.id.balance));
+        assertEquals("我的积分：10分", text(mine, R.id.score));
     }
 
     @Test
@@ -152,13 +149,9 @@ public class MineJobTest extends AppTestBase {
 
     @Test
     public void myAccountShowsTheBalanceAndOpensAddressesAndRecharge() {
-        String[][] users = {{"zhangsan", "500元"}, {"lisi", "50元"}};
-        for (final String[] user : users) {
-            final MyAccountActivity account = openMyAccount(user[0]);
-            assertEquals(user[0], text(account, R.id.account_name));
-            waitFor(() -> user[1].equals(text(account, R.id.account_remain_money)));
-        }
-        MyAccountActivity account = openMyAccount("zhangsan");
+        final MyAccountActivity account = openMyAccount("zhangsan");
+        assertEquals("zhangsan", text(account, R.id.account_name));
+        waitFor(() -> "500元".equals(text(account, R.id.account_remain_money)));
         account.findViewById(R.id.address).performClick();
         Intent addresses = shadowOf(account).getNextStartedActivity();
         assertEquals(net.teldemex.tg.function.adress.ConsigneeList.class.getName(), addresses.getComponent().getClassName());

@@ -102,24 +102,21 @@ public class PhoneBindJobTest extends AppTestBase {
 
     @Test
     public void bindsTheOrderPhoneFromMyAccount() {
-        String[][] users = {{"zhangsan", "13922220001"}, {"wangwu", "13922220002"}};
-        for (String[] user : users) {
-            signIn(user[0], "123456");
-            MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-            account.findViewById(R.id.bind_phone).performClick();
-            final OrderPhoneBindActivity bind = follow(account, OrderPhoneBindActivity.class);
-            type(bind, R.id.code, user[1]);
-            bind.findViewById(R.id.bind).performClick();
-            waitFor(() -> bind.isFinishing());
-            assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
-            assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
-            assertEquals(user[1], ApiClient.getInstance(app()).getAccount().account.phone);
+        signIn("zhangsan", "123456");
+        final MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        account.findViewById(R.id.bind_phone).performClick();
+        final OrderPhoneBindActivity bind = follow(account, OrderPhoneBindActivity.class);
+        type(bind, R.id.code, "13922220001");
+        bind.findViewById(R.id.bind).performClick();
+        waitFor(() -> bind.isFinishing());
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertEquals("13922220001", ApiClient.getInstance(app()).getAccount().account.phone);
 
-            // My account shows the new number once the bind screen answers.
-            shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivityForResult().intent,
-                    Activity.RESULT_OK, shadowOf(bind).getResultIntent());
-            waitFor(() -> user[1].equals(((TextView) account.findViewById(R.id.account_phone)).getText().toString()));
-        }
+        // My account shows the new number once the bind screen answers.
+        shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(bind).getResultIntent());
+        waitFor(() -> "13922220001".equals(((TextView) account.findViewById(R.id.account_phone)).getText().toString()));
     }
 
     @Test

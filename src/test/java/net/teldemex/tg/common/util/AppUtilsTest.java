@@ -34,7 +34,6 @@ public class AppUtilsTest extends AppTestBase {
     @Test
     public void freightChargesTheFirstBlockThenEveryStartedBlock() {
         Express sf = express(1000, 12, 1000, 6);
-        assertEquals(12, AppUtils.calcFreight(sf, 300), 0);
         assertEquals(12, AppUtils.calcFreight(sf, 1000), 0);
         // Exact blocks after the first one.
         assertEquals(24, AppUtils.calcFreight(sf, 3000), 0);

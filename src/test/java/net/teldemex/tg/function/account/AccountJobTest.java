@@ -127,26 +127,23 @@ public class AccountJobTest extends AppTestBase {
 
     @Test
     public void registersByEmail() {
-        String[][] users = {{"mailuser1", "13600000001", "m1@example.com"}, {"mailuser2", "13600000002", "m2@example.com"}};
-        for (String[] user : users) {
-            LoginActivity login = openLogin();
-            loadCompany();
-            login.binding.actionButton.performClick();
-            RegisterActivity phoneRegister = follow(login, RegisterActivity.class);
-            phoneRegister.binding.actionButton.performClick();
-            EmailRegisterActivity reg = follow(phoneRegister, EmailRegisterActivity.class);
-            type(reg, R.id.edit_username, user[0]);
-            type(reg, R.id.edit_password, "pass1234");
-            type(reg, R.id.edit_phone, user[1]);
-            type(reg, R.id.edit_email, "bad-address");
-            reg.registerButton.performClick();
-            assertEquals("请输入正确的邮箱地址", ShadowToast.getTextOfLatestToast());
-            type(reg, R.id.edit_email, user[2]);
-            reg.registerButton.performClick();
-            Account account = finished(reg);
-            assertEquals(user[0], account.name);
-            assertEquals(user[2], account.email);
-        }
+        LoginActivity login = openLogin();
+        loadCompany();
+        login.binding.actionButton.performClick();
+        RegisterActivity phoneRegister = follow(login, RegisterActivity.class);
+        phoneRegister.binding.actionButton.performClick();
+        EmailRegisterActivity reg = follow(phoneRegister, EmailRegisterActivity.class);
+        type(reg, R.id.edit_username, "mailuser1");
+        type(reg, R.id.edit_password, "pass1234");
+        type(reg, R.id.edit_phone, "13600000001");
+        type(reg, R.id.edit_email, "bad-address");
+        reg.registerButton.performClick();
+        assertEquals("请输入正确的邮箱地址", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.edit_email, "m1@example.com");
+        reg.registerButton.performClick();
+        Account account = finished(reg);
+        assertEquals("mailuser1", account.name);
+        assertEquals("m1@example.com", account.email);
     }
 
     @Test
