@@ -161,8 +161,6 @@ public class MyMapActivity extends BaseActivity implements OnGetGeoCoderResultLi
         baiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(16).build()));
         //初始化到上次定位位置
         if(app.getLongitude() != null && app.getLatitude() != null){
-        	// The stored longitude is passed as LatLng's first (latitude) argument and the
-        	// latitude second.
         	baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(app.getLatitude(), app.getLongitude())));
         }
         

@@ -94,8 +94,6 @@ public class RouteListFragment extends Fragment implements OnGetRoutePlanResultL
         });
 
         app = (TeldeMexApplication) getActivity().getApplicationContext();
-        // The app stores the latitude under getLongitude, as LocationReceiver writes it. This
-        // LatLng therefore gets latitude first.
         final PlanNode stNode = PlanNode.withLocation(new LatLng(app.getLatitude(), app.getLongitude()));
         final PlanNode enNode;
         // Seller coordinates are used only when both are present. Unparsable values fall back to
