@@ -163,7 +163,8 @@ public class AccountJobTest extends AppTestBase {
 
         type(modify, R.id.again_new_password, "abcdef");
         modify.findViewById(R.id.submit).performClick();
-        assertEquals("密码修改成功", waitForToast());
+        waitFor(() -> modify.isFinishing());
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(modify.isFinishing());
         assertEquals("account.login.failed", ApiClient.getInstance(app()).login("wangwu", "123456").errcode);
         assertEquals("ok", ApiClient.getInstance(app()).login("wangwu", "abcdef").code);
@@ -245,10 +246,5 @@ public class AccountJobTest extends AppTestBase {
         idleFor(3000);
         assertEquals("重新获取", quick.getCodeButton.getText().toString());
         assertTrue(quick.getCodeButton.isEnabled());
-    }
-
-    private static String waitForToast() {
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 }
