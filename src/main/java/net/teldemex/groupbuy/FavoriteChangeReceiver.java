@@ -23,6 +23,11 @@ class FavoriteChangeReceiver extends BroadcastReceiver {
 				"net.teldemex.tg.intent.extra.EXTRA_COLLECTION_CHANGED",false);
 		String id = intent.getStringExtra("net.teldemex.tg.intent.extra.DEALID");
 
+		// With no list loaded there is nothing to update.
+		if (activity.dealList == null) {
+			return;
+		}
+
 		// Only the first deal with a matching id is updated. If no id matches, nothing changes.
 		for (int i = 0; i < activity.dealList.listDeal.size(); i++) {
 			if (activity.dealList.listDeal.get(i).id.equals(id)) {
