@@ -74,10 +74,11 @@ class OrderQueryTask extends AsyncTask<List<NameValuePair>, Void, String> {
 			}
 			
 		}else{
-			// Other error codes give no message and leave the progress showing.
+			// Other error codes give no message; the progress is hidden for every error.
 			if(code.equals("server.netover")){
 			AppUtils.showResToast(this.activity, R.string.error_netover, Toast.LENGTH_SHORT);
 			}
+			activity.hideProgress();
 		}
 	}
 

@@ -148,6 +148,18 @@ public class OrderJobTest extends AppTestBase {
     }
 
     @Test
+    public void payResultStopsWaitingWhenTheServerRefusesTheQuery() {
+        signIn("zhangsan", "123456");
+        Order order = order(newOrder("1001", "1"));
+        signIn("lisi", "123456"); // another account now: the server does not find the order for it
+        Intent intent = new Intent(app(), PayResultActivity.class);
+        intent.putExtra("net.teldemex.tg.intent.extra.ORDER", order);
+        intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_DEAL", order.product);
+        final PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, intent).setup().get();
+        waitFor(() -> !result.progressDialog.isShowing());
+    }
+
+    @Test
     public void anAccountWithoutOrdersSeesTheEmptyNotice() {
         signIn("laozhang", "123456");
         OrderListTabActivity list = openOrders();
