@@ -254,14 +254,16 @@ public final class AppUtils {
 	 */
 	public static void highlightText(Context context,TextView textView,String srcText,String keyword){
 		// Only the first occurrence of the keyword is coloured. If the keyword is absent, indexOf
-		// gives -1 and setSpan throws because the range is invalid.
+		// gives -1 and the text is shown without colour.
 		SpannableStringBuilder builder = new SpannableStringBuilder(); 
 		builder.clear(); 
 		builder.clearSpans();
         int start = srcText.indexOf(keyword); 
         int end = start + keyword.length(); 
         builder.append(srcText); 
-        builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.verify_text_red)), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
+        if (start >= 0) {
+            builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.verify_text_red)), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE); 
+        }
         textView.setText(builder);
 	}
 

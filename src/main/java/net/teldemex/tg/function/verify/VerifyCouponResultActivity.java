@@ -63,12 +63,14 @@ public class VerifyCouponResultActivity extends BaseActivity implements
 		this.spannableText.clear();
 		this.spannableText.clearSpans();
 		// The span starts one character before the first match of part, to cover the preceding
-		// symbol. If part is missing, start becomes -2 and setSpan throws.
+		// symbol. If part is missing, start becomes -2 and the text is shown without colour.
 		int start = entire.indexOf(part) - 1;
 		int end = start + part.length() + 1;
 		this.spannableText.append(entire);
-		this.spannableText.setSpan(new ForegroundColorSpan(getResources()
-				.getColor(R.color.verify_text_red)), start, end, 18);
+		if (start >= 0) {
+			this.spannableText.setSpan(new ForegroundColorSpan(getResources()
+					.getColor(R.color.verify_text_red)), start, end, 18);
+		}
 		textView.setText(this.spannableText);
 	}
 
