@@ -71,9 +71,9 @@ public class ConsigneeList extends BaseActivity {
 						new DeleteConfirmClickListener(this, consignee))
 				.setNeutralButton(R.string.dialog_btn_cancel,
 						new ConsigneeCancelClickListener(this)).show();
-		// This shows operationDialog as well as the delete dialog, so showOperations must have run
-		// first, or operationDialog is null here.
-		operationDialog.show();
+		// This dismisses operationDialog once the delete dialog is shown, so showOperations must have
+		// run first, or operationDialog is null here.
+		operationDialog.dismiss();
 	}
 
 	final void showOperations(final Consignee consignee,
