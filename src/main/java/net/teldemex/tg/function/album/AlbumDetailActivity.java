@@ -128,6 +128,7 @@ public class AlbumDetailActivity extends FragmentActivity {
 		// onPageSelected is not called for the starting page, so the counter is set here. With
 		// position 2 and 10 images it reads "3/10".
 		countView.setText((position + 1) + "/" + images.size());
+		selectBox.setChecked(selectedPath.equals(images.get(position)));
 		
 		pager.setCurrentItem(position);
 	}
