@@ -147,6 +147,7 @@ public class ChooceLocalPic extends BaseActivity implements
 		folders.clear();
 		folders.put("全部图片", new ArrayList<String>());
 
+		data.moveToPosition(-1);
 		while (data.moveToNext()) {
 			folders.get("全部图片").add(
 					data.getString(data.getColumnIndex(ImageColumns.DATA)));
