@@ -69,7 +69,8 @@ public class CommentCameraActivity extends Activity implements SurfaceHolder.Cal
 			// too.
 			camera.setDisplayOrientation(90);
 			parameters.setRotation(90);
-			parameters.setFocusMode("continuous-video");
+			if (parameters.getSupportedFocusModes().contains("continuous-video"))
+				parameters.setFocusMode("continuous-video");
 			int maxw = 0;
 			int maxh = 0;
 			List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
@@ -105,6 +106,7 @@ public class CommentCameraActivity extends Activity implements SurfaceHolder.Cal
 		} catch (Exception e) {
 			// Any setup failure releases the camera and closes the screen.
 			camera.release();
+			camera = null;
 			finish();
 
 		}
@@ -189,8 +191,8 @@ public class CommentCameraActivity extends Activity implements SurfaceHolder.Cal
 
 	public void clickTurn(View v) {
 		int sdcard = android.os.Build.VERSION.SDK_INT;
-		// Parameters are read from the old camera before the switch and applied to the new one.
-		Camera.Parameters parameters = camera.getParameters();
+		// Parameters are read from the new camera after the switch and the rotation is applied to it.
+		Camera.Parameters parameters;
 		if (sdcard >= 9) {
 			int cameras = Camera.getNumberOfCameras();
 			Camera.CameraInfo info = new Camera.CameraInfo();
@@ -203,6 +205,7 @@ public class CommentCameraActivity extends Activity implements SurfaceHolder.Cal
 						openCamera(i);
 						// The front lens is mirrored, so saved images need 270 degrees instead of
 						// 90.
+						parameters = camera.getParameters();
 						parameters.setRotation(270);
 						camera.setParameters(parameters);
 						break;
@@ -211,6 +214,7 @@ public class CommentCameraActivity extends Activity implements SurfaceHolder.Cal
 					if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
 						openCamera(i);
 						frontCamera = true;
+						parameters = camera.getParameters();
 						parameters.setRotation(90);
 						camera.setParameters(parameters);
 						break;
