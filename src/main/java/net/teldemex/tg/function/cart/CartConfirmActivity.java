@@ -481,9 +481,11 @@ public class CartConfirmActivity extends BaseActivity implements
 		new PaymentListTask(this).execute(new Void[] {});
 		// This sets the total before freight is known. When a saved express exists,
 		// showConsigneeAndExpress has already written the total with freight, and this line
-		// overwrites it.
-		orderPriceView.setText(AppUtils.trimTrailingZeros(order.paymoney)
-				+ "元");
+		// leaves it in place.
+		if (!needsShipping || order.express == null) {
+			orderPriceView.setText(AppUtils.trimTrailingZeros(order.paymoney)
+					+ "元");
+		}
 	}
 
 	@Override
