@@ -86,8 +86,10 @@ public class DealAbout extends BaseActivity implements View.OnClickListener {
 			}
 			updateButtonState();
 			priceText.setText(AppUtils.trimTrailingZeros(deal.nowprice+""));
-			valueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
-			valueText.setText(AppUtils.trimTrailingZeros(deal.price+"")+"元");
+			if (deal.presell != null || deal.yungou == null || deal.yungou.equals("0")) {
+				valueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
+				valueText.setText(AppUtils.trimTrailingZeros(deal.price+"")+"元");
+			}
 			valueText.getPaint().setAntiAlias(true);
 			
 		}
