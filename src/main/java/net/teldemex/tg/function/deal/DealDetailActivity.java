@@ -549,14 +549,14 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 				List<NameValuePair> list = new ArrayList<NameValuePair>();
 				list.add(new BasicNameValuePair("pid", deal.id));
 
-				if (deal.favorite) {
+				if (Boolean.TRUE.equals(deal.favorite)) {
 					new CancelCollectTask(this).execute(list);
 				} else {
 					new CollectDealTask(this).execute(list);
 				}
 
 			} else {
-				if (!deal.favorite) {
+				if (!Boolean.TRUE.equals(deal.favorite)) {
 					AppUtils.showMessageFor(this, getString(R.string.analyse_collect_success), 1);
 					setFavorite(true);
 					deal.favorite = true;
