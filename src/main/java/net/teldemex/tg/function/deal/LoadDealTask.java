@@ -102,9 +102,9 @@ class LoadDealTask extends AsyncTask<String, Void, String> {
             activity.deal = dealSource.deal;
             activity.dealLoaded=true;
         }
-        // A result of "ok" with a null deal still reaches this branch and reads activity.deal, so
-        // an earlier deal must already be present.
-        if (result.equals("ok")) {
+        // A result of "ok" with a null deal still reaches this branch and reads activity.deal when
+        // an earlier deal is present.
+        if (result.equals("ok")&&activity.deal!=null) {
             activity.updateBuyButton();
             activity.showRatingAndMerchant();
 
