@@ -126,8 +126,8 @@ public class DealActivity extends BaseActivity implements View.OnClickListener,
 					int position, long id) {
 				// Positions are offset by one, likely because the pull-to-refresh list adds a
 				// header row. Position 1 maps to index 0, and a position equal to the size is the
-				// last deal.
-				if (position <= dealList.listDeal.size()) {
+				// last deal. A refresh that found nothing leaves no list to open from.
+				if (dealList != null && position <= dealList.listDeal.size()) {
 					Deal deal = dealList.listDeal.get(position - 1);
 					AppUtils.openDealDetail(DealActivity.this, deal, deal.id);
 				}

@@ -18,6 +18,10 @@ class DealItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// A refresh that found nothing leaves no list to open from.
+		if (activity.dealList == null) {
+			return;
+		}
 		// the list's first row is the pull-to-refresh header
 		final Deal deal = activity.dealList.listDeal.get(position - 1);
 		AppUtils.openDealDetail(activity, deal, deal.id);			 

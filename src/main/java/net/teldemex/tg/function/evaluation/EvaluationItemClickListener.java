@@ -13,6 +13,9 @@ class EvaluationItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Row 0 is the pull list's own header and row 1 the adapter header, so list index is
 		// position - 2; the footer row is position size + 2.
+		if(activity.evaluationList==null||activity.evaluationList.listEvaluation==null){
+			return;
+		}
 		if(position>1&&position-2<activity.evaluationList.listEvaluation.size()){
 			// The 140 limit must match the truncation in EvaluationAdapter.getView.
 			if(activity.evaluationList.listEvaluation.get(position-2).content.length()>140){
