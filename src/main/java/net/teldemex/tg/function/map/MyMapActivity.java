@@ -85,7 +85,7 @@ public class MyMapActivity extends BaseActivity implements OnGetGeoCoderResultLi
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Enter geocodes the typed text in the current city, then clears the box either way.
-		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if(app.getCity() == null || app.getCity().cityname == null){
 				AppUtils.showMessage(context, "正在获取城市信息，请稍后再试");
 			}else{
