@@ -22,7 +22,11 @@ public class MyMapLocationListener implements BDLocationListener {
 	public void onReceiveLocation(BDLocation location) {
 		// Cleared first so a failed fix also re-enables locating.
 		activity.locating = false;
-		if (location == null || activity.mapView == null){
+		if (location == null || activity.mapView == null
+				|| (location.getLocType() != BDLocation.TypeGpsLocation
+				&& location.getLocType() != BDLocation.TypeNetWorkLocation
+				&& location.getLocType() != BDLocation.TypeOffLineLocation
+				&& location.getLocType() != BDLocation.TypeCacheLocation)){
 			AppUtils.showMessage(activity, "定位失败，请重新定位");
 			activity.locationClient.stop();
 			return;

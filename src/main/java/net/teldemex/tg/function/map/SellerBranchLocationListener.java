@@ -22,8 +22,12 @@ public class SellerBranchLocationListener implements BDLocationListener {
 	@Override
 	public void onReceiveLocation(BDLocation location) {
 		activity.locating = false;
-		// A null fix, or a map view already cleared, shows a retry message and stops the client.
-		if (location == null || activity.mapView == null){
+		// A null or failed fix, or a map view already cleared, shows a retry message and stops the client.
+		if (location == null || activity.mapView == null
+				|| (location.getLocType() != BDLocation.TypeGpsLocation
+				&& location.getLocType() != BDLocation.TypeNetWorkLocation
+				&& location.getLocType() != BDLocation.TypeOffLineLocation
+				&& location.getLocType() != BDLocation.TypeCacheLocation)){
 			AppUtils.showMessage(activity.context, "定位失败，请重新定位");
 			activity.locationClient.stop();
 			return;
