@@ -186,7 +186,7 @@ public class SellerLocationMap extends Activity implements OnGetGeoCoderResultLi
 			
 			if(seller.longitude != null && seller.latitude!=null){
 				// within walking distance: swap the walking and transit buttons
-				if(DistanceUtil.getDistance(new LatLng(app.getLatitude(), app.getLongitude()), new LatLng(Double.parseDouble(seller.latitude), Double.parseDouble(seller.longitude)))<500){
+				if(DistanceUtil.getDistance(new LatLng(app.getLatitude(), app.getLongitude()), new LatLng(CoordinateUtil.toDouble(seller.latitude, 0d), CoordinateUtil.toDouble(seller.longitude, 0d)))<500){
 					((ImageView)findViewById(R.id.first_button)).setImageResource(R.drawable.walk_on);
 					((TextView)findViewById(R.id.first_button_text)).setText("步行");
 					
