@@ -38,6 +38,7 @@ public class OrderListTabActivity extends BaseActivity {
   private int tab = 0;
   private OrderList orderList;
   private boolean loading = false;
+  private int generation = 0;
   private List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
   private SimpleAdapter adapter;
   private View emptyView;
@@ -85,6 +86,7 @@ public class OrderListTabActivity extends BaseActivity {
 
   private void selectTab(int index) {
     tab = index;
+    generation++;
     for (int i = 0; i < TABS.length; i++) {
       findViewById(TABS[i]).setSelected(i == index);
     }
@@ -95,7 +97,7 @@ public class OrderListTabActivity extends BaseActivity {
   }
 
   private void load(int page) {
-    final int requestTab = tab;
+    final int requestGeneration = generation;
     List<NameValuePair> params = new ArrayList<NameValuePair>();
     params.add(new BasicNameValuePair("page", "" + page));
     if (PAY[tab] != null) {
@@ -112,8 +114,8 @@ public class OrderListTabActivity extends BaseActivity {
 
       @Override
       protected void onPostExecute(OrdersDataSource result) {
-        // An answer for a tab that is no longer shown is dropped.
-        if (requestTab != tab) {
+        // An answer for a tab load that has since been replaced is dropped.
+        if (requestGeneration != generation) {
           return;
         }
         loading = false;
