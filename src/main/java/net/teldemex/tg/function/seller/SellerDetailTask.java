@@ -56,7 +56,7 @@ class SellerDetailTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchDetail((List<NameValuePair>[]) params);
+        return fetchDetail();
     }
 
     @Override
