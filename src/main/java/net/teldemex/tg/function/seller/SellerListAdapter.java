@@ -127,9 +127,9 @@ public class SellerListAdapter extends BaseAdapter {
         switch (type) {
             case typeHeader:
                 holder1 = (HeaderHolder) view.getTag();
-                // getCount includes the header, and the footer too while pages remain. So this
-                // number is the seller count only on the last page.
-                holder1.titleText.setText((getCount() - 1) + "店通用");
+                // getCount includes the header, and the footer too while pages remain, so the
+                // seller count is read from the list itself.
+                holder1.titleText.setText(sellers.listSeller.size() + "店通用");
                 break;
             case typeItem:
                 holder0 = (SellerHolder) view.getTag();
