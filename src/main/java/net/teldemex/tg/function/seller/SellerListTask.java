@@ -97,7 +97,7 @@ class SellerListTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchSellers((List<NameValuePair>[]) params);
+        return params.length > 0 ? fetchSellers((List<NameValuePair>) params[0]) : fetchSellers();
     }
 
     @Override
