@@ -50,7 +50,6 @@ public class RebateDetailActivity extends BaseActivity {
 		}
 		else
 			phoneView.setText("号码有误");
-		phoneView.setText(phone);
 		roleView = (TextView) frendLayout.findViewById(R.id.invite_friend_role);
 		roleView.setText(role);
 

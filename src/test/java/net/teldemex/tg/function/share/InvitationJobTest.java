@@ -86,6 +86,7 @@ public class InvitationJobTest extends AppTestBase {
         list.performItemClick(lisi, 3, 3);
         final RebateDetailActivity detail = follow(invite, RebateDetailActivity.class);
         assertEquals("会员", text(detail.getWindow().getDecorView(), R.id.invite_friend_role));
+        assertEquals("1380000****", text(detail.getWindow().getDecorView(), R.id.invite_friend_phone));
         // Four paid orders, three a page: the second page comes as the list's end shows.
         waitFor(() -> detail.rebates.listRebate.size() == 4);
         ListView records = (ListView) detail.findViewById(R.id.list);
