@@ -16,11 +16,11 @@ class RebateScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
         // Paging starts only once more rows exist than one page holds; a perpage of 0 never pages.
-        // It then fires when first plus visible exceeds total by exactly one, e.g. 12 + 10 against
+        // It then fires when first plus visible reaches total, e.g. 11 + 10 against
         // 21.
         if (activity.friends != null && activity.friends.perpage != 0
                 && totalItemCount > activity.friends.perpage
-                && totalItemCount - (firstVisibleItem + visibleItemCount) == -1) {
+                && totalItemCount - (firstVisibleItem + visibleItemCount) == 0) {
             activity.loadNextPage();
         }
     }
