@@ -34,6 +34,7 @@ import net.teldemex.tg.common.util.AppUtils;
 public class ShareOuthActivity extends BaseActivity implements Handler.Callback, PlatformActionListener {
     private LinearLayout shareLayout;                       // 分享平台所有布局
     private ArrayList<PlatformItem> platformItems;          // 分平台的条目列表
+    private boolean fetchMissingNames = true;               // 刷新时是否请求缺失的昵称
 
 
     // 初始化数据
@@ -107,14 +108,16 @@ public class ShareOuthActivity extends BaseActivity implements Handler.Callback,
     // 刷新用户的名字
     private void refreshUserName(Platform platform, TextView view) {
         // A valid platform with no usable nickname ("null", empty or the literal string "null")
-        // asks for the user profile again. The result arrives through the callbacks below and ends
-        // in a full refresh.
+        // asks for the user profile again, unless this refresh follows a callback. The result
+        // arrives through the callbacks below and ends in a full refresh.
         if (platform.isValid()) {
             String username = platform.getDb().get("nickname");
             if (username == null || username.length() <= 0 || "null".equals(username)) {
-                view.setText(getString(R.string.share_deal_getting_name));
-                platform.setPlatformActionListener(this);
-                platform.showUser(null);
+                if (fetchMissingNames) {
+                    view.setText(getString(R.string.share_deal_getting_name));
+                    platform.setPlatformActionListener(this);
+                    platform.showUser(null);
+                }
             } else {
                 view.setText(username);
             }
@@ -198,6 +201,7 @@ public class ShareOuthActivity extends BaseActivity implements Handler.Callback,
 
         // Every outcome, failure included, refreshes all rows, so an unbind or a failed login
         // shows up in the labels.
+        fetchMissingNames = false;
         refreshAllUserNames();
         return false;
     }
