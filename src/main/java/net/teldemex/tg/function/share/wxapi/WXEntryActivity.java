@@ -37,6 +37,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
 					.putExtra("net.teldemex.tg.intent.extra.CODE", resp.errCode));
 		} else if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			sendBroadcast(new Intent("net.teldemex.tg.action.ACTION_WXLOGIN_OK")
+					.setPackage(getPackageName())
 					.putExtra("net.teldemex.tg.intent.extra.CODE", ((SendAuth.Resp) resp).code));
 		}
 		finish();
