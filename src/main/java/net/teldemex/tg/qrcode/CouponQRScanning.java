@@ -271,9 +271,9 @@ public class CouponQRScanning extends BaseActivity implements Callback,
 		// Site coupon codes have the form <coupon number>#<verify code>
 		if (result.indexOf("#") != -1) {
 			// Only the first two '#' parts are used; extra parts are ignored. A text such as
-			// "123#" splits into one element, so reading index 1 throws.
-			String couponNo = result.split("#")[0];
-			String verifyCode = result.split("#")[1];
+			// "123#" keeps its empty trailing part, so the verify code is then empty.
+			String couponNo = result.split("#", -1)[0];
+			String verifyCode = result.split("#", -1)[1];
 
 			progressDialog8.show();
 			progressDialog8.setMessage("正在验证团购券，请稍候");
