@@ -26,6 +26,7 @@ import java.math.BigDecimal;
 import net.teldemex.tg.common.api.HttpHelper;
 import net.teldemex.tg.common.util.AppUtils;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 
@@ -130,7 +131,8 @@ public class DownloadService extends Service {
 					if (response.getStatusLine().getStatusCode() == 200) {
 						long charLength = 0;
 						
-						String getLength = response.getHeaders("Content-Length")[0].getValue();
+						Header lengthHeader = response.getFirstHeader("Content-Length");
+						String getLength = lengthHeader != null ? lengthHeader.getValue() : "0";
 						int longth = 512;//每次读512
 						
 						double count = new Double(getLength);//总大小
@@ -151,7 +153,7 @@ public class DownloadService extends Service {
 			                	e++;
 			                	int size = longth*e;
 			                	// 每读满 100KB 或读完时更新一次进度
-			                	if(size%(1024*100) ==0 || charLength == count){
+			                	if(count > 0 && (size%(1024*100) ==0 || charLength == count)){
 			                		double jindu = charLength*100/count;
 			                		BigDecimal bg = new BigDecimal((charLength*100/count)); 
 			                		double f1 = bg.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
