@@ -204,8 +204,8 @@ public class DealAdapter2 extends BaseAdapter {
                     e.printStackTrace();
                 }
 
-                // The timeout label is only ever made visible, never hidden again. A recycled row
-                // can keep showing it for a deal with three or more days left.
+                // The timeout label shows only for deals with fewer than three days left and is
+                // hidden otherwise, so a recycled row does not keep it.
                 if (AppUtils.toDays(getDeal(position).time_remain) < 3) {
                     dealViewHolder.timeoutText.setVisibility(View.VISIBLE);
                     dealViewHolder.timeoutText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_timeout, 0, 0, 0);
@@ -214,6 +214,8 @@ public class DealAdapter2 extends BaseAdapter {
                     } else {
                         dealViewHolder.timeoutText.setText(context.getString(R.string.msg_collects_about_to_end));
                     }
+                } else {
+                    dealViewHolder.timeoutText.setVisibility(View.GONE);
                 }
                 dealViewHolder.brand.setText(getDeal(position).flag);
                 // The intro may contain HTML. Jsoup reduces it to plain text for the title.
