@@ -52,11 +52,9 @@ public class DealsDataSource extends BaseDataSource {
 		item.imgs = (ArrayList<String>)m.get("imgs");
 		item.intro = CoordinateUtil.optString(m.get("intro"), "");
 		item.is_countdown = CoordinateUtil.optString(m.get("is_countdown"), "0");
-		// begintime and overtime must be numeric text. A missing key makes parseLong throw
-		// NumberFormatException, and a numeric value sent without quotes fails the cast, aborting
-		// the whole list.
-		item.begintime = Long.parseLong((String) m.get("begintime"));
-		item.overtime = Long.parseLong((String) m.get("overtime"));
+		// begintime and overtime accept numeric text or numbers, and default to 0 when missing.
+		item.begintime = CoordinateUtil.optLong(m.get("begintime"), Long.valueOf(0));
+		item.overtime = CoordinateUtil.optLong(m.get("overtime"), Long.valueOf(0));
 		item.time_remain = CoordinateUtil.optLong(m.get("time_remain"), Long.valueOf(0));
 		item.type = CoordinateUtil.optString(m.get("type"), "");
 		item.discount = CoordinateUtil.optDouble(m.get("discount"), 0.0);
