@@ -23,8 +23,8 @@ public class RebateFriendsDataSource extends BaseDataSource implements Serializa
 	{
 		RebateFriend rebateFriend = new RebateFriend();
 		rebateFriend.uid = (String)map.get("uid");
-		// uname is read from the "uid" key, so it holds the same value as uid.
-		rebateFriend.uname = (String)map.get("uid");
+		// uname is read from the "uname" key.
+		rebateFriend.uname = (String)map.get("uname");
 		rebateFriend.total_money = (String)map.get("total_money");
 		rebateFriend.salary_money = (String)map.get("salary_money");
 		rebateFriend.regtime = (String)map.get("regtime");
