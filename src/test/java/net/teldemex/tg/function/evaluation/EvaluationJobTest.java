@@ -31,9 +31,9 @@ public class EvaluationJobTest extends AppTestBase {
         Intent intent = new Intent(app(), DealDetailActivity.class);
         intent.putExtra("net.teldemex.tg.intent.extra.DEALID", dealId);
         DealDetailActivity deal = Robolectric.buildActivity(DealDetailActivity.class, intent).setup().get();
-        final View rating = deal.findViewById(R.id.rating);
-        waitFor(() -> rating.isClickable());
-        rating.performClick();
+        final TextView branch = (TextView) deal.findViewById(R.id.branchname);
+        waitFor(() -> branch.getText().length() > 0); // the deal has come; the rating row opens its comments
+        deal.findViewById(R.id.rating).performClick();
         final EvaluationActivity page = follow(deal, EvaluationActivity.class);
         waitFor(() -> page.findViewById(R.id.data_load).getVisibility() == View.GONE);
         return page;
