@@ -125,6 +125,7 @@ public class LoginJobTest extends AppTestBase {
         login.binding.actionButton.performClick();
         RegisterActivity reg = follow(login, RegisterActivity.class);
         waitFor(() -> server.captchaCode() != null && !server.captchaCode().equals(before));
+        waitForCaptcha(reg.captchaImage);
         return reg;
     }
 

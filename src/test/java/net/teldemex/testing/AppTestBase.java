@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.preference.PreferenceManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -138,6 +140,11 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Waits until a captcha image is shown: the image loader asks for it twice (size, then pixels), and the server keeps the second code. */
+    protected static void waitForCaptcha(final ImageView image) {
+        waitFor(() -> ImageLoader.getInstance().getLoadingUriForView(image) == null);
     }
 
     /** Lets the app's clock run on, firing delayed messages and animations. */

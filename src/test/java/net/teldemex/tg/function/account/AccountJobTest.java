@@ -73,6 +73,7 @@ public class AccountJobTest extends AppTestBase {
         login.findViewById(R.id.quick_login).performClick();
         QuickPhoneLoginActivity quick = follow(login, QuickPhoneLoginActivity.class);
         waitFor(() -> server.captchaCode() != null && !server.captchaCode().equals(before));
+        waitForCaptcha(quick.captchaImage);
         return quick;
     }
 

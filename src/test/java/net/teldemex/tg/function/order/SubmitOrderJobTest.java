@@ -182,6 +182,7 @@ public class SubmitOrderJobTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.quick_login_container).getVisibility());
         assertEquals("快捷下单", shownText(a, R.id.submit));
         waitFor(() -> server.captchaCode() != null && !server.captchaCode().equals(before));
+        waitForCaptcha(a.codeImageView);
 
         ((TextView) a.findViewById(R.id.quick_phone)).setText("13900000009");
         ((TextView) a.findViewById(R.id.edit_code)).setText("123456");
@@ -259,6 +260,7 @@ public class SubmitOrderJobTest extends AppTestBase {
         final String before = server.captchaCode();
         final SubmitOrderActivity a = openSubmit("1001");
         waitFor(() -> server.captchaCode() != null && !server.captchaCode().equals(before));
+        waitForCaptcha(a.codeImageView);
         ((TextView) a.findViewById(R.id.quick_phone)).setText("13900000008");
         a.verifyCodeInput.setText("0000");
         a.getCodeButton.performClick();
