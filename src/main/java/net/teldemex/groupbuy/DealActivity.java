@@ -118,9 +118,9 @@ public class DealActivity extends BaseActivity implements View.OnClickListener,
 		this.findViewById(R.id.toolbar_bt_sort).setOnClickListener(this);
 
 		listView = (PullToRefreshListView) findViewById(R.id.deal_list);
-		listView.a(this);
-		listView.a(new DealRefreshListener(this));
-		listView.a(new AdapterView.OnItemClickListener() {
+		listView.setOnScrollListener(this);
+		listView.setOnRefreshListener(new DealRefreshListener(this));
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -135,7 +135,7 @@ public class DealActivity extends BaseActivity implements View.OnClickListener,
 		});
 		dealList = new DealList();
 		adapter = new DealDetailAdapter(this, dealList);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		// Distance sorting is on by default whenever a position is known, first from the intent
 		// and then from the application.
 		if (location != null) {
@@ -182,7 +182,7 @@ public class DealActivity extends BaseActivity implements View.OnClickListener,
 			}
 		});
 
-		listView.a(emptyView);
+		listView.setEmptyView(emptyView);
 		((TextView) findViewById(R.id.notice)).setText("该品类暂时没有团购单哦");
 		((TextView) findViewById(R.id.action)).setText("请先看其他的吧");
 	}
@@ -304,7 +304,7 @@ public class DealActivity extends BaseActivity implements View.OnClickListener,
 	public void loadDeals(boolean refresh, List<NameValuePair> params) {
 		if (AppUtils.isNetworkAvailable(this)) {
 			emptyErrorView.setVisibility(View.GONE);
-			listView.a(emptyView);
+			listView.setEmptyView(emptyView);
 
 			if (autoLoad) {
 				refreshing = refresh;
@@ -362,7 +362,7 @@ public class DealActivity extends BaseActivity implements View.OnClickListener,
 				loadTask.execute(new List[] { paramList });
 			}
 		} else {
-			this.listView.a(emptyErrorView);
+			this.listView.setEmptyView(emptyErrorView);
 			adapter.setDealList(new DealList());
 			onRefreshDone();
 		}
@@ -382,7 +382,7 @@ public class DealActivity extends BaseActivity implements View.OnClickListener,
 	 * time, so a changed setting applies on the next refresh.
 	 */
 	protected void onRefreshDone() {
-		this.listView.n();
+		this.listView.onRefreshComplete();
 		adapter.setImageHidden(prefs.getBoolean(
 				"net.teldemex.tg.intent.setting.SETTING_3G_NO_PIC", false));
 		adapter.notifyDataSetChanged();

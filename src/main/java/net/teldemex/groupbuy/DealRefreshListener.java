@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Pull-to-refresh callback for DealActivity's list.
  */
 final class DealRefreshListener implements
-		com.handmark.pulltorefresh.library.e<ListView> {
+		PullToRefreshBase.OnRefreshListener<ListView> {
 	final DealActivity dealActivity;
 
 	DealRefreshListener(DealActivity activity) {
@@ -16,8 +16,7 @@ final class DealRefreshListener implements
 	}
 
 	@Override
-	public void a(
-			PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		this.dealActivity.loadFirstPage();
 		// Pulling is disabled right after the reload starts, so a second pull cannot start an
 		// overlapping load.

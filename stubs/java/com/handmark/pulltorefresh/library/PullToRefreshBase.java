@@ -22,7 +22,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	final TextView indicator;
 
 	private OnRefreshListener<T> onRefreshListener;
-	private e<T> refreshListener;
 	private boolean pullEnabled = true;
 	private boolean refreshing;
 	private boolean pulling;
@@ -52,10 +51,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		onRefreshListener = listener;
 	}
 
-	public final void a(e<T> listener) {
-		refreshListener = listener;
-	}
-
 	public final void setPullToRefreshEnabled(boolean enabled) {
 		pullEnabled = enabled;
 	}
@@ -70,9 +65,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		showIndicator("正在刷新...");
 		if (onRefreshListener != null) {
 			onRefreshListener.onRefresh(this);
-		}
-		if (refreshListener != null) {
-			refreshListener.a(this);
 		}
 	}
 
@@ -89,10 +81,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		refreshing = false;
 		pulling = false;
 		indicator.setVisibility(GONE);
-	}
-
-	public final void n() {
-		onRefreshComplete();
 	}
 
 	private void showIndicator(String text) {

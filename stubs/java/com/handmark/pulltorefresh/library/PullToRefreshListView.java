@@ -32,26 +32,19 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 				&& listView.getChildAt(0).getTop() >= listView.getPaddingTop();
 	}
 
-	/** setAdapter */
-	public final void a(ListAdapter adapter) {
+	public final void setAdapter(ListAdapter adapter) {
 		refreshableView.setAdapter(adapter);
 	}
 
-	/** setEmptyView */
-	public final void a(View emptyView) {
+	public final void setEmptyView(View emptyView) {
 		refreshableView.setEmptyView(emptyView);
 	}
 
-	/** setOnScrollListener */
-	public final void a(AbsListView.OnScrollListener listener) {
+	public final void setOnScrollListener(AbsListView.OnScrollListener listener) {
 		refreshableView.setOnScrollListener(listener);
 	}
 
-	/** setOnItemClickListener; positions count the header row, so the first item is 1. */
-	public final void a(AdapterView.OnItemClickListener listener) {
-		refreshableView.setOnItemClickListener(listener);
-	}
-
+	/** Positions count the header row, so the first item is 1. */
 	public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
 		refreshableView.setOnItemClickListener(listener);
 	}

@@ -83,13 +83,13 @@ public class CollectionListActivity extends BaseActivity {
 	}
 	
 	private void initListeners() {
-		listView.a(new CollectionScrollListener(this)); 
-		listView.a(new DealItemClickListener(this));
-		listView.a(new CollectionRefreshListener(this));
+		listView.setOnScrollListener(new CollectionScrollListener(this)); 
+		listView.setOnItemClickListener(new DealItemClickListener(this));
+		listView.setOnRefreshListener(new CollectionRefreshListener(this));
 		
  		dealList = new DealList();		    
  		adapter = new DealAdapter2(this, dealList);
- 		listView.a(adapter);		
+ 		listView.setAdapter(adapter);		
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class CollectionListActivity extends BaseActivity {
 	 * flags. It also re-enables the pull-to-refresh that the refresh listener turned off.
 	 */
 	protected void onRefreshComplete() {
- 		listView.n();
+ 		listView.onRefreshComplete();
  		
 		// The no-pictures setting is read again on each completion, so a change takes effect on
 		// the next load.

@@ -3,14 +3,14 @@ package net.teldemex.tg.collection;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import net.teldemex.tg.common.util.AccountHelper;
 
 /**
  * Handles a pull-to-refresh gesture.
  */
-final class CollectionRefreshListener implements e<ListView> {
+final class CollectionRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	
 	final CollectionListActivity activity;
 	CollectionRefreshListener(CollectionListActivity activity) {
@@ -18,7 +18,7 @@ final class CollectionRefreshListener implements e<ListView> {
 	}
 	
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// A logged-out user has nothing to fetch, so the indicator is only ended. This is posted
 		// so it runs after the current callback returns.
 		if (AccountHelper.isLoggedIn(activity)) {
@@ -28,7 +28,7 @@ final class CollectionRefreshListener implements e<ListView> {
 		} else {
 			activity.handler.post(new Runnable() {
 				  public void run() {
-					  activity.listView.n();
+					  activity.listView.onRefreshComplete();
 				  }
 			});
 		}

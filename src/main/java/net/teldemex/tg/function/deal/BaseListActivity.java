@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.huituan.www.R;
 
 import java.util.List;
@@ -41,12 +41,12 @@ public abstract class BaseListActivity extends BaseActivity {
     @SuppressWarnings("unused")
     public void loadData(boolean isRefresh, List<NameValuePair> params) {
 	if (!AppUtils.isNetworkAvailable(this)) {
-	    dealListView.a(errorLayout);
+	    dealListView.setEmptyView(errorLayout);
 	    onNoNetwork();
 	    onLoadComplete();
 	} else {
 	    errorLayout.setVisibility(View.GONE);
-	    dealListView.a(emptyLayout);
+	    dealListView.setEmptyView(emptyLayout);
 	    if (canLoad) {
 		refreshing = isRefresh;
 		fetchData();
@@ -59,7 +59,7 @@ public abstract class BaseListActivity extends BaseActivity {
     protected abstract void fetchData();
 
     protected void onLoadComplete() {
-	dealListView.n();
+	dealListView.onRefreshComplete();
 	refreshing = false;
 	canLoad = true;
 	loadingLayout.setVisibility(View.GONE);
@@ -78,9 +78,9 @@ public abstract class BaseListActivity extends BaseActivity {
 	super.onCreate(savedInstanceState);
 	
 	dealListView = (PullToRefreshListView) findViewById(R.id.deal_list);
-	dealListView.a(new e<ListView>() {
+	dealListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 refresh();
             }
 });
@@ -102,7 +102,7 @@ public abstract class BaseListActivity extends BaseActivity {
 		});
 	    }
 	});
-	dealListView.a(emptyLayout);
+	dealListView.setEmptyView(emptyLayout);
     }
 
 }

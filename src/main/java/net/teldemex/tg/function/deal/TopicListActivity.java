@@ -70,7 +70,7 @@ public class TopicListActivity extends BaseListActivity {
 		// The layout, the title and the pull list view are all set before the base onCreate runs.
 		super.onCreate(savedInstanceState);
 
-		pullListView.a(new AdapterView.OnItemClickListener() {
+		pullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view, int position,
 					long id) {

@@ -86,9 +86,9 @@ public class WeekRecommendActivity extends BaseActivity {
 		scrollView = (PullToRefreshScrollView) findViewById(R.id.pull_scrollview);
 		emptyText = (TextView) findViewById(R.id.empty_text);
 		// Pull to refresh reloads over the network, not from the cache.
-		scrollView.a(new com.handmark.pulltorefresh.library.e<ScrollView>() {
+		scrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 			@Override
-			public void a(PullToRefreshBase<ScrollView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				loadTips.showText("加载中");
 				loadData(false);
 			}
@@ -286,7 +286,7 @@ public class WeekRecommendActivity extends BaseActivity {
 		if (!AppUtils.isNetworkAvailable(this) && !isFromCache) {
 			loadTips.stop();
 			loadTips.showText(getString(R.string.netover_again));
-			scrollView.n();
+			scrollView.onRefreshComplete();
 			scrollView.invalidate();
 		} else if (advertReady && dealsReady && catagoryReady && topicReady) {
 
@@ -302,7 +302,7 @@ public class WeekRecommendActivity extends BaseActivity {
 				new LoadSpecialsTask(this, isFromCache).execute();
 			}
 		} else {
-			scrollView.n();
+			scrollView.onRefreshComplete();
 			scrollView.invalidate();
 		}
 	}
@@ -317,7 +317,7 @@ public class WeekRecommendActivity extends BaseActivity {
 	 */
 	final void finishRefreshIfDone() {
 		if (dealsReady && advertReady && catagoryReady && topicReady) {
-			scrollView.n();
+			scrollView.onRefreshComplete();
 			scrollView.invalidate();
 		}
 	}

@@ -50,12 +50,12 @@ public class EvaluationActivity extends BaseActivity implements AbsListView.OnSc
 
     private void initViews() {
     	listView = (PullToRefreshListView) findViewById(R.id.order_list);
-    	listView.a(this);
-        listView.a(new EvaluationRefreshListener(this));
-        listView.a(new EvaluationItemClickListener(this));
+    	listView.setOnScrollListener(this);
+        listView.setOnRefreshListener(new EvaluationRefreshListener(this));
+        listView.setOnItemClickListener(new EvaluationItemClickListener(this));
         evaluationList = new EvaluationList();
         adapter = new EvaluationAdapter(this,evaluationList,deal);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
 
         loadingView = (LinearLayout) findViewById(R.id.data_load);
         loadingView.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class EvaluationActivity extends BaseActivity implements AbsListView.OnSc
 	 */
 	protected void onLoadFinished() {
 		if (isRefresh) {
-			listView.n();
+			listView.onRefreshComplete();
 		}
 		isRefresh = false;
 		loadEnabled = true;

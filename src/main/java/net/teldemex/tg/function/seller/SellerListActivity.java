@@ -64,16 +64,16 @@ public class SellerListActivity extends BaseActivity implements AbsListView.OnSc
 		refreshLayout = (PullToRefreshListView) findViewById(R.id.seller_list);
 		adapter = new SellerListAdapter2(this, new Sellers());
 		adapter.showDistance = app.getLatitude() != null && app.getLongitude() != null;
-		refreshLayout.a(adapter);
-		refreshLayout.a(this);
-		refreshLayout.a(new com.handmark.pulltorefresh.library.e<ListView>() {
+		refreshLayout.setAdapter(adapter);
+		refreshLayout.setOnScrollListener(this);
+		refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				isRefreshing = true;
 				loadSellers(1);
 			}
 		});
-		refreshLayout.a(new AdapterView.OnItemClickListener() {
+		refreshLayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The list's own header row takes position 0, so sellers start at 1.

@@ -3,9 +3,9 @@ package net.teldemex.tg.common.views.base;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.e;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class BaseListActivity$1 implements e<ListView> {
+class BaseListActivity$1 implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final BaseListActivity activity;
 
 	BaseListActivity$1(BaseListActivity activity) {
@@ -13,7 +13,7 @@ class BaseListActivity$1 implements e<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		this.activity.refresh();
 	}
 }

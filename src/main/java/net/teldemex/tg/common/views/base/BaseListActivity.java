@@ -59,7 +59,7 @@ public abstract class BaseListActivity extends BaseActivity
     public void setAdapter(BaseAdapter adapter)
     {
         this.adapter = adapter;
-        this.pullListView.a(this.adapter);
+        this.pullListView.setAdapter(this.adapter);
     }
 
     protected abstract void loadData(List<NameValuePair> params);
@@ -69,7 +69,7 @@ public abstract class BaseListActivity extends BaseActivity
         if (AppUtils.isNetworkAvailable(this))
         {
             this.errorLayout.setVisibility(View.GONE);
-            this.pullListView.a(this.emptyLayout);
+            this.pullListView.setEmptyView(this.emptyLayout);
             if (loadAllowed)
             {
                 this.loading = loading;
@@ -78,7 +78,7 @@ public abstract class BaseListActivity extends BaseActivity
         }
         else
         {
-            this.pullListView.a(this.errorLayout);
+            this.pullListView.setEmptyView(this.errorLayout);
             onNetworkError();
             adapter.notifyDataSetChanged();
             finishLoading();
@@ -97,7 +97,7 @@ public abstract class BaseListActivity extends BaseActivity
 
     public void finishLoading()
     {
-        this.pullListView.n();
+        this.pullListView.onRefreshComplete();
         this.loading = false;
         this.loadAllowed = true;
         this.dataLoadLayout.setVisibility(View.GONE);
@@ -117,11 +117,11 @@ public abstract class BaseListActivity extends BaseActivity
 
         // 设置下拉刷新监听器
         this.pullListView
-                .a(new BaseListActivity$1(this));
+                .setOnRefreshListener(new BaseListActivity$1(this));
 
         // 设置列表滚动监听器
         this.pullListView
-                .a(new BaseListActivity$2(this));
+                .setOnScrollListener(new BaseListActivity$2(this));
 
         this.dataLoadLayout = ((LinearLayout) findViewById(R.id.data_load));
         this.dataLoadLayout.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public abstract class BaseListActivity extends BaseActivity
         this.errorLayout = ((LinearLayout) findViewById(R.id.empty_error));
         this.errorLayout.setOnClickListener(new BaseListActivity$3(this));
 
-        this.pullListView.a(this.emptyLayout);
+        this.pullListView.setEmptyView(this.emptyLayout);
     }
 
     /**
