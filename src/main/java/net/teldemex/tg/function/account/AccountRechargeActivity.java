@@ -46,11 +46,11 @@ public class AccountRechargeActivity extends BaseActivity
 		this.showTitleFromResource(R.string.account_recharge);
 
 		amountInput = ((EditText) findViewById(R.id.text));
-		amountInput.addTextChangedListener(new AccountRechargeActivity$1(this));
+		amountInput.addTextChangedListener(new RechargeAmountWatcher(this));
 
 		actualMoneyText = (TextView) findViewById(R.id.actual_money);
 
 		rechargeButton = ((Button) findViewById(R.id.recharge));
-		rechargeButton.setOnClickListener(new AccountRechargeActivity$2(this));
+		rechargeButton.setOnClickListener(new RechargeClickListener(this));
 	}
 }

@@ -55,7 +55,7 @@ public class FindPasswordActivity extends BaseActivity implements
 		webView.setWebChromeClient(new ProgressWebChromeClient(progressBar,
 				headerProgressBar));
 
-		webView.setWebViewClient(new FindPasswordActivity$1(this));
+		webView.setWebViewClient(new FindPasswordWebViewClient(this));
 
 		webView.getSettings().setJavaScriptEnabled(true);
 

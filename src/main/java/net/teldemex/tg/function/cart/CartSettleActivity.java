@@ -169,9 +169,9 @@ public class CartSettleActivity extends BaseActivity implements Callback {
 		totalText = (TextView) findViewById(R.id.total);
 
 		bindPhoneDialog = new AlertDialog.Builder(this).setMessage("请您先绑定手机号")
-				.setPositiveButton("", new CartSettleActivity$1(this)).create();
+				.setPositiveButton("", new BindPhoneClickListener(this)).create();
 		submitButton = findViewById(R.id.submit);
-		submitButton.setOnClickListener(new CartSettleActivity$2(this));
+		submitButton.setOnClickListener(new SettleSubmitClickListener(this));
 		showCartItems();
 		refreshBoundPhone();
 	}

@@ -53,7 +53,7 @@ class GatewayPayTask extends AsyncTask {
 		if (s.equals("ok")) {
 			if ("alipaymobile".equals(activity.payment.code)
 					|| "alipaymobile2".equals(activity.payment.code)) {
-				new GatewayPayTask$1(this).start();
+				new AlipayPayThread(this).start();
 			} else if ("unionpaymobile".equals(activity.payment.code)) {
 				UPPayAssistEx.startPayByJAR(activity, PayActivity.class, null, null,
 						dataSource.linker, "");

@@ -117,11 +117,11 @@ public abstract class BaseListActivity extends BaseActivity
 
         // 设置下拉刷新监听器
         this.pullListView
-                .setOnRefreshListener(new BaseListActivity$1(this));
+                .setOnRefreshListener(new BaseListRefreshListener(this));
 
         // 设置列表滚动监听器
         this.pullListView
-                .setOnScrollListener(new BaseListActivity$2(this));
+                .setOnScrollListener(new BaseListScrollListener(this));
 
         this.dataLoadLayout = ((LinearLayout) findViewById(R.id.data_load));
         this.dataLoadLayout.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public abstract class BaseListActivity extends BaseActivity
         emptyLayout.setVisibility(View.VISIBLE);
 
         this.errorLayout = ((LinearLayout) findViewById(R.id.empty_error));
-        this.errorLayout.setOnClickListener(new BaseListActivity$3(this));
+        this.errorLayout.setOnClickListener(new BaseListReloadClickListener(this));
 
         this.pullListView.setEmptyView(this.emptyLayout);
     }

@@ -8,12 +8,12 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-class AccountRechargeActivity$2
+class RechargeClickListener
         implements View.OnClickListener
 {
     final AccountRechargeActivity activity;
 
-    AccountRechargeActivity$2(AccountRechargeActivity activity)
+    RechargeClickListener(AccountRechargeActivity activity)
     {
         this.activity = activity;
     }

@@ -2,15 +2,15 @@ package net.teldemex.tg.common.views.base;
 
 import android.view.View;
 
-class BaseListActivity$3 implements View.OnClickListener {
+class BaseListReloadClickListener implements View.OnClickListener {
 	final BaseListActivity activity;
 
-	BaseListActivity$3(BaseListActivity activity) {
+	BaseListReloadClickListener(BaseListActivity activity) {
 		this.activity = activity;
 	}
 
 	public void onClick(View view) {
 		this.activity.dataLoadLayout.setVisibility(View.VISIBLE);
-		this.activity.handler.post(new BaseListActivity$3$1(this));
+		this.activity.handler.post(new BaseListReloadRunnable(this));
 	}
 }

@@ -7,11 +7,11 @@ import net.teldemex.tg.common.util.AppUtils;
 /**
  * 订单提交页面对话框代码封装
  */
-class CartSettleActivity$1 implements DialogInterface.OnClickListener {
+class BindPhoneClickListener implements DialogInterface.OnClickListener {
 
 	final CartSettleActivity activity;
 
-	CartSettleActivity$1(CartSettleActivity cartsettleactivity) {
+	BindPhoneClickListener(CartSettleActivity cartsettleactivity) {
 		activity = cartsettleactivity;
 	}
 

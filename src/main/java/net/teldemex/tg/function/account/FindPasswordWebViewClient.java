@@ -6,12 +6,12 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class FindPasswordActivity$1
+class FindPasswordWebViewClient
         extends WebViewClient
 {
     final FindPasswordActivity activity;
 
-    FindPasswordActivity$1(FindPasswordActivity activity)
+    FindPasswordWebViewClient(FindPasswordActivity activity)
     {
         this.activity = activity;
     }

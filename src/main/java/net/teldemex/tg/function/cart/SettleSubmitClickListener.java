@@ -5,11 +5,11 @@ import android.view.View;
 import net.teldemex.tg.common.util.AccountHelper;
 import net.teldemex.tg.service.model.Account;
 
-class CartSettleActivity$2 implements android.view.View.OnClickListener {
+class SettleSubmitClickListener implements android.view.View.OnClickListener {
 
 	final CartSettleActivity activity;
 
-	CartSettleActivity$2(CartSettleActivity cartsettleactivity) {
+	SettleSubmitClickListener(CartSettleActivity cartsettleactivity) {
 		activity = cartsettleactivity;
 	}
 

@@ -7,11 +7,11 @@ import com.alipay.sdk.app.PayTask;
 /**
  * 调用支付宝支付，并把结果发送给页面处理
  */
-class GatewayPayTask$1 extends Thread {
+class AlipayPayThread extends Thread {
 
 	final GatewayPayTask task;
 
-	GatewayPayTask$1(GatewayPayTask gatewaypaytask) {
+	AlipayPayThread(GatewayPayTask gatewaypaytask) {
 		super();
 		task = gatewaypaytask;
 	}

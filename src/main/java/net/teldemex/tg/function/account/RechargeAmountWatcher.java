@@ -3,12 +3,12 @@ package net.teldemex.tg.function.account;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class AccountRechargeActivity$1
+class RechargeAmountWatcher
         implements TextWatcher
 {
     final AccountRechargeActivity activity;
 
-    AccountRechargeActivity$1(AccountRechargeActivity activity)
+    RechargeAmountWatcher(AccountRechargeActivity activity)
     {
         this.activity = activity;
     }

@@ -1,11 +1,11 @@
 package net.teldemex.tg.common.views.base;
 
-class BaseListActivity$3$1
+class BaseListReloadRunnable
         implements Runnable
 {
-    final BaseListActivity$3 parent;
+    final BaseListReloadClickListener parent;
 
-    BaseListActivity$3$1(BaseListActivity$3 parent)
+    BaseListReloadRunnable(BaseListReloadClickListener parent)
     {
         this.parent = parent;
     }

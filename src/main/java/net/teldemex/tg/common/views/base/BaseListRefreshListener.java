@@ -5,10 +5,10 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class BaseListActivity$1 implements PullToRefreshBase.OnRefreshListener<ListView> {
+class BaseListRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final BaseListActivity activity;
 
-	BaseListActivity$1(BaseListActivity activity) {
+	BaseListRefreshListener(BaseListActivity activity) {
 		this.activity = activity;
 	}
 

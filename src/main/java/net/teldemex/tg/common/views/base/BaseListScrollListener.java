@@ -2,12 +2,12 @@ package net.teldemex.tg.common.views.base;
 
 import android.widget.AbsListView;
 
-class BaseListActivity$2
+class BaseListScrollListener
         implements AbsListView.OnScrollListener
 {
     final BaseListActivity activity;
 
-    BaseListActivity$2(BaseListActivity activity)
+    BaseListScrollListener(BaseListActivity activity)
     {
         this.activity = activity;
     }
