@@ -32,7 +32,7 @@ public class LocationReceiver implements BDLocationListener {
 			return;
 		} else {
 			// only these location types count as a valid result
-			if(!(location.getLocType()==61 ||location.getLocType()==65 || location.getLocType()==161 || location.getLocType()==66 ))
+			if(!(location.getLocType()==BDLocation.TypeGpsLocation ||location.getLocType()==BDLocation.TypeCacheLocation || location.getLocType()==BDLocation.TypeNetWorkLocation || location.getLocType()==BDLocation.TypeOffLineLocation ))
 			{
 				intent.setAction("tg_location_fail");
 				application.sendBroadcast(intent);

@@ -70,7 +70,7 @@ public class ExpressAdapter extends BaseAdapter
         }
         ExpressViewHolder localExpressViewHolder = (ExpressViewHolder)paramView.getTag();
         // The radio button is always visible, unlike in the consignee list.
-        localExpressViewHolder.checkBox.setVisibility(0);
+        localExpressViewHolder.checkBox.setVisibility(View.VISIBLE);
         localExpressViewHolder.checkBox.setChecked(getExpress(paramInt).isSelect);
         localExpressViewHolder.nameView.setText(getExpress(paramInt).name);
         // Units are given in grams and shown in kilograms

@@ -2,6 +2,7 @@ package net.teldemex.tg.function.adress;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.huituan.www.R;
 
@@ -45,7 +46,7 @@ class LoadConsigneesTask extends AsyncTask
             // An empty result only shows the empty view. The activity's list and the adapter keep
             // their previous data.
             if (this.dataSource.consignees.listConsignee.size() < 1)
-                this.activity.emptyView.setVisibility(0);
+                this.activity.emptyView.setVisibility(View.VISIBLE);
             else
             {
                 this.activity.consignees = this.dataSource.consignees;
@@ -69,7 +70,7 @@ class LoadConsigneesTask extends AsyncTask
         else
             AppUtils.showMessageFor(this.context, new ErrorMessages().getMessage(this.dataSource.errcode), 0);
         // The loading layout is hidden (GONE) on every outcome.
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package net.teldemex.tg.function.adress;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.huituan.www.R;
 
@@ -45,7 +46,7 @@ class LoadExpressTask extends AsyncTask
             // An empty list only shows the empty view and leaves the adapter as it was.
             if (this.dataSource.expreses.listExpress.size() < 1)
             {
-                this.activity.emptyView.setVisibility(0);
+                this.activity.emptyView.setVisibility(View.VISIBLE);
             }
             else
             {
@@ -77,7 +78,7 @@ class LoadExpressTask extends AsyncTask
             AppUtils.showMessageFor(localContext, str, 0);
         }
         // The loading layout is hidden (GONE) whatever the result was.
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class CommentCameraActivity extends Activity implements SurfaceHolder.Cal
 		// 打开摄像机
 		int version = android.os.Build.VERSION.SDK_INT;
 		// Camera.open(int) exists only from API 9.
-		if (version >= 9) {
+		if (version >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			// The current camera must be released before another can be opened.
 			if (camera != null) {
 				camera.stopPreview();
@@ -190,10 +190,10 @@ public class CommentCameraActivity extends Activity implements SurfaceHolder.Cal
 	}
 
 	public void clickTurn(View v) {
-		int sdcard = android.os.Build.VERSION.SDK_INT;
+		int version = android.os.Build.VERSION.SDK_INT;
 		// Parameters are read from the new camera after the switch and the rotation is applied to it.
 		Camera.Parameters parameters;
-		if (sdcard >= 9) {
+		if (version >= android.os.Build.VERSION_CODES.GINGERBREAD) {
 			int cameras = Camera.getNumberOfCameras();
 			Camera.CameraInfo info = new Camera.CameraInfo();
 			for (int i = 0; i < cameras; i++) {

@@ -28,8 +28,8 @@ public class RoutePlanLocationListener implements BDLocationListener {
 		}
 		else{
 			// only these location types carry a usable fix to store
-			if(location.getLocType() == 61 || location.getLocType() == 65 
-					|| location.getLocType() == 161 || location.getLocType() == 66
+			if(location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeCacheLocation 
+					|| location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation
 					){
 				activity.app.setGpsCity(location.getCity());
 				activity.app.setAppChannel(location.getAddrStr());

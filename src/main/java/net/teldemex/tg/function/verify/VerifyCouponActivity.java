@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -208,7 +209,7 @@ public class VerifyCouponActivity extends BaseActivity implements
 		showTitleFromResource(R.string.verify_coupon);
 		// 131072 is WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, which keeps the soft
 		// keyboard from appearing over the custom keypad.
-		getWindow().addFlags(131072);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		initViews();
 	}
 

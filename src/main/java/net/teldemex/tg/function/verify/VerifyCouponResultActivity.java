@@ -2,6 +2,7 @@ package net.teldemex.tg.function.verify;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class VerifyCouponResultActivity extends BaseActivity implements
 		this.spannableText.append(entire);
 		if (start >= 0) {
 			this.spannableText.setSpan(new ForegroundColorSpan(getResources()
-					.getColor(R.color.verify_text_red)), start, end, 18);
+					.getColor(R.color.verify_text_red)), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		}
 		textView.setText(this.spannableText);
 	}
