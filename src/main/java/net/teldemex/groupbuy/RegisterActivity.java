@@ -268,7 +268,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener,
 		// Registration needs an SMS code to have been requested in this session and at least one
 		// character in the code field.
 		if (!this.codeSent || this.editCode.getText().toString().length() < 1) {
-			AppUtils.showResToast(this, R.string.signup_send_first, 1);
+			AppUtils.showResToast(this, R.string.signup_send_first, Toast.LENGTH_LONG);
 			return false;
 		}
 		if (this.editPassword.getText() == null

@@ -4,6 +4,7 @@ package net.teldemex.tg.payment;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.widget.Button;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -50,9 +51,9 @@ public class KuaibillPayTask extends AsyncTask<List<NameValuePair>, Void, String
 			((BaseActivity) activity).hideProgress();
 		}
 		if (result.equals("ok")) {
-			AppUtils.showMessageFor(activity, "订单" + orderId + "支付已取消", 0);
+			AppUtils.showMessageFor(activity, "订单" + orderId + "支付已取消", Toast.LENGTH_SHORT);
 		} else {
-			AppUtils.showMessageFor(activity, new ErrorMessages().getMessage(dataSource.errcode), 0);
+			AppUtils.showMessageFor(activity, new ErrorMessages().getMessage(dataSource.errcode), Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package net.teldemex.tg.payment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class YeePayTask extends AsyncTask<List<NameValuePair>, Void, String> {
 			intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_TITLE", title);
 			activity.startActivityForResult(intent, 0);
 		} else {
-			AppUtils.showMessageFor(activity, new ErrorMessages().getMessage(dataSource.errcode), 0);
+			AppUtils.showMessageFor(activity, new ErrorMessages().getMessage(dataSource.errcode), Toast.LENGTH_SHORT);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package net.teldemex.tg.telbind;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -51,14 +52,14 @@ class BindPhoneTask extends AsyncTask {
             // without reloading.
             AccountHelper.getInstance(activity).phone = phone; // 获得新手机号
             ApiClient.getInstance(activity).saveAccount(AccountHelper.getInstance(activity));
-            AppUtils.showMessageFor(activity, "绑定成功", 1);
+            AppUtils.showMessageFor(activity, "绑定成功", Toast.LENGTH_LONG);
 
             Intent intent = new Intent(activity, MyActivity.class);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else if (result.equals("server.netover")) {
             activity.progressDialog9.cancel();
-            AppUtils.showResToast(activity, R.string.error_netover, 1);
+            AppUtils.showResToast(activity, R.string.error_netover, Toast.LENGTH_LONG);
         } else {
             activity.progressDialog9.cancel();
             ErrorMessages errorMessages = new ErrorMessages();

@@ -2,6 +2,7 @@ package net.teldemex.tg.telbind;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -54,7 +55,7 @@ class CheckSmsCodeTask extends AsyncTask {
             ApiClient.getInstance(context).saveAccount(AccountHelper.getInstance(context));
             activity.successDialog.show();
         } else if (result.equals("server.netover")) {
-            AppUtils.showResToast(context, R.string.error_netover, 0);
+            AppUtils.showResToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
         } else {
             ErrorMessages errorMessages = new ErrorMessages();
             activity.errorDialog.setTitle("绑定失败");

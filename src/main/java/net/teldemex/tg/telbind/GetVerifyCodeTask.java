@@ -2,6 +2,7 @@ package net.teldemex.tg.telbind;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -46,13 +47,13 @@ class GetVerifyCodeTask extends AsyncTask {
             // Sets the flag before the countdown starts, so the bind button accepts a code as soon
             // as one is sent.
             activity.codeSent = true;
-            AppUtils.showResToast(context, R.string.pay_check_msg, 1);
+            AppUtils.showResToast(context, R.string.pay_check_msg, Toast.LENGTH_LONG);
 
             // Sends 0, which is MSG_START: this resets the countdown to 30 and disables the
             // get-code button.
             activity.handler.sendEmptyMessage(0);
         } else if (result.equals("server.netover")) {
-            AppUtils.showResToast(context, R.string.error_netover, 0);
+            AppUtils.showResToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
         } else {
             ErrorMessages errorMessages = new ErrorMessages();
             activity.errorDialog.setTitle("获取验证码失败");

@@ -1,6 +1,7 @@
 package net.teldemex.tg.telbind;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -28,7 +29,7 @@ class OrderPhoneBindClickListener implements View.OnClickListener {
             BindPhoneTask task = new BindPhoneTask(activity);
             task.execute(new String[] { phoneNum });
         } else {
-            AppUtils.showResToast(activity, R.string.signup_phone_error, 1);
+            AppUtils.showResToast(activity, R.string.signup_phone_error, Toast.LENGTH_LONG);
         }
     }
 }

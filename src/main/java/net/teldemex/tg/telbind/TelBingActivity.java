@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -62,7 +63,7 @@ public class TelBingActivity extends BaseActivity implements CountdownListener {
             public void onClick(View view) {
                 // Only a minimum of 11 characters is checked; the number's format is not.
                 if (phoneInput.getText().toString().length() < 11) {
-                    AppUtils.showResToast(TelBingActivity.this, R.string.signup_phone_error, 1);
+                    AppUtils.showResToast(TelBingActivity.this, R.string.signup_phone_error, Toast.LENGTH_LONG);
                     return;
                 }
                 new GetVerifyCodeTask(TelBingActivity.this, TelBingActivity.this)
@@ -75,11 +76,11 @@ public class TelBingActivity extends BaseActivity implements CountdownListener {
             @Override
             public void onClick(View view) {
                 if (phoneInput.getText().toString().length() < 11) {
-                    AppUtils.showResToast(TelBingActivity.this, R.string.signup_phone_error, 1);
+                    AppUtils.showResToast(TelBingActivity.this, R.string.signup_phone_error, Toast.LENGTH_LONG);
                     return;
                 }
                 if (codeSent == false || codeInput.getText().toString().length() < 1) {
-                    AppUtils.showResToast(TelBingActivity.this, R.string.signup_send_first, 1);
+                    AppUtils.showResToast(TelBingActivity.this, R.string.signup_send_first, Toast.LENGTH_LONG);
                     return;
                 }
                 // Pass the phone first and the code second; CheckSmsCodeTask reads them in that

@@ -2,6 +2,7 @@ package net.teldemex.tg.common.views;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.Toast;
 
 import net.teldemex.tg.common.util.AppUtils;
 
@@ -37,7 +38,7 @@ class GoodsNumTextWatcher implements TextWatcher
 			// then stores the old value again.
 			if ((countView.maxNum > 0 && Integer.parseInt(s.toString()) > countView.maxNum))
 			{
-				AppUtils.showMessageFor(countView.context,  "最多只能购买" + countView.maxNum + "件", 0);
+				AppUtils.showMessageFor(countView.context,  "最多只能购买" + countView.maxNum + "件", Toast.LENGTH_SHORT);
 				countView.countInput.setText(countView.goodsNum + "");
 			} 
 			else

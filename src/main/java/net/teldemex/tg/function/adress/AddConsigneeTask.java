@@ -3,6 +3,7 @@ package net.teldemex.tg.function.adress;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -72,9 +73,9 @@ class AddConsigneeTask extends AsyncTask
             this.activity.finish();
         }
         else if (paramString.equals("server.netover"))
-            AppUtils.showResToast(this.context, R.string.error_netover, 0);
+            AppUtils.showResToast(this.context, R.string.error_netover, Toast.LENGTH_SHORT);
         else
-            AppUtils.showMessageFor(this.context, new ErrorMessages().getMessage(this.dataSource.errcode), 0);
+            AppUtils.showMessageFor(this.context, new ErrorMessages().getMessage(this.dataSource.errcode), Toast.LENGTH_SHORT);
         // The dialog is cancelled on every outcome, including errors.
         this.activity.progressDialog6.cancel();
     }

@@ -2,6 +2,7 @@ package net.teldemex.tg.function.adress;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -54,7 +55,7 @@ class DeleteConsigneeTask extends AsyncTask
         }
         else if (paramString.equals("server.netover"))
         {
-            AppUtils.showResToast(this.context, R.string.error_netover, 0);
+            AppUtils.showResToast(this.context, R.string.error_netover, Toast.LENGTH_SHORT);
         }
         else
         {
@@ -62,7 +63,7 @@ class DeleteConsigneeTask extends AsyncTask
             ErrorMessages localErrorMessages = new ErrorMessages();
             Context localContext = this.context;
             String str = localErrorMessages.getMessage(this.dataSource.errcode);
-            AppUtils.showMessageFor(localContext, str, 0);
+            AppUtils.showMessageFor(localContext, str, Toast.LENGTH_SHORT);
         }
     }
 

@@ -2,6 +2,7 @@ package net.teldemex.tg.function.adress;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import net.teldemex.tg.common.util.AppUtils;
 
@@ -31,7 +32,7 @@ class ExpressConfirmClickListener
         }
         else
         {
-            AppUtils.showMessageFor(this.activity, "正在加载，请稍候！", 0);
+            AppUtils.showMessageFor(this.activity, "正在加载，请稍候！", Toast.LENGTH_SHORT);
         }
     }
 }

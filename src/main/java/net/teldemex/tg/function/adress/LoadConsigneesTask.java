@@ -3,6 +3,7 @@ package net.teldemex.tg.function.adress;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -66,9 +67,9 @@ class LoadConsigneesTask extends AsyncTask
             }
         }
         else if (paramString.equals("server.netover"))
-            AppUtils.showResToast(this.context, R.string.error_netover, 0);
+            AppUtils.showResToast(this.context, R.string.error_netover, Toast.LENGTH_SHORT);
         else
-            AppUtils.showMessageFor(this.context, new ErrorMessages().getMessage(this.dataSource.errcode), 0);
+            AppUtils.showMessageFor(this.context, new ErrorMessages().getMessage(this.dataSource.errcode), Toast.LENGTH_SHORT);
         // The loading layout is hidden (GONE) on every outcome.
         this.activity.loadingLayout.setVisibility(View.GONE);
     }

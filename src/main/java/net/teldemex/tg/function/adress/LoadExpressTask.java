@@ -3,6 +3,7 @@ package net.teldemex.tg.function.adress;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -68,14 +69,14 @@ class LoadExpressTask extends AsyncTask
         }
         else if (paramString.equals("server.netover"))
         {
-            AppUtils.showResToast(this.context, R.string.error_netover, 0);
+            AppUtils.showResToast(this.context, R.string.error_netover, Toast.LENGTH_SHORT);
         }
         else
         {
             ErrorMessages localErrorMessages = new ErrorMessages();
             Context localContext = this.context;
             String str = localErrorMessages.getMessage(this.dataSource.errcode);
-            AppUtils.showMessageFor(localContext, str, 0);
+            AppUtils.showMessageFor(localContext, str, Toast.LENGTH_SHORT);
         }
         // The loading layout is hidden (GONE) whatever the result was.
         this.activity.loadingLayout.setVisibility(View.GONE);

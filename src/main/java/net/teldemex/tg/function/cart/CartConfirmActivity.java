@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -90,7 +91,7 @@ public class CartConfirmActivity extends BaseActivity implements
 							(String) msg.obj);
 					finish();
 				}
-				AppUtils.showMessageFor(context, payResult.getMemo(), 0);
+				AppUtils.showMessageFor(context, payResult.getMemo(), Toast.LENGTH_SHORT);
 			}
 		};
 	};
@@ -112,11 +113,11 @@ public class CartConfirmActivity extends BaseActivity implements
 					// Both "0000" and "2008" are treated as success. Every other code only shows
 					// ret_msg and leaves the order screen open.
 					if ("0000".equals(retCode) || "2008".equals(retCode)) {
-						AppUtils.showMessageFor(context, "支付成功", 1);
+						AppUtils.showMessageFor(context, "支付成功", Toast.LENGTH_LONG);
 						startPayResult(context, 5,
 								null);
 					} else {
-						AppUtils.showMessageFor(context, retMsg, 1);
+						AppUtils.showMessageFor(context, retMsg, Toast.LENGTH_LONG);
 					}
 					break;
 				default:
@@ -256,10 +257,10 @@ public class CartConfirmActivity extends BaseActivity implements
 	final void submitOrder() {
 		if (needsShipping) {
 			if (consignee == null) {
-				AppUtils.showMessageFor(context, "未选择收货人，请选择收货人", 1);
+				AppUtils.showMessageFor(context, "未选择收货人，请选择收货人", Toast.LENGTH_LONG);
 				return;
 			} else if (express == null) {
-				AppUtils.showMessageFor(context, "未选择配送方式，请选择配送方式", 1);
+				AppUtils.showMessageFor(context, "未选择配送方式，请选择配送方式", Toast.LENGTH_LONG);
 				return;
 			}
 		}
@@ -268,7 +269,7 @@ public class CartConfirmActivity extends BaseActivity implements
 		// before then would throw here.
 		if (payment.code.equals("self")) {
 			if (insufficientBalance) {
-				AppUtils.showMessageFor(context, "余额不足，请选择其他付款方式", 1);
+				AppUtils.showMessageFor(context, "余额不足，请选择其他付款方式", Toast.LENGTH_LONG);
 			} else {
 				// Balance payment asks for confirmation first. Answering "否" simply closes the
 				// dialog without doing anything.
@@ -339,9 +340,9 @@ public class CartConfirmActivity extends BaseActivity implements
 				startPayResult(context, 1, null);
 				finish();
 			} else if (result.equalsIgnoreCase("fail")) {
-				AppUtils.showMessageFor(CartConfirmActivity.this, "支付失败", 1);
+				AppUtils.showMessageFor(CartConfirmActivity.this, "支付失败", Toast.LENGTH_LONG);
 			} else if (result.equalsIgnoreCase("cancel")) {
-				AppUtils.showMessageFor(CartConfirmActivity.this, "用户中途取消操作", 1);
+				AppUtils.showMessageFor(CartConfirmActivity.this, "用户中途取消操作", Toast.LENGTH_LONG);
 			}
 			break;
 		// A new consignee clears the chosen express, since the express must be picked again for
@@ -502,10 +503,10 @@ public class CartConfirmActivity extends BaseActivity implements
 				finish();
 				break;
 			case 2:
-				AppUtils.showMessageFor(context, "支付失败", 0);
+				AppUtils.showMessageFor(context, "支付失败", Toast.LENGTH_SHORT);
 				break;
 			case 0:
-				AppUtils.showMessageFor(context, "交易取消", 0);
+				AppUtils.showMessageFor(context, "交易取消", Toast.LENGTH_SHORT);
 				break;
 			}
 		}

@@ -2,6 +2,7 @@ package net.teldemex.tg.function.cart;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -67,12 +68,12 @@ class CartItemUpdateTask extends AsyncTask {
 			activity.adapter2.setCartList(activity.cartList);
 			activity.adapter2.notifyDataSetChanged();
 		} else if (result.equals("server.netover")) {
-			AppUtils.showResToast(context, R.string.error_netover, 0);
+			AppUtils.showResToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
 		} else {
 			ErrorMessages err = new ErrorMessages();
 			String errmsg = err
 					.getMessage(resultSource.errcode);
-			AppUtils.showMessageFor(context, errmsg, 0);
+			AppUtils.showMessageFor(context, errmsg, Toast.LENGTH_SHORT);
 		}
 	}
 

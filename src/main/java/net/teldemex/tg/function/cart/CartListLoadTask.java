@@ -1,6 +1,7 @@
 package net.teldemex.tg.function.cart;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -62,11 +63,11 @@ class CartListLoadTask extends AsyncTask {
 			activity.adapter2.setCartList(activity.cartList);
 			activity.adapter2.notifyDataSetChanged();
 		} else if (result.equals("server.netover")) {
-			AppUtils.showResToast(activity.context, R.string.error_netover, 0);
+			AppUtils.showResToast(activity.context, R.string.error_netover, Toast.LENGTH_SHORT);
 		} else {
 			ErrorMessages err = new ErrorMessages();
 			String errmsg = err.getMessage(dataSource.errcode);
-			AppUtils.showMessageFor(activity.context, errmsg, 0);
+			AppUtils.showMessageFor(activity.context, errmsg, Toast.LENGTH_SHORT);
 		}
 		activity.finishLoading();
 	}

@@ -2,6 +2,7 @@ package net.teldemex.tg.function.cart;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.unionpay.UPPayAssistEx;
@@ -89,7 +90,7 @@ class GatewayPayTask extends AsyncTask {
 		} else {
 			ErrorMessages err = new ErrorMessages();
 			String errmsg = err.getMessage(dataSource.errcode);
-			AppUtils.showMessageFor(activity.context, errmsg, 0);
+			AppUtils.showMessageFor(activity.context, errmsg, Toast.LENGTH_SHORT);
 		}
 		activity.hideProgress();
 	}

@@ -2,6 +2,7 @@ package net.teldemex.tg.function.cart;
 
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ class PaymentListTask extends AsyncTask {
 		} else {
 			ErrorMessages err = new ErrorMessages();
 			String errmsg = err.getMessage(paymentList.errcode);
-			AppUtils.showMessageFor(activity.context, errmsg, 0);
+			AppUtils.showMessageFor(activity.context, errmsg, Toast.LENGTH_SHORT);
 		}
 		activity.hideProgress();
 	}

@@ -1,6 +1,7 @@
 package net.teldemex.tg.function.cart;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +98,7 @@ class PutOrderTask extends AsyncTask {
 		} else {
 			ErrorMessages err = new ErrorMessages();
 			String errmsg = err.getMessage(dataSource.errcode);
-			AppUtils.showMessageFor(activity.context, errmsg, 0);
+			AppUtils.showMessageFor(activity.context, errmsg, Toast.LENGTH_SHORT);
 			activity.hideProgress();
 		}
 	}

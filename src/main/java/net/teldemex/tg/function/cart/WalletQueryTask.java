@@ -1,6 +1,7 @@
 package net.teldemex.tg.function.cart;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ class WalletQueryTask extends AsyncTask {
 		} else {
 			ErrorMessages err = new ErrorMessages();
 			String errmsg = err.getMessage(walletSource.errcode);
-			AppUtils.showMessageFor(activity.context, errmsg, 0);
+			AppUtils.showMessageFor(activity.context, errmsg, Toast.LENGTH_SHORT);
 		}
 		activity.hideProgress();
 	}

@@ -2,6 +2,7 @@ package net.teldemex.tg.function.deal;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -53,7 +54,7 @@ class CancelCollectTask extends AsyncTask<List<NameValuePair>, Void, String> {
         // On success the order matters: local storage, the icon, the model flag, the broadcast, then
         // RESULT_OK so the caller can see the change.
         if (result.equals("ok")) {
-            AppUtils.showMessageFor(activity, activity.getString(R.string.analyse_collect_cancel), 1);
+            AppUtils.showMessageFor(activity, activity.getString(R.string.analyse_collect_cancel), Toast.LENGTH_LONG);
             activity.removeCollection();
             activity.setFavorite(false);
             activity.deal.favorite = false;
@@ -61,11 +62,11 @@ class CancelCollectTask extends AsyncTask<List<NameValuePair>, Void, String> {
             activity.setResult(Activity.RESULT_OK, activity.getIntent());
         } else {
             if (result.equals("server.netover")) {
-                AppUtils.showResToast(activity, R.string.error_netover, 0);
+                AppUtils.showResToast(activity, R.string.error_netover, Toast.LENGTH_SHORT);
             } else {
                 ErrorMessages error = new ErrorMessages();
                 // this.result is the data source field, not the result code parameter.
-                AppUtils.showMessageFor(activity, error.getMessage(this.result.errcode), 0);
+                AppUtils.showMessageFor(activity, error.getMessage(this.result.errcode), Toast.LENGTH_SHORT);
             }
         }
 

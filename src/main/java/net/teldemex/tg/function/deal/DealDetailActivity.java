@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -532,7 +533,7 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 			if (dealLoaded) {
 				AppUtils.openSubmitOrder(this, deal);
 			} else {
-				AppUtils.showMessageFor(this, "正在获取团购信息,请稍后", 0);
+				AppUtils.showMessageFor(this, "正在获取团购信息,请稍后", Toast.LENGTH_SHORT);
 			}
 		}
 
@@ -557,13 +558,13 @@ public class DealDetailActivity extends BaseScrollviewActivity implements OnClic
 
 			} else {
 				if (!Boolean.TRUE.equals(deal.favorite)) {
-					AppUtils.showMessageFor(this, getString(R.string.analyse_collect_success), 1);
+					AppUtils.showMessageFor(this, getString(R.string.analyse_collect_success), Toast.LENGTH_LONG);
 					setFavorite(true);
 					deal.favorite = true;
 					broadcastCollectionChange(deal.favorite.booleanValue());
 					saveCollection(true);
 				} else {
-					AppUtils.showMessageFor(this, getString(R.string.analyse_collect_cancel), 1);
+					AppUtils.showMessageFor(this, getString(R.string.analyse_collect_cancel), Toast.LENGTH_LONG);
 					setFavorite(false);
 					deal.favorite = false;
 					broadcastCollectionChange(deal.favorite.booleanValue());

@@ -3,6 +3,7 @@ package net.teldemex.tg.function.deal;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -83,7 +84,7 @@ class LoadAdvertTask extends AsyncTask<Void, Void, String> {
             
         } else {
         	ErrorMessages error = new ErrorMessages();
-            AppUtils.showMessageFor(activity, error.getMessage(dataSource.errcode), 0);
+            AppUtils.showMessageFor(activity, error.getMessage(dataSource.errcode), Toast.LENGTH_SHORT);
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -118,7 +119,7 @@ import org.apache.http.NameValuePair;
             }
         } else {
             ErrorMessages error = new ErrorMessages();
-            AppUtils.showMessageFor(activity, error.getMessage(dataSource.errcode), 0);
+            AppUtils.showMessageFor(activity, error.getMessage(dataSource.errcode), Toast.LENGTH_SHORT);
         }
     }
     

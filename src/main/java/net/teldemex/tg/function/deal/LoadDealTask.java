@@ -3,6 +3,7 @@ package net.teldemex.tg.function.deal;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -168,11 +169,11 @@ class LoadDealTask extends AsyncTask<String, Void, String> {
             activity.cacheDealDetail(true,dealSource,activity.deal.id);
         } else {
             if (result.equals("server.netover")) {
-                AppUtils.showResToast(context, R.string.error_netover, 0);
+                AppUtils.showResToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
             } else {
                 ErrorMessages error = new ErrorMessages();
                 // dealSource must be non-null here; its errcode picks the message.
-                AppUtils.showMessageFor(activity, error.getMessage(dealSource.errcode), 0);
+                AppUtils.showMessageFor(activity, error.getMessage(dealSource.errcode), Toast.LENGTH_SHORT);
             }
         }
         activity.resetLoading();

@@ -1,6 +1,7 @@
 package net.teldemex.tg.function.deal;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ import org.apache.http.message.BasicNameValuePair;
         	activity.showDeals(dataSource);
         } else {
             ErrorMessages error = new ErrorMessages();
-            AppUtils.showMessageFor(activity, error.getMessage(dataSource.errcode), 0);
+            AppUtils.showMessageFor(activity, error.getMessage(dataSource.errcode), Toast.LENGTH_SHORT);
         }
     }
     

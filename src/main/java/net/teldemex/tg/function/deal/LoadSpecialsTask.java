@@ -5,6 +5,7 @@ import android.widget.GridLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -96,7 +97,7 @@ import net.teldemex.tg.service.datasource.SpecialsDataSource;
     		}
         } else {
         	ErrorMessages error = new ErrorMessages();
-            AppUtils.showMessageFor(activity, error.getMessage(dataSource.errcode), 0);
+            AppUtils.showMessageFor(activity, error.getMessage(dataSource.errcode), Toast.LENGTH_SHORT);
         }
     }
     

@@ -1,6 +1,7 @@
 package net.teldemex.tg.function.deal;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -70,10 +71,10 @@ import org.apache.http.NameValuePair;
             activity.dealLoader.notifyDataSetChanged();
         } else {
             if (result.equals("server.netover")) {
-                AppUtils.showResToast(activity.context, R.string.error_netover, 0);
+                AppUtils.showResToast(activity.context, R.string.error_netover, Toast.LENGTH_SHORT);
             } else {
                 ErrorMessages error = new ErrorMessages();
-                AppUtils.showMessageFor(activity.context, error.getMessage(dataSource.errcode), 0);
+                AppUtils.showMessageFor(activity.context, error.getMessage(dataSource.errcode), Toast.LENGTH_SHORT);
             }
         }
 

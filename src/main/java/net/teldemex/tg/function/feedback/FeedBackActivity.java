@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -65,15 +66,15 @@ public class FeedBackActivity extends BaseActivity {
 				// Suggestion, name and phone are required; the extra contact field may be empty
 				// and is sent as "".
 				if(suggestionText.getText().toString().length() < 1){
-					AppUtils.showMessageFor(this, this.getString(R.string.customer_suggestions_lbl_s), 1);
+					AppUtils.showMessageFor(this, this.getString(R.string.customer_suggestions_lbl_s), Toast.LENGTH_LONG);
 					return ;
 				}
 				if(nameText.getText().toString().length() < 1){
-					AppUtils.showMessageFor(this, this.getString(R.string.msg_customer_name_info), 1);
+					AppUtils.showMessageFor(this, this.getString(R.string.msg_customer_name_info), Toast.LENGTH_LONG);
 					return ;
 				}
 				if(phoneText.getText().toString().length() < 1){
-					AppUtils.showMessageFor(this, this.getString(R.string.msg_customer_phone_info), 1);
+					AppUtils.showMessageFor(this, this.getString(R.string.msg_customer_phone_info), Toast.LENGTH_LONG);
 					return ;
 				}
 				// The parameter keys, including "elsecontat", are sent as written, so changing

@@ -2,6 +2,7 @@ package net.teldemex.tg.function.feedback;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -40,15 +41,15 @@ class SubmitFeedbackTask extends AsyncTask {
 	 */
 	protected void showResult(String response){
     	if(response.equals("ok")){
-    		AppUtils.showMessageFor(context,  activity.getString(R.string.msg_customer_suggestions_send_success), 1);
+    		AppUtils.showMessageFor(context,  activity.getString(R.string.msg_customer_suggestions_send_success), Toast.LENGTH_LONG);
     		activity.finish();
     	}
     	else if (response.equals("server.netover")) {
-			AppUtils.showResToast(context, R.string.error_netover, 0);
+			AppUtils.showResToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
 		}
     	else{
     		ErrorMessages errorMessages = new ErrorMessages();
-    		AppUtils.showMessageFor(context, errorMessages.getMessage(result.errcode), 0);
+    		AppUtils.showMessageFor(context, errorMessages.getMessage(result.errcode), Toast.LENGTH_SHORT);
     	}
     }
 

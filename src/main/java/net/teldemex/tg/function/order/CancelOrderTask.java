@@ -3,6 +3,7 @@ package net.teldemex.tg.function.order;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -49,7 +50,7 @@ class CancelOrderTask extends AsyncTask<List<NameValuePair>, Void, String> {
       activity.setResult(Activity.RESULT_OK, activity.getIntent());
     } else {
       ErrorMessages err = new ErrorMessages();
-      AppUtils.showMessageFor(activity.context, err.getMessage(cancelResponse.errcode), 0);
+      AppUtils.showMessageFor(activity.context, err.getMessage(cancelResponse.errcode), Toast.LENGTH_SHORT);
     }
     activity.dismissProgress();
   }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -180,7 +181,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnPaymentSelec
       @Override
       public void onClick(View v) {
         if (selectedAddress == null) {
-          AppUtils.showMessageFor(context, "未选择收货人，请选择收货人", 1);
+          AppUtils.showMessageFor(context, "未选择收货人，请选择收货人", Toast.LENGTH_LONG);
         } else {
           AppUtils.openExpressActivity(context, order.orderid, express);
         }
@@ -217,15 +218,15 @@ public class ConfirmOrderActivity extends BaseActivity implements OnPaymentSelec
 
   private void onPayClick() {
     if (needsShipping && selectedAddress == null) {
-      AppUtils.showMessageFor(context, "未选择收货人，请选择收货人", 1);
+      AppUtils.showMessageFor(context, "未选择收货人，请选择收货人", Toast.LENGTH_LONG);
     } else if (needsShipping && express == null) {
-      AppUtils.showMessageFor(context, "未选择配送方式，请选择配送方式", 1);
+      AppUtils.showMessageFor(context, "未选择配送方式，请选择配送方式", Toast.LENGTH_LONG);
     } else if (paymentCode == null) {
-      AppUtils.showMessageFor(context, "请选择支付方式", 1);
+      AppUtils.showMessageFor(context, "请选择支付方式", Toast.LENGTH_LONG);
     } else if (paymentCode.equals("self")) {
       Account account = AccountHelper.getAccount(this);
       if (account == null || Double.parseDouble(account.money) < total()) {
-        AppUtils.showMessageFor(context, "余额不足，请选择其他付款方式", 1);
+        AppUtils.showMessageFor(context, "余额不足，请选择其他付款方式", Toast.LENGTH_LONG);
       } else {
         new AlertDialog.Builder(this).setMessage("是否使用余额支付？").setCancelable(false)
             .setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -276,7 +277,7 @@ public class ConfirmOrderActivity extends BaseActivity implements OnPaymentSelec
           payButton.setEnabled(false);
         } else {
           ErrorMessages err = new ErrorMessages();
-          AppUtils.showMessageFor(context, err.getMessage(result.errcode), 0);
+          AppUtils.showMessageFor(context, err.getMessage(result.errcode), Toast.LENGTH_SHORT);
         }
       }
     }.execute(params);

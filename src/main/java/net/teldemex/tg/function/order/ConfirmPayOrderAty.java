@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -95,7 +96,7 @@ public class ConfirmPayOrderAty extends BaseActivity implements OnPaymentSelecte
     if (payResult.getResultStatus().equals("9000")) {
       return true;
     }
-    AppUtils.showMessageFor(context, payResult.getMemo(), 0);
+    AppUtils.showMessageFor(context, payResult.getMemo(), Toast.LENGTH_SHORT);
     return false;
   }
 
@@ -109,7 +110,7 @@ public class ConfirmPayOrderAty extends BaseActivity implements OnPaymentSelecte
     if ("0000".equals(retCode) || "2008".equals(retCode)) {
       return true;
     }
-    AppUtils.showMessageFor(context, resp.optString("ret_msg"), 1);
+    AppUtils.showMessageFor(context, resp.optString("ret_msg"), Toast.LENGTH_LONG);
     return false;
   }
 
@@ -209,15 +210,15 @@ public class ConfirmPayOrderAty extends BaseActivity implements OnPaymentSelecte
         if ("success".equalsIgnoreCase(result)) {
           return true;
         } else if ("fail".equalsIgnoreCase(result)) {
-          AppUtils.showMessageFor(context, "支付失败", 1);
+          AppUtils.showMessageFor(context, "支付失败", Toast.LENGTH_LONG);
         } else if ("cancel".equalsIgnoreCase(result)) {
-          AppUtils.showMessageFor(context, "用户中途取消操作", 1);
+          AppUtils.showMessageFor(context, "用户中途取消操作", Toast.LENGTH_LONG);
         }
         return false;
       case 4:
         return true;
       case 5:
-        AppUtils.showMessageFor(context, "支付失败,请选择其他支付方式", 1);
+        AppUtils.showMessageFor(context, "支付失败,请选择其他支付方式", Toast.LENGTH_LONG);
         return false;
       case 1356:
         String allinResult = null;
@@ -229,7 +230,7 @@ public class ConfirmPayOrderAty extends BaseActivity implements OnPaymentSelecte
         if ("allinpay_pay_success".equals(allinResult)) {
           return true;
         }
-        AppUtils.showMessageFor(context, "支付失败", 1);
+        AppUtils.showMessageFor(context, "支付失败", Toast.LENGTH_LONG);
         return false;
       default:
         return false;

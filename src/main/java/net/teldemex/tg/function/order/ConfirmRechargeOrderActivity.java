@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -57,7 +58,7 @@ public class ConfirmRechargeOrderActivity extends BaseActivity implements OnPaym
           setResult(5);
           finish();
         } else {
-          AppUtils.showMessageFor(context, payResult.getMemo(), 0);
+          AppUtils.showMessageFor(context, payResult.getMemo(), Toast.LENGTH_SHORT);
         }
       }
     }

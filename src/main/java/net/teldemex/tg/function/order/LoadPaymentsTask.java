@@ -2,6 +2,7 @@ package net.teldemex.tg.function.order;
 
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ class LoadPaymentsTask extends AsyncTask<Void, Void, String> {
       activity.contentLayout.setVisibility(View.VISIBLE);
     } else {
       ErrorMessages err = new ErrorMessages();
-      AppUtils.showMessageFor(activity.context, err.getMessage(paymentsResponse.errcode), 0);
+      AppUtils.showMessageFor(activity.context, err.getMessage(paymentsResponse.errcode), Toast.LENGTH_SHORT);
       activity.dismissProgress();
     }
     activity.dismissProgress();

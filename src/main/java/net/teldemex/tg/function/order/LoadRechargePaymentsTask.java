@@ -2,6 +2,7 @@ package net.teldemex.tg.function.order;
 
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -49,7 +50,7 @@ class LoadRechargePaymentsTask extends AsyncTask<Void, Void, String> {
       }
     } else {
       ErrorMessages err = new ErrorMessages();
-      AppUtils.showMessageFor(activity.context, err.getMessage(paymentsResponse.errcode), 0);
+      AppUtils.showMessageFor(activity.context, err.getMessage(paymentsResponse.errcode), Toast.LENGTH_SHORT);
     }
     activity.dismissProgress();
   }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -172,7 +173,7 @@ public class OrderDetailActivity extends BaseActivity {
           showOrder();
         } else {
           ErrorMessages err = new ErrorMessages();
-          AppUtils.showMessageFor(context, err.getMessage(result.errcode), 0);
+          AppUtils.showMessageFor(context, err.getMessage(result.errcode), Toast.LENGTH_SHORT);
         }
       }
     }.execute(params);

@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -131,7 +132,7 @@ public class OrderListTabActivity extends BaseActivity {
           showOrders();
         } else {
           ErrorMessages err = new ErrorMessages();
-          AppUtils.showMessageFor(OrderListTabActivity.this, err.getMessage(result.errcode), 0);
+          AppUtils.showMessageFor(OrderListTabActivity.this, err.getMessage(result.errcode), Toast.LENGTH_SHORT);
         }
         emptyView.setVisibility(orderList == null || orderList.listOrder.isEmpty() ? View.VISIBLE : View.GONE);
       }

@@ -2,6 +2,7 @@ package net.teldemex.tg.function.order;
 
 import android.os.AsyncTask;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -53,7 +54,7 @@ class RechargePayTask extends AsyncTask<List<NameValuePair>, Void, String> {
     } else {
       // 发生错误
       ErrorMessages err = new ErrorMessages();
-      AppUtils.showMessageFor(activity.context, err.getMessage(gatewayResponse.errcode), 0);
+      AppUtils.showMessageFor(activity.context, err.getMessage(gatewayResponse.errcode), Toast.LENGTH_SHORT);
     }
     activity.dismissProgress();
   }

@@ -1,6 +1,7 @@
 package net.teldemex.tg.function.order;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -40,7 +41,7 @@ class ResetAddressTask extends AsyncTask<List<NameValuePair>, Void, String> {
       activity.addressText.setText(activity.getString(R.string.buy_address_no_choose));
       // 提交地址失败
       ErrorMessages err = new ErrorMessages();
-      AppUtils.showMessageFor(activity, err.getMessage(response.errcode) + "", 0);
+      AppUtils.showMessageFor(activity, err.getMessage(response.errcode) + "", Toast.LENGTH_SHORT);
     }
     activity.loadingDialog.cancel();
   }

@@ -1,6 +1,7 @@
 package net.teldemex.tg.function.order;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ class SubmitOrderTask extends AsyncTask<List<NameValuePair>, Void, String> {
       }
     } else {
       ErrorMessages err = new ErrorMessages();
-      AppUtils.showMessageFor(activity, err.getMessage(response.errcode), 0);
+      AppUtils.showMessageFor(activity, err.getMessage(response.errcode), Toast.LENGTH_SHORT);
       activity.loadingDialog.cancel();
     }
   }

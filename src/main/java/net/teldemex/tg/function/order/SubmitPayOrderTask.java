@@ -1,6 +1,7 @@
 package net.teldemex.tg.function.order;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +73,7 @@ class SubmitPayOrderTask extends AsyncTask<List<NameValuePair>, Void, String> {
     } else {
       // 发生错误
       ErrorMessages err = new ErrorMessages();
-      AppUtils.showMessageFor(activity.context, err.getMessage(response.errcode), 0);
+      AppUtils.showMessageFor(activity.context, err.getMessage(response.errcode), Toast.LENGTH_SHORT);
       activity.dismissProgress();
     }
   }

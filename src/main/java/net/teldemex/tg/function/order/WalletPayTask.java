@@ -1,6 +1,7 @@
 package net.teldemex.tg.function.order;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.math.BigDecimal;
 
@@ -39,7 +40,7 @@ class WalletPayTask extends AsyncTask<Void, Void, String> {
       activity.onPaySuccess();
     } else {
       ErrorMessages err = new ErrorMessages();
-      AppUtils.showMessageFor(activity.context, err.getMessage(walletResponse.errcode), 0);
+      AppUtils.showMessageFor(activity.context, err.getMessage(walletResponse.errcode), Toast.LENGTH_SHORT);
     }
     activity.dismissProgress();
   }

@@ -2,6 +2,7 @@ package net.teldemex.tg.function.share;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.huituan.www.R;
 
@@ -66,10 +67,10 @@ class RebateDetailLoadTask extends AsyncTask {
             // A network timeout gets its own message. Any other error code is looked up from
             // errcode.
             if (code.equals("server.netover"))
-                AppUtils.showResToast(context, R.string.error_netover, 0);
+                AppUtils.showResToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
             else {
                 ErrorMessages errorMessages = new ErrorMessages();
-                AppUtils.showMessageFor(context, errorMessages.getMessage(dataSource.errcode), 0);
+                AppUtils.showMessageFor(context, errorMessages.getMessage(dataSource.errcode), Toast.LENGTH_SHORT);
             }
         }
         activity.canLoad = true;

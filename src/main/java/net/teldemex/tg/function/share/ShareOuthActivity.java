@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.CustomPlatform;
 import cn.sharesdk.framework.Platform;
@@ -190,11 +191,11 @@ public class ShareOuthActivity extends BaseActivity implements Handler.Callback,
         // Success shows no toast and falls straight through to the refresh.
         switch (msg.arg1) {
             case 2: { // 失败
-                AppUtils.showMessageFor(this, "授权失败", 1);
+                AppUtils.showMessageFor(this, "授权失败", Toast.LENGTH_LONG);
             }
             break;
             case 3: { // 取消
-                AppUtils.showMessageFor(this, "用户取消授权操作", 1);
+                AppUtils.showMessageFor(this, "用户取消授权操作", Toast.LENGTH_LONG);
             }
             break;
         }

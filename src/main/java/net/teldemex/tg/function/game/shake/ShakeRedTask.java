@@ -1,6 +1,7 @@
 package net.teldemex.tg.function.game.shake;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import net.teldemex.tg.facade.ApiClient;
 import net.teldemex.tg.common.error.ErrorMessages;
@@ -34,7 +35,7 @@ class ShakeRedTask extends AsyncTask {
     		// On success the sensor is left as it is; only a failure registers it again.
     		activity.shakeDetector.registerSensor();
     		ErrorMessages errorMessages = new ErrorMessages();
-    		AppUtils.showMessageFor(activity, errorMessages.getMessage(result.errcode), 0);
+    		AppUtils.showMessageFor(activity, errorMessages.getMessage(result.errcode), Toast.LENGTH_SHORT);
     	}
     }
 
