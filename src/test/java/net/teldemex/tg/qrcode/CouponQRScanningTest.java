@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 45: scanning a coupon's QR code; there is no camera, so the test hands the screen the decoded text. */
+/** Scanning a coupon's QR code; there is no camera, so the test hands the screen the decoded text. */
 public class CouponQRScanningTest extends AppTestBase {
 
     private static String shownResult() {

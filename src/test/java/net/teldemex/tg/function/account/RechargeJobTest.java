@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 40: recharge the account: the recharge order, the gateway, the result screen. */
+/** Recharge the account: the recharge order, the gateway, the result screen. */
 public class RechargeJobTest extends AppTestBase {
 
     private static String balance() {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 43: my coupons, a coupon's detail with its QR code, sending it by SMS. */
+/** My coupons, a coupon's detail with its QR code, sending it by SMS. */
 public class CouponJobTest extends AppTestBase {
 
     private static String row(ListView list, int position, int id) {

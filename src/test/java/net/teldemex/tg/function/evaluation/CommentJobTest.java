@@ -44,7 +44,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 42: evaluate a paid order (rating, text, a photo from the album picker) and find it in the deal's comments. */
+/** Evaluate a paid order (rating, text, a photo from the album picker) and find it in the deal's comments. */
 public class CommentJobTest extends AppTestBase {
 
     /** The device's picture library: one photo. */

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 26, 27 and 41: my orders by state, an order's detail, cancelling it, paying it, the pay result. */
+/** My orders by state, an order's detail, cancelling it, paying it, the pay result. */
 public class OrderJobTest extends AppTestBase {
 
     private static OrderListTabActivity openOrders() {

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 24 and 25: submit an order for a deal, confirm it and pay it by wallet or by a gateway. */
+/** Submit an order for a deal, confirm it and pay it by wallet or by a gateway. */
 public class SubmitOrderJobTest extends AppTestBase {
 
     /** The deal as the detail page holds it when its "buy" button opens the order page. */

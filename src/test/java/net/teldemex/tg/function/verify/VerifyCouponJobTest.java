@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 44: a seller verifies a coupon by its number and password. */
+/** A seller verifies a coupon by its number and password. */
 public class VerifyCouponJobTest extends AppTestBase {
 
     private static Button key(View v, String label) {
