@@ -44,12 +44,12 @@ class LoginAccountTask extends AsyncTask<Void, Void, String> {
 			AccountHelper.setCurrentAccount(accountDataSource.account);
 			// The dialog is cancelled before finish, so it does not stay attached to a finished
 			// activity.
-			activity.progressDialog2.cancel();
+			activity.loginProgressDialog.cancel();
 			// Returns the activity's own starting intent as the result data.
 			activity.setResult(Activity.RESULT_OK, activity.getIntent());
 			activity.finish();
 		} else {
-			activity.progressDialog2.cancel();
+			activity.loginProgressDialog.cancel();
 			ErrorMessages em = new ErrorMessages();
 			AppUtils.showMessageFor(activity,
 					em.getMessage(accountDataSource.errcode), Toast.LENGTH_SHORT);

@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	private View weixinLoginButton;
 	// weixin
 	final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
-	ProgressDialog progressDialog2;
+	ProgressDialog loginProgressDialog;
 	String openId;
 	/**
 	 * Runs on the main thread. It receives the QQ profile that fetchUserInfo posts with what == 0
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 					}
 				} else {
 					AppUtils.showMessageFor(LoginActivity.this, "QQ数据有误！", Toast.LENGTH_LONG);
-					progressDialog2.cancel();
+					loginProgressDialog.cancel();
 				}
 			}
 		}
@@ -150,9 +150,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 		// Not cancelable, so the user cannot dismiss it while a third-party login is in flight. It
 		// is closed only from code.
-		progressDialog2 = new ProgressDialog(this);
-		progressDialog2.setMessage("正在为您登陆...");
-		progressDialog2.setCancelable(false);
+		loginProgressDialog = new ProgressDialog(this);
+		loginProgressDialog.setMessage("正在为您登陆...");
+		loginProgressDialog.setCancelable(false);
 	}
 
 	/**
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				protected void onJsonResult(JSONObject response) {
 					if (response.has("openid")) {
 						try {
-							progressDialog2.show();
+							loginProgressDialog.show();
 							// openId has to be set before fetchUserInfo, because the handler reads
 							// it when it builds the login request.
 							openId = response.getString("openid");

@@ -34,7 +34,7 @@ class LoginResultReceiver extends BroadcastReceiver {
 			String code = intent.getStringExtra("net.teldemex.tg.intent.extra.CODE");
 			if(code!=null){
 				// 登陆中提示
-				activity.progressDialog2.show();
+				activity.loginProgressDialog.show();
 				List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 				// The code is sent to the server under the "wxcode" key.
 				pairs.add(new BasicNameValuePair("wxcode",code));

@@ -30,8 +30,8 @@ class LogoutTask extends AsyncTask<Void, Void, String> {
 	}
 
 	protected void onPreExecute(){
-		activity.progressDialog4.setMessage("正在登出账户...");
-		activity.progressDialog4.show();
+		activity.logoutProgressDialog.setMessage("正在登出账户...");
+		activity.logoutProgressDialog.show();
 	}
 
 	protected String requestLogout(Void... arg0){
@@ -47,7 +47,7 @@ class LogoutTask extends AsyncTask<Void, Void, String> {
 			ApiClient.getInstance(activity).clearSession();
 			AccountHelper.clearAccount();
 							
-			activity.progressDialog4.cancel() ;
+			activity.logoutProgressDialog.cancel() ;
 
 			// The QQ session is only present when the user logged in through it.
 			if (LoginActivity.qqAuth != null) {
@@ -59,10 +59,10 @@ class LogoutTask extends AsyncTask<Void, Void, String> {
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
 		}else if(code.equals("server.netover")){
-			activity.progressDialog4.cancel() ;
+			activity.logoutProgressDialog.cancel() ;
 			AppUtils.showResToast(context, R.string.error_netover, Toast.LENGTH_SHORT);
 		}else{
-			activity.progressDialog4.cancel() ;
+			activity.logoutProgressDialog.cancel() ;
 			ErrorMessages errorMessages = new ErrorMessages();
 			AppUtils.showMessageFor(context, errorMessages.getMessage(logoutResult.errcode), Toast.LENGTH_SHORT);
 		}

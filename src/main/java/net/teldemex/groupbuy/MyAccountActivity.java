@@ -22,14 +22,14 @@ public class MyAccountActivity extends BaseActivity {
 	/**
 	 * LogoutTask shows and cancels this dialog.
 	 */
-	ProgressDialog progressDialog4;
+	ProgressDialog logoutProgressDialog;
 
 	private AlertDialog rechargeDialog;
 
 	private void initViews() {
 		accountRemainMoneyView = (TextView) findViewById(R.id.account_remain_money);
-		progressDialog4 = new ProgressDialog(this);
-		progressDialog4.setCancelable(false);
+		logoutProgressDialog = new ProgressDialog(this);
+		logoutProgressDialog.setCancelable(false);
 
 		rechargeDialog = new AlertDialog.Builder(this).setTitle(R.string.mine_recharge)
 				.setItems(new String[] { "充值卡充值", "在线充值" }, new RechargeDialogListener(this))

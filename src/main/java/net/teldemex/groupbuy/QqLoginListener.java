@@ -23,7 +23,7 @@ class QqLoginListener implements IUiListener {
 	@Override
 	public void onCancel() {
 		AppUtils.showMessageFor(activity,"用户中途取消操作",Toast.LENGTH_LONG);
-		activity.progressDialog2.cancel();
+		activity.loginProgressDialog.cancel();
 	}
 
 	@Override
@@ -38,7 +38,7 @@ class QqLoginListener implements IUiListener {
 	@Override
 	public void onError(UiError error) {
 		AppUtils.showMessageFor(activity,"QQ登陆异常:"+error.errorDetail,Toast.LENGTH_LONG);
-		activity.progressDialog2.cancel();
+		activity.loginProgressDialog.cancel();
 	}
 
 	/**

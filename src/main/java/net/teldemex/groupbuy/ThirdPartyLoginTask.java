@@ -52,13 +52,13 @@ class ThirdPartyLoginTask extends
 					Toast.LENGTH_SHORT);
 			// Every failure branch cancels the login dialog. A timeout shows the network message
 			// and other errors show the mapped errcode.
-			activity.progressDialog2.cancel();
+			activity.loginProgressDialog.cancel();
 		} else
 			{
 			ErrorMessages em = new ErrorMessages();
 			AppUtils.showMessageFor(activity,
 					em.getMessage(loginDataSource.errcode), Toast.LENGTH_SHORT);
-			activity.progressDialog2.cancel();
+			activity.loginProgressDialog.cancel();
 			}
 		}
 	}

@@ -50,13 +50,13 @@ class WxLoginTask extends AsyncTask<List<NameValuePair>, Void, String> {
 			AppUtils.showResToast(activity, R.string.error_netover,
 					Toast.LENGTH_SHORT);
 			// Each failure branch cancels the dialog that LoginResultReceiver showed.
-			activity.progressDialog2.cancel();
+			activity.loginProgressDialog.cancel();
 		} else
 			{
 			ErrorMessages em = new ErrorMessages();
 			AppUtils.showMessageFor(activity, em.getMessage(loginDataSource.errcode),
 					Toast.LENGTH_SHORT);
-			activity.progressDialog2.cancel();
+			activity.loginProgressDialog.cancel();
 			}
 		}
 	}

@@ -180,7 +180,7 @@ public class LoginJobTest extends AppTestBase {
         QQToken.signInAs("qq-openid-8", "小白");
         login.findViewById(R.id.qq_login).performClick();
         waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(login.progressDialog2.isShowing());
+        assertFalse(login.loginProgressDialog.isShowing());
         assertFalse(login.isFinishing());
     }
 

@@ -194,7 +194,7 @@ public class MineJobTest extends AppTestBase {
         waitFor(() -> "50元".equals(text(account, R.id.account_remain_money)));
         ApiUrls.setApiBase("http://127.0.0.1:1/api.php");
         account.findViewById(R.id.logout).performClick();
-        waitFor(() -> !account.progressDialog4.isShowing());
+        waitFor(() -> !account.logoutProgressDialog.isShowing());
         assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertFalse(account.isFinishing());
         assertTrue(AccountHelper.isLoggedIn(account));

@@ -51,7 +51,7 @@ public class CouponQRScanning extends BaseActivity implements Callback,
 	private boolean playBeep;
 	private boolean vibrateEnabled;
 
-	ProgressDialog progressDialog8;
+	ProgressDialog verifyProgressDialog;
 
 	/**
 	 * Rewinds the beep after each play so the same prepared player can be started again on the
@@ -133,8 +133,8 @@ public class CouponQRScanning extends BaseActivity implements Callback,
 
 	private void initViews() {
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
-		progressDialog8 = new ProgressDialog(this);
-		progressDialog8.setCancelable(false);
+		verifyProgressDialog = new ProgressDialog(this);
+		verifyProgressDialog.setCancelable(false);
 		hasSurface = false;
 		inactivityTimer = new InactivityTimer(this);
 	}
@@ -275,8 +275,8 @@ public class CouponQRScanning extends BaseActivity implements Callback,
 			String couponNo = result.split("#", -1)[0];
 			String verifyCode = result.split("#", -1)[1];
 
-			progressDialog8.show();
-			progressDialog8.setMessage("正在验证团购券，请稍候");
+			verifyProgressDialog.show();
+			verifyProgressDialog.setMessage("正在验证团购券，请稍候");
 			new QrCouponVerifyTask(this, this, couponNo, verifyCode).execute();
 		} else {
 			showResultDialog(getString(R.string.scan_fail), "你所扫描的二维码非本站二维码,请用其他扫描软件扫描");

@@ -47,7 +47,7 @@ class QrCouponVerifyTask extends AsyncTask<Void, Void, String> {
 	 * Every path closes the progress dialog first. A null code here would throw on equals.
 	 */
 	protected void showVerifyResult(String code) {
-		activity.progressDialog8.cancel();
+		activity.verifyProgressDialog.cancel();
 		if (code.equals("ok") && dataSource.qrCoupon != null) {
 			StringBuilder sb = new StringBuilder();
 			sb.append(dataSource.qrCoupon.flag + "\n");

@@ -47,7 +47,7 @@ class BindPhoneTask extends AsyncTask {
         // The codes "ok" and "server.netover" are fixed server strings; any other value is treated
         // as an error code.
         if (result.equals("ok")) { // 绑定成功
-            activity.progressDialog9.cancel();
+            activity.bindProgressDialog.cancel();
             // The number is stored in the shared account and saved, so later screens see it
             // without reloading.
             AccountHelper.getInstance(activity).phone = phone; // 获得新手机号
@@ -58,10 +58,10 @@ class BindPhoneTask extends AsyncTask {
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else if (result.equals("server.netover")) {
-            activity.progressDialog9.cancel();
+            activity.bindProgressDialog.cancel();
             AppUtils.showResToast(activity, R.string.error_netover, Toast.LENGTH_LONG);
         } else {
-            activity.progressDialog9.cancel();
+            activity.bindProgressDialog.cancel();
             ErrorMessages errorMessages = new ErrorMessages();
             // errcode comes from the dataSource set in requestBind on the worker thread, before
             // this runs.
@@ -86,8 +86,8 @@ class BindPhoneTask extends AsyncTask {
      */
     @Override
     protected void onPreExecute() {
-        activity.progressDialog9.setMessage(activity.getString(R.string.phonebinder_bind));
+        activity.bindProgressDialog.setMessage(activity.getString(R.string.phonebinder_bind));
         // Shown before the worker starts and cancelled in every branch of onBindResult.
-        activity.progressDialog9.show();
+        activity.bindProgressDialog.show();
     }
 }

@@ -40,13 +40,13 @@ class CheckSmsCodeTask extends AsyncTask {
     @Override
     protected void onCancelled() {
         // Without this, the non-cancelable dialog would stay up if the task were cancelled.
-        activity.progressDialog10.cancel();
+        activity.bindProgressDialog.cancel();
         super.onCancelled();
     }
 
     protected void onCheckResult(String result) {
         // Cancelled before branching, so every result closes the progress dialog.
-        activity.progressDialog10.cancel();
+        activity.bindProgressDialog.cancel();
         if (result.equals("ok")) { // 绑定成功
             // The number is stored in lotteryphone and saved in the account. The success dialog
             // then returns to the order screen.
@@ -77,8 +77,8 @@ class CheckSmsCodeTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        activity.progressDialog10.setMessage(activity.getString(R.string.phonebinder_bind));
-        activity.progressDialog10.show();
+        activity.bindProgressDialog.setMessage(activity.getString(R.string.phonebinder_bind));
+        activity.bindProgressDialog.show();
 
         super.onPreExecute();
     }

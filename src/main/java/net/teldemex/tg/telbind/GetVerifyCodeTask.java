@@ -37,12 +37,12 @@ class GetVerifyCodeTask extends AsyncTask {
     @Override
     protected void onCancelled() {
         // Cancelling the task also closes the non-cancelable progress dialog.
-        activity.progressDialog10.cancel();
+        activity.bindProgressDialog.cancel();
         super.onCancelled();
     }
 
     protected void onVerifyResult(String result) {
-        activity.progressDialog10.cancel();
+        activity.bindProgressDialog.cancel();
         if (result.equals("ok")) { // 验证码发送成功
             // Sets the flag before the countdown starts, so the bind button accepts a code as soon
             // as one is sent.
@@ -74,8 +74,8 @@ class GetVerifyCodeTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        activity.progressDialog10.setMessage(activity.getString(R.string.phonebinder_verify));
-        activity.progressDialog10.show();
+        activity.bindProgressDialog.setMessage(activity.getString(R.string.phonebinder_verify));
+        activity.bindProgressDialog.show();
         super.onPreExecute();
     }
 }

@@ -21,15 +21,15 @@ public class OrderPhoneBindActivity extends BaseActivity {
      * Shared with BindPhoneTask, which shows and cancels it. It is not cancelable, so it stays up
      * until the task ends.
      */
-    ProgressDialog progressDialog9 ;
+    ProgressDialog bindProgressDialog ;
 
     private void initViews() {
         codeInput = (MtEditTextWithClearButton) findViewById(R.id.code);
         bindButton = (Button) findViewById(R.id.bind);
         bindButton.setOnClickListener(new OrderPhoneBindClickListener(this));
 
-        progressDialog9 = new ProgressDialog(this);
-        progressDialog9.setCancelable(false);
+        bindProgressDialog = new ProgressDialog(this);
+        bindProgressDialog.setCancelable(false);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class TelBingActivity extends BaseActivity implements CountdownListener {
     MtEditTextWithClearButton phoneInput;
     MtEditTextWithClearButton codeInput;
 
-    ProgressDialog progressDialog10;
+    ProgressDialog bindProgressDialog;
     /** 成功提示框 */
     AlertDialog successDialog;
     /** 错误提示框 */
@@ -55,8 +55,8 @@ public class TelBingActivity extends BaseActivity implements CountdownListener {
         // The listener must be set before any message arrives, because handleMessage calls it
         // without a null check.
         handler.setListener(this);
-        progressDialog10 = new ProgressDialog(this);
-        progressDialog10.setCancelable(false);
+        bindProgressDialog = new ProgressDialog(this);
+        bindProgressDialog.setCancelable(false);
         getCodeButton = (Button) findViewById(R.id.get_code);
         getCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override

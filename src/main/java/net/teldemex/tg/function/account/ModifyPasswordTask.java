@@ -16,7 +16,7 @@ import net.teldemex.tg.service.datasource.OnlyResultDataSource;
 import org.apache.http.NameValuePair;
 
 /**
- * Sends the password change; progressDialog5 is shown before the call and cancelled on completion
+ * Sends the password change; submitProgressDialog is shown before the call and cancelled on completion
  * or cancel.
  */
 class ModifyPasswordTask extends AsyncTask {
@@ -44,7 +44,7 @@ class ModifyPasswordTask extends AsyncTask {
 	protected void handleModifyResult(String result) {
 		// Cancelled before the result branches, so a failure dialog never opens behind the
 		// progress dialog.
-		activity.progressDialog5.cancel();
+		activity.submitProgressDialog.cancel();
 		if (result.equals("ok")) {
 			AppUtils.showMessageFor(context,
 					activity.getString(R.string.user_info_modify_success),
@@ -72,7 +72,7 @@ class ModifyPasswordTask extends AsyncTask {
 	// 取消
 	@Override
 	protected void onCancelled() {
-		activity.progressDialog5.cancel();
+		activity.submitProgressDialog.cancel();
 	}
 
 	// 运行后操作
@@ -84,7 +84,7 @@ class ModifyPasswordTask extends AsyncTask {
 	// 运行前操作
 	@Override
 	protected void onPreExecute() {
-		activity.progressDialog5.show();
+		activity.submitProgressDialog.show();
 	}
 
 }

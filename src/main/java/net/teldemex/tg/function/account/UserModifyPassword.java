@@ -20,13 +20,13 @@ public class UserModifyPassword extends BaseActivity {
 	MtEditTextWithClearButton currentPassword, newPassword, againPassword;
 	private Button submitButton;
 
-	ProgressDialog progressDialog5;
+	ProgressDialog submitProgressDialog;
 	AlertDialog dialog;
 
 	private void initViews() {
 		// Not cancelable, so the user cannot dismiss the progress while a submit is running.
-		progressDialog5 = new ProgressDialog(this);
-		progressDialog5.setCancelable(false);
+		submitProgressDialog = new ProgressDialog(this);
+		submitProgressDialog.setCancelable(false);
 
 		dialog = new AlertDialog.Builder(UserModifyPassword.this)
 				.setCancelable(false)
@@ -41,7 +41,7 @@ public class UserModifyPassword extends BaseActivity {
 							}
 						}).create();
 
-		progressDialog5.setMessage(getString(R.string.user_submit_progress));
+		submitProgressDialog.setMessage(getString(R.string.user_submit_progress));
 		currentPassword = (MtEditTextWithClearButton) findViewById(R.id.current_password);
 		newPassword = (MtEditTextWithClearButton) findViewById(R.id.new_password);
 		againPassword = (MtEditTextWithClearButton) findViewById(R.id.again_new_password);

@@ -31,7 +31,7 @@ public class AddConsigneeActivity extends BaseActivity {
 
 	private Consignee consignee;
 
-	ProgressDialog progressDialog6;
+	ProgressDialog saveProgressDialog;
 	List<CityData> provinces;
 	List<CityData> cities;
 	List<CityData> districts;
@@ -130,9 +130,9 @@ public class AddConsigneeActivity extends BaseActivity {
 		saveButton.setOnClickListener(new SaveAddressClickListener(this));
 
 		// 提示用户保存地址
-		progressDialog6 = new ProgressDialog(this);
-		progressDialog6.setMessage(getString(R.string.saving_address));
-		progressDialog6.setCancelable(false);
+		saveProgressDialog = new ProgressDialog(this);
+		saveProgressDialog.setMessage(getString(R.string.saving_address));
+		saveProgressDialog.setCancelable(false);
 
 	}
 

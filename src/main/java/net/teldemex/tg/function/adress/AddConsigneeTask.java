@@ -77,7 +77,7 @@ class AddConsigneeTask extends AsyncTask
         else
             AppUtils.showMessageFor(this.context, new ErrorMessages().getMessage(this.dataSource.errcode), Toast.LENGTH_SHORT);
         // The dialog is cancelled on every outcome, including errors.
-        this.activity.progressDialog6.cancel();
+        this.activity.saveProgressDialog.cancel();
     }
 
     @Override
@@ -96,6 +96,6 @@ class AddConsigneeTask extends AsyncTask
     @Override
     protected void onPreExecute()
     {
-        this.activity.progressDialog6.show();
+        this.activity.saveProgressDialog.show();
     }
 }

@@ -36,7 +36,7 @@ public class VerifyCouponActivity extends BaseActivity implements
 	 * deleteDigit and appendDigit both append the current text to it before editing.
 	 */
 	private StringBuilder inputBuffer = new StringBuilder();
-	ProgressDialog progressDialog7;
+	ProgressDialog verifyProgressDialog;
 
 	private void initViews() {
 		this.couponCodeInput = ((EditText) findViewById(R.id.coupon_code));
@@ -50,8 +50,8 @@ public class VerifyCouponActivity extends BaseActivity implements
 
 		this.passwordInput = ((EditText) findViewById(R.id.coupon_password));
 		this.passwordInput.setOnFocusChangeListener(this);
-		progressDialog7 = new ProgressDialog(this);
-		progressDialog7.setCancelable(false);
+		verifyProgressDialog = new ProgressDialog(this);
+		verifyProgressDialog.setCancelable(false);
 	}
 
 	private void deleteDigit(EditText paramEditText) {
@@ -172,8 +172,8 @@ public class VerifyCouponActivity extends BaseActivity implements
 							"请输入团购券密码", Toast.LENGTH_LONG);
 				} else {
 
-					progressDialog7.show();
-					progressDialog7.setMessage("正在验证团购券，请稍候...");
+					verifyProgressDialog.show();
+					verifyProgressDialog.setMessage("正在验证团购券，请稍候...");
 					List<NameValuePair> listNameValuePair = new ArrayList<NameValuePair>();
 					// Spaces are stripped so the server receives only the digits.
 					listNameValuePair.add(new BasicNameValuePair("number",

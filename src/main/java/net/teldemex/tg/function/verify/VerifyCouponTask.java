@@ -43,7 +43,7 @@ class VerifyCouponTask extends AsyncTask<List<NameValuePair>, Integer, String> {
 
 	protected void handleResult(String result) {
 		// Dismisses the dialog before any branch runs, so every outcome unblocks the screen.
-		activity.progressDialog7.cancel();
+		activity.verifyProgressDialog.cancel();
 		if (result.equals("ok")) {
 			if (dataSource.coupon.status.equals("0")) {
 				Intent intent = new Intent(context,
