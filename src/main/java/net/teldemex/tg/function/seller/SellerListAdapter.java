@@ -92,33 +92,33 @@ public class SellerListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        SellerHolder holder0;
-        FooterHolder holder2;
-        HeaderHolder holder1;
+        SellerHolder sellerHolder;
+        FooterHolder footerHolder;
+        HeaderHolder headerHolder;
         int type = getItemViewType(position);
         if (view == null) {
             LayoutInflater factory = LayoutInflater.from(context);
             switch (type) {
                 case typeHeader:
                     view = factory.inflate(R.layout.branch_list_header, null);
-                    holder1 = new HeaderHolder(this);
-                    holder1.titleText = (TextView) view.findViewById(R.id.branch_list_header_text);
-                    view.setTag(holder1);
+                    headerHolder = new HeaderHolder(this);
+                    headerHolder.titleText = (TextView) view.findViewById(R.id.branch_list_header_text);
+                    view.setTag(headerHolder);
                     break;
                 case typeItem:
                     view = factory.inflate(R.layout.listitem_poi_branch, null);
-                    holder0 = new SellerHolder(this);
-                    holder0.nameView = (TextView) view.findViewById(R.id.branch_name);
-                    holder0.addressView = (TextView) view.findViewById(R.id.branch_address);
-                    holder0.callButton = (ImageView) view.findViewById(R.id.branch_call_button);
-                    holder0.distanceView = (TextView) view.findViewById(R.id.branch_distance);
-                    view.setTag(holder0);
+                    sellerHolder = new SellerHolder(this);
+                    sellerHolder.nameView = (TextView) view.findViewById(R.id.branch_name);
+                    sellerHolder.addressView = (TextView) view.findViewById(R.id.branch_address);
+                    sellerHolder.callButton = (ImageView) view.findViewById(R.id.branch_call_button);
+                    sellerHolder.distanceView = (TextView) view.findViewById(R.id.branch_distance);
+                    view.setTag(sellerHolder);
                     break;
                 case typeFooter:
                     view = factory.inflate(R.layout.list_footer_more, null);
-                    holder2 = new FooterHolder(this);
-                    holder2.moreView = (PointsLoopView) view.findViewById(R.id.more);
-                    view.setTag(holder2);
+                    footerHolder = new FooterHolder(this);
+                    footerHolder.moreView = (PointsLoopView) view.findViewById(R.id.more);
+                    view.setTag(footerHolder);
                     break;
             }
         }
@@ -126,25 +126,25 @@ public class SellerListAdapter extends BaseAdapter {
         // tag holds.
         switch (type) {
             case typeHeader:
-                holder1 = (HeaderHolder) view.getTag();
+                headerHolder = (HeaderHolder) view.getTag();
                 // getCount includes the header, and the footer too while pages remain, so the
                 // seller count is read from the list itself.
-                holder1.titleText.setText(sellers.listSeller.size() + "店通用");
+                headerHolder.titleText.setText(sellers.listSeller.size() + "店通用");
                 break;
             case typeItem:
-                holder0 = (SellerHolder) view.getTag();
-                holder0.nameView.setText(getSeller(position).sellername);
-                holder0.addressView.setText(getSeller(position).selleraddress);
+                sellerHolder = (SellerHolder) view.getTag();
+                sellerHolder.nameView.setText(getSeller(position).sellername);
+                sellerHolder.addressView.setText(getSeller(position).selleraddress);
                 // The row position is stored on the button so the shared listener type can find
                 // the seller.
-                holder0.callButton.setTag(position);
-                holder0.callButton.setOnClickListener(new SellerPhoneClickListener(this));
-                view.setTag(holder0);
+                sellerHolder.callButton.setTag(position);
+                sellerHolder.callButton.setOnClickListener(new SellerPhoneClickListener(this));
+                view.setTag(sellerHolder);
                 break;
             case typeFooter:
-                holder2 = (FooterHolder) view.getTag();
-                holder2.moreView.setText("加载中");
-                holder2.moreView.restart();
+                footerHolder = (FooterHolder) view.getTag();
+                footerHolder.moreView.setText("加载中");
+                footerHolder.moreView.restart();
                 break;
         }
         return view;

@@ -178,15 +178,15 @@ public class SellerListAdapter2 extends BaseAdapter{
 			case ITEM_TYPE_FOOTER:
 				if (convertView == null){
 					convertView = LayoutInflater.from(context).inflate(R.layout.list_footer_more, null);
-					LoadMoreHolder holder2 = new LoadMoreHolder();
-					holder2.pointsLoopView = (PointsLoopView) convertView.findViewById(R.id.more);
-					convertView.setTag(holder2);
+					LoadMoreHolder loadMoreHolder = new LoadMoreHolder();
+					loadMoreHolder.pointsLoopView = (PointsLoopView) convertView.findViewById(R.id.more);
+					convertView.setTag(loadMoreHolder);
 				}
-				LoadMoreHolder holder2 = (LoadMoreHolder) convertView.getTag();
+				LoadMoreHolder loadMoreHolder = (LoadMoreHolder) convertView.getTag();
 				// Text and animation are reset on every bind because the footer view may be a
 				// recycled one.
-				holder2.pointsLoopView.setText("加载中");
-				holder2.pointsLoopView.restart();
+				loadMoreHolder.pointsLoopView.setText("加载中");
+				loadMoreHolder.pointsLoopView.restart();
 				break;
 		}
 

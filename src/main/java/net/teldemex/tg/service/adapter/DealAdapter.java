@@ -95,68 +95,68 @@ public class DealAdapter extends BaseAdapter {
         holder.sales = (TextView) view.findViewById(R.id.ps);
         view.setTag(holder);
         // The holder is read back through the tag, which is the same object stored just above.
-        DealViewHolder holder2 = (DealViewHolder) view.getTag();
+        DealViewHolder dealHolder = (DealViewHolder) view.getTag();
         String imageUrl = ApiUrls.getInstance(context).getThumbnailImageUrl(getDeal(position).img);
         try {
             // Images are hidden only when hideImages is set and the network is available; with no
             // network the image view stays visible and the loader is still called.
             if ((hideImages) && (AppUtils.isNetworkAvailable(context))) {
-                holder2.image.setVisibility(View.GONE);
+                dealHolder.image.setVisibility(View.GONE);
             } else {
-                holder2.image.setVisibility(View.VISIBLE);
-                imageLoader.displayImage(imageUrl, holder2.image, imageOptions);
+                dealHolder.image.setVisibility(View.VISIBLE);
+                imageLoader.displayImage(imageUrl, dealHolder.image, imageOptions);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        holder2.brand.setText(getDeal(position).flag);
+        dealHolder.brand.setText(getDeal(position).flag);
         // Both views are reset before the badge branches, because the final else is the only place
         // the original price is shown.
-        holder2.discount.setVisibility(View.VISIBLE);
-        holder2.originalPrice.setVisibility(View.GONE);
+        dealHolder.discount.setVisibility(View.VISIBLE);
+        dealHolder.originalPrice.setVisibility(View.GONE);
         // The badge priority is yungou (anything other than null or "0"), then cuts, then rebate,
         // then VIP level. The first match wins.
         if (getDeal(position).yungou != null && !getDeal(position).yungou.equals("0")) {
-            holder2.discount.setText("云购商品");
+            dealHolder.discount.setText("云购商品");
         } else if (getDeal(position).cuts.size() > 0) {
             // A single cut is shown as an amount only when there is no rebate. For example, one
             // cut of 5.0 gives "立减5元" after trimming zeros. Two or more cuts, or a cut plus a
             // rebate, collapse to "多优惠+".
             if (getDeal(position).cuts.size() == 1 && getDeal(position).rebate_money <= 0) {
-                holder2.discount.setText("立减" + AppUtils.trimTrailingZeros("" + getDeal(position).cuts.get(0).cut) + "元");
+                dealHolder.discount.setText("立减" + AppUtils.trimTrailingZeros("" + getDeal(position).cuts.get(0).cut) + "元");
             } else {
-                holder2.discount.setText("多优惠+");
+                dealHolder.discount.setText("多优惠+");
             }
         } else if (getDeal(position).rebate_money > 0) {
-            holder2.discount.setText(" 返现" + AppUtils.trimTrailingZeros("" + getDeal(position).rebate_money) + "元");
+            dealHolder.discount.setText(" 返现" + AppUtils.trimTrailingZeros("" + getDeal(position).rebate_money) + "元");
         } else if (getDeal(position).limit_level > 0) {
-            holder2.discount.setText("限VIP" + getDeal(position).limit_level);
+            dealHolder.discount.setText("限VIP" + getDeal(position).limit_level);
         } else {
             // no promotion to show: display the struck-through original price instead
-            holder2.discount.setVisibility(View.GONE);
-            holder2.originalPrice.setVisibility(View.VISIBLE);
+            dealHolder.discount.setVisibility(View.GONE);
+            dealHolder.originalPrice.setVisibility(View.VISIBLE);
         }
         // Jsoup strips the HTML markup from intro so the title shows only its text.
         Document doc = Jsoup.parse(getDeal(position).intro);
-        holder2.title.setText(doc.text());
-        holder2.price.setText(AppUtils.trimTrailingZeros("" + getDeal(position).nowprice));
-        holder2.originalPrice.setText(AppUtils.trimTrailingZeros("" + getDeal(position).price) + "元");
+        dealHolder.title.setText(doc.text());
+        dealHolder.price.setText(AppUtils.trimTrailingZeros("" + getDeal(position).nowprice));
+        dealHolder.originalPrice.setText(AppUtils.trimTrailingZeros("" + getDeal(position).price) + "元");
         // The flags are set on the view's own paint, so this replaces any other paint flags on the
         // original-price text.
-        holder2.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        dealHolder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
         // Distance is shown only when showDistance is set and gdistance is non-null; otherwise the
         // text is cleared.
         if (showDistance) {
             if (getDeal(position).gdistance != null) {
-                holder2.distance.setText(AppUtils.formatDistanceText(getDeal(position).gdistance));
+                dealHolder.distance.setText(AppUtils.formatDistanceText(getDeal(position).gdistance));
             } else {
-                holder2.distance.setText("");
+                dealHolder.distance.setText("");
             }
         } else {
-            holder2.distance.setText("");
+            dealHolder.distance.setText("");
         }
-        holder2.sales.setText("已售" + getDeal(position).sells_count);
+        dealHolder.sales.setText("已售" + getDeal(position).sells_count);
         return view;
     }
 }
