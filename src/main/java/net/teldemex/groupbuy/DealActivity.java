@@ -311,46 +311,46 @@ public class DealActivity extends BaseActivity implements View.OnClickListener,
 				loadTask = new DealListLoadTask(this, this);
 
 				// Add passed in query parameters
-				List<NameValuePair> paramList = new ArrayList<NameValuePair>();
+				List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
 				if (this.params != null && this.params.size() > 0) {
-					paramList.addAll(this.params);
+					requestParams.addAll(this.params);
 				}
 				if (params != null) {
-					paramList.addAll(params);
+					requestParams.addAll(params);
 				}
 				// Add filters
 				if (categoryId != null) {
 					if (categoryId.equals("countdown")) {
-						paramList.add(new BasicNameValuePair("is_countdown", "1"));
+						requestParams.add(new BasicNameValuePair("is_countdown", "1"));
 					} else {
-						paramList.add(new BasicNameValuePair("catalog", categoryId));
+						requestParams.add(new BasicNameValuePair("catalog", categoryId));
 					}
 				}
 				if (regionId != null) {
-					paramList.add(new BasicNameValuePair("region", regionId));
+					requestParams.add(new BasicNameValuePair("region", regionId));
 				}
 				if (streetId != null) {
-					paramList.add(new BasicNameValuePair("street", streetId));
+					requestParams.add(new BasicNameValuePair("street", streetId));
 				}
 				if (sortKey != null) {
-					paramList.add(new BasicNameValuePair("sort", sortKey));
+					requestParams.add(new BasicNameValuePair("sort", sortKey));
 				}
 				if (AccountHelper.isLoggedIn(this)) {
-					paramList.add(new BasicNameValuePair("uid", AccountHelper
+					requestParams.add(new BasicNameValuePair("uid", AccountHelper
 							.getLoginUser(this).id));
 				}
-				paramList.add(new BasicNameValuePair("maptype", "baidu"));
+				requestParams.add(new BasicNameValuePair("maptype", "baidu"));
 
 				// The intent location is sent as longitude,latitude with a 10000 distance. The
 				// application fallback is sent as latitude,longitude with no distance. This order
 				// differs between the two branches.
 				if (location != null) {
-					paramList.add(new BasicNameValuePair("location",
+					requestParams.add(new BasicNameValuePair("location",
 							location.longitude + "," + location.latitude));
-					paramList.add(new BasicNameValuePair("distance", "10000"));
+					requestParams.add(new BasicNameValuePair("distance", "10000"));
 				} else {
 					// If the application has no position, this sends the text "null,null".
-					paramList
+					requestParams
 							.add(new BasicNameValuePair(
 									"location",
 									((TeldeMexApplication) getApplication())
@@ -359,7 +359,7 @@ public class DealActivity extends BaseActivity implements View.OnClickListener,
 											+ ((TeldeMexApplication) getApplication())
 													.getLongitude()));
 				}
-				loadTask.execute(new List[] { paramList });
+				loadTask.execute(new List[] { requestParams });
 			}
 		} else {
 			this.listView.setEmptyView(emptyErrorView);

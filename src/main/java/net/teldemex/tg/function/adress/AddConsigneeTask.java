@@ -27,21 +27,21 @@ class AddConsigneeTask extends AsyncTask
     private OperaAddressDataSource dataSource;
     final AddConsigneeActivity activity;
 
-    public AddConsigneeTask(AddConsigneeActivity paramAddConsigneeActivity, Context paramContext)
+    public AddConsigneeTask(AddConsigneeActivity activity, Context context)
     {
-        this.activity = paramAddConsigneeActivity;
-        this.context = paramContext;
+        this.activity = activity;
+        this.context = context;
     }
 
     /**
      * Only the first list is sent; with no arguments the request goes out with a null list.
      */
-    protected String submitInBackground(List<NameValuePair>[] paramArrayOfList)
+    protected String submitInBackground(List<NameValuePair>[] lists)
     {
-        List localList = null;
-        if (paramArrayOfList.length > 0)
-            localList = paramArrayOfList[0];
-        this.dataSource = ApiClient.getInstance(this.context).fetchOperaAddress(localList);
+        List pairs = null;
+        if (lists.length > 0)
+            pairs = lists[0];
+        this.dataSource = ApiClient.getInstance(this.context).fetchOperaAddress(pairs);
         return this.dataSource.code;
     }
 
@@ -49,30 +49,30 @@ class AddConsigneeTask extends AsyncTask
      * Runs on the UI thread. On "ok" it builds the consignee from the form fields and returns it
      * to the caller.
      */
-    protected void handleResult(String paramString)
+    protected void handleResult(String result)
     {
-        if (paramString.equals("ok"))
+        if (result.equals("ok"))
         {
-            Consignee localConsignee = new Consignee();
+            Consignee consignee = new Consignee();
             // The id comes from the server reply, because a new address has no id until it is
             // saved.
-            localConsignee.id = dataSource.addressId;
-            localConsignee.name = activity.nameEdit.getText().toString();
-            localConsignee.phone = activity.phoneEdit.getText().toString();
-            localConsignee.address = activity.addressEdit.getText().toString();
-            localConsignee.zip = activity.zipEdit.getText().toString();
+            consignee.id = dataSource.addressId;
+            consignee.name = activity.nameEdit.getText().toString();
+            consignee.phone = activity.phoneEdit.getText().toString();
+            consignee.address = activity.addressEdit.getText().toString();
+            consignee.zip = activity.zipEdit.getText().toString();
             // Region is shown as space-separated names, and region_loc holds the matching codes
             // joined by commas, in the same province, city, district order.
-            localConsignee.region = activity.provinceName + " " + activity.cityName + " " + activity.districtName;
-            localConsignee.region_loc = activity.provinceCode + "," + activity.cityCode + "," + activity.districtCode;
-            Intent localIntent = new Intent(this.context, ConsigneeList.class);
-            localIntent.putExtra("net.teldemex.tg.intent.extra.EXTRA_CONSIGNEE", localConsignee);
+            consignee.region = activity.provinceName + " " + activity.cityName + " " + activity.districtName;
+            consignee.region_loc = activity.provinceCode + "," + activity.cityCode + "," + activity.districtCode;
+            Intent intent = new Intent(this.context, ConsigneeList.class);
+            intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_CONSIGNEE", consignee);
             // The result code is the activity's own type, so the caller can tell which mode it
             // launched.
-            this.activity.setResult(this.activity.type, localIntent);
+            this.activity.setResult(this.activity.type, intent);
             this.activity.finish();
         }
-        else if (paramString.equals("server.netover"))
+        else if (result.equals("server.netover"))
             AppUtils.showResToast(this.context, R.string.error_netover, Toast.LENGTH_SHORT);
         else
             AppUtils.showMessageFor(this.context, new ErrorMessages().getMessage(this.dataSource.errcode), Toast.LENGTH_SHORT);
@@ -81,16 +81,16 @@ class AddConsigneeTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object[] paramArrayOfObject)
+    protected Object doInBackground(Object[] params)
     {
         // AsyncTask hands over the varargs as Object[], so they are cast back to List[] here.
-        return submitInBackground((List[])paramArrayOfObject);
+        return submitInBackground((List[])params);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject)
+    protected void onPostExecute(Object result)
     {
-        handleResult((String)paramObject);
+        handleResult((String)result);
     }
 
     @Override

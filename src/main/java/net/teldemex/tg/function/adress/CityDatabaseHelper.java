@@ -23,51 +23,51 @@ public class CityDatabaseHelper
     private File file = null;
     private Context context;
 
-    public CityDatabaseHelper(Context paramContext)
+    public CityDatabaseHelper(Context context)
     {
-        this.context = paramContext;
+        this.context = context;
     }
 
     // Copies the bundled city database out of the raw resources on first use, then opens it.
-    private SQLiteDatabase openDatabase(String paramString)
+    private SQLiteDatabase openDatabase(String path)
     {
         try
         {
-            this.file = new File(paramString);
+            this.file = new File(path);
             if (!this.file.exists())
             {
-                InputStream localInputStream = this.context.getResources().openRawResource(R.raw.city);
-                FileOutputStream localFileOutputStream = new FileOutputStream(paramString);
+                InputStream in = this.context.getResources().openRawResource(R.raw.city);
+                FileOutputStream out = new FileOutputStream(path);
                 // The copy goes in 1 KB chunks. A read of 0 or -1 ends the loop.
                 byte[] arrayOfByte = new byte[1024];
                 while (true)
                 {
-                    int i = localInputStream.read(arrayOfByte);
+                    int i = in.read(arrayOfByte);
                     if (i <= 0)
                         break;
-                    localFileOutputStream.write(arrayOfByte, 0, i);
-                    localFileOutputStream.flush();
+                    out.write(arrayOfByte, 0, i);
+                    out.flush();
                 }
-                localFileOutputStream.close();
-                localInputStream.close();
+                out.close();
+                in.close();
             }
             // If any step fails, null is returned and the database stays null, so callers must
             // check getDatabase().
-            this.database = SQLiteDatabase.openOrCreateDatabase(paramString, null);
-            SQLiteDatabase localSQLiteDatabase = this.database;
-            return localSQLiteDatabase;
+            this.database = SQLiteDatabase.openOrCreateDatabase(path, null);
+            SQLiteDatabase db = this.database;
+            return db;
         }
-        catch (FileNotFoundException localFileNotFoundException)
+        catch (FileNotFoundException e)
         {
-            localFileNotFoundException.printStackTrace();
+            e.printStackTrace();
             return null;
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-            localIOException.printStackTrace();
+            e.printStackTrace();
             return null;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         return null;

@@ -23,21 +23,21 @@ public class ConsigneeAdapter extends BaseAdapter
     private int selectMode = 0;
     private Consignees consignees;
 
-    public ConsigneeAdapter(Context paramContext, Consignees paramConsignees, int paramInt)
+    public ConsigneeAdapter(Context context, Consignees consignees, int selectMode)
     {
-        this.context = paramContext;
-        this.consignees = paramConsignees;
-        this.selectMode = paramInt;
+        this.context = context;
+        this.consignees = consignees;
+        this.selectMode = selectMode;
     }
 
-    public Consignee getConsignee(int paramInt)
+    public Consignee getConsignee(int position)
     {
-        return this.consignees.listConsignee.get(paramInt);
+        return this.consignees.listConsignee.get(position);
     }
 
-    public void setConsignees(Consignees paramConsignees)
+    public void setConsignees(Consignees consignees)
     {
-        this.consignees = paramConsignees;
+        this.consignees = consignees;
     }
 
     @Override
@@ -47,53 +47,53 @@ public class ConsigneeAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-        return getConsignee(paramInt);
+        return getConsignee(position);
     }
 
     @Override
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
         // The position doubles as the id, so ids are not stable across list changes.
-        return paramInt;
+        return position;
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         // A recycled row already carries its holder as a tag, so rows are only inflated and looked
         // up once.
-        if (paramView == null)
+        if (convertView == null)
         {
-            LayoutInflater localLayoutInflater = LayoutInflater.from(this.context);
-            paramView = localLayoutInflater.inflate(R.layout.listitem_address, null);
-            ConsigneeViewHolder localConsigneeViewHolder = new ConsigneeViewHolder(this);
-            localConsigneeViewHolder.checkBox = ((RadioButton)paramView.findViewById(R.id.checked));
-            localConsigneeViewHolder.nameView = ((TextView)paramView.findViewById(R.id.name));
-            localConsigneeViewHolder.phoneView = ((TextView)paramView.findViewById(R.id.phone_number));
-            localConsigneeViewHolder.regionView = ((TextView)paramView.findViewById(R.id.region));
-            localConsigneeViewHolder.addressView = ((TextView)paramView.findViewById(R.id.address));
-            localConsigneeViewHolder.zipView = ((TextView)paramView.findViewById(R.id.zipcode));
-            paramView.setTag(localConsigneeViewHolder);
+            LayoutInflater inflater = LayoutInflater.from(this.context);
+            convertView = inflater.inflate(R.layout.listitem_address, null);
+            ConsigneeViewHolder holder = new ConsigneeViewHolder(this);
+            holder.checkBox = ((RadioButton)convertView.findViewById(R.id.checked));
+            holder.nameView = ((TextView)convertView.findViewById(R.id.name));
+            holder.phoneView = ((TextView)convertView.findViewById(R.id.phone_number));
+            holder.regionView = ((TextView)convertView.findViewById(R.id.region));
+            holder.addressView = ((TextView)convertView.findViewById(R.id.address));
+            holder.zipView = ((TextView)convertView.findViewById(R.id.zipcode));
+            convertView.setTag(holder);
         }
-        ConsigneeViewHolder localConsigneeViewHolder = (ConsigneeViewHolder)paramView.getTag();
+        ConsigneeViewHolder holder = (ConsigneeViewHolder)convertView.getTag();
         // Every bound row must set both visibility and checked state, or a recycled row keeps the
         // last item's values.
         if (this.selectMode == 0)
         {
-            localConsigneeViewHolder.checkBox.setVisibility(View.VISIBLE);
-            localConsigneeViewHolder.checkBox.setChecked(getConsignee(paramInt).isSelect);
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.checkBox.setChecked(getConsignee(position).isSelect);
         }
         else
         {
-            localConsigneeViewHolder.checkBox.setVisibility(View.GONE);
+            holder.checkBox.setVisibility(View.GONE);
         }
-        localConsigneeViewHolder.nameView.setText(getConsignee(paramInt).name);
-        localConsigneeViewHolder.phoneView.setText(getConsignee(paramInt).phone);
-        localConsigneeViewHolder.regionView.setText(getConsignee(paramInt).region);
-        localConsigneeViewHolder.addressView.setText(getConsignee(paramInt).address);
-        localConsigneeViewHolder.zipView.setText(getConsignee(paramInt).zip);
-        return paramView;
+        holder.nameView.setText(getConsignee(position).name);
+        holder.phoneView.setText(getConsignee(position).phone);
+        holder.regionView.setText(getConsignee(position).region);
+        holder.addressView.setText(getConsignee(position).address);
+        holder.zipView.setText(getConsignee(position).zip);
+        return convertView;
     }
 }

@@ -12,13 +12,13 @@ class ConsigneeAddClickListener
 {
     final ConsigneeList activity;
 
-    ConsigneeAddClickListener(ConsigneeList paramConsigneeList)
+    ConsigneeAddClickListener(ConsigneeList activity)
     {
-        this.activity = paramConsigneeList;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         AppUtils.openAddConsignee(this.activity, null, 2);
     }

@@ -10,13 +10,13 @@ class ConsigneeCancelClickListener
 {
     final ConsigneeList activity;
 
-    ConsigneeCancelClickListener(ConsigneeList paramConsigneeList)
+    ConsigneeCancelClickListener(ConsigneeList activity)
     {
-        this.activity = paramConsigneeList;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         this.activity.deleteDialog.cancel();
     }

@@ -10,13 +10,13 @@ class ConsigneeItemClickListener
 {
     final ConsigneeList activity;
 
-    ConsigneeItemClickListener(ConsigneeList paramConsigneeList)
+    ConsigneeItemClickListener(ConsigneeList activity)
     {
-        this.activity = paramConsigneeList;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Type 0 means the list is picking an address, and type 1 means it is managing them. Other
         // types ignore taps.
@@ -25,13 +25,13 @@ class ConsigneeItemClickListener
         case 0:
             // Selection mode: mark the tapped consignee as the selected one
             this.activity.clearSelection();
-            this.activity.selectedConsignee = this.activity.adapter.getConsignee(paramInt);
-            this.activity.adapter.getConsignee(paramInt).isSelect = true;
+            this.activity.selectedConsignee = this.activity.adapter.getConsignee(position);
+            this.activity.adapter.getConsignee(position).isSelect = true;
             this.activity.adapter.notifyDataSetChanged();
             break;
         case 1:
             // Opens the tapped consignee for editing with request code 3.
-            AppUtils.openAddConsignee(this.activity, this.activity.consignees.listConsignee.get(paramInt), 3);
+            AppUtils.openAddConsignee(this.activity, this.activity.consignees.listConsignee.get(position), 3);
             break;
         default:
             break;

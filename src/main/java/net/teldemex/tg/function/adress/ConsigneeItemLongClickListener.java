@@ -8,36 +8,25 @@ class ConsigneeItemLongClickListener
 {
     final ConsigneeList activity;
 
-    ConsigneeItemLongClickListener(ConsigneeList paramConsigneeList)
+    ConsigneeItemLongClickListener(ConsigneeList activity)
     {
-        this.activity = paramConsigneeList;
+        this.activity = activity;
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
         switch (this.activity.type)
         {
         case 0:
             // The consignee currently in use is offered without the delete option
-            if ((this.activity.currentConsignee != null) && (this.activity.consignees.listConsignee.get(paramInt).id.equals(this.activity.currentConsignee.id)))
+            if ((this.activity.currentConsignee != null) && (this.activity.consignees.listConsignee.get(position).id.equals(this.activity.currentConsignee.id)))
             {
-                ConsigneeList localConsigneeList1 = this.activity;
-                String[] arrayOfString1 = new String[3];
-                arrayOfString1[0] = "编辑";
-                arrayOfString1[1] = "复制并新建";
-                arrayOfString1[2] = "使用";
-                localConsigneeList1.operations = arrayOfString1;
+                this.activity.operations = new String[] { "编辑", "复制并新建", "使用" };
             }
             else
             {
-                ConsigneeList localConsigneeList2 = this.activity;
-                String[] arrayOfString2 = new String[4];
-                arrayOfString2[0] = "编辑";
-                arrayOfString2[1] = "删除";
-                arrayOfString2[2] = "复制并新建";
-                arrayOfString2[3] = "使用";
-                localConsigneeList2.operations = arrayOfString2;
+                this.activity.operations = new String[] { "编辑", "删除", "复制并新建", "使用" };
             }
             break;
         case 1:
@@ -46,7 +35,7 @@ class ConsigneeItemLongClickListener
         default:
             break;
         }
-        this.activity.showOperations(this.activity.consignees.listConsignee.get(paramInt), this.activity.operations);
+        this.activity.showOperations(this.activity.consignees.listConsignee.get(position), this.activity.operations);
         // Returning true consumes the long press, so no item click fires after it.
         return true;
     }

@@ -13,29 +13,29 @@ class ConsigneeMenuClickListener
     final ConsigneeList activity;
     private Consignee consignee;
 
-    public ConsigneeMenuClickListener(ConsigneeList paramConsigneeList, Consignee paramConsignee)
+    public ConsigneeMenuClickListener(ConsigneeList activity, Consignee consignee)
     {
-        this.activity = paramConsigneeList;
-        this.consignee = paramConsignee;
+        this.activity = activity;
+        this.consignee = consignee;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         // The index maps into the same operations array the dialog showed, so the labels must stay
         // identical.
-        if (this.activity.operations[paramInt].equals("编辑"))
+        if (this.activity.operations[which].equals("编辑"))
             AppUtils.openAddConsignee(this.activity, this.consignee, 3);
-        else if (this.activity.operations[paramInt].equals("删除"))
+        else if (this.activity.operations[which].equals("删除"))
             this.activity.showDeleteDialog(this.consignee);
-        else if (this.activity.operations[paramInt].equals("复制并新建"))
+        else if (this.activity.operations[which].equals("复制并新建"))
             AppUtils.openAddConsignee(this.activity, this.consignee, 2);
-        else if (this.activity.operations[paramInt].equals("使用"))
+        else if (this.activity.operations[which].equals("使用"))
         {
-            Intent localIntent = new Intent(this.activity, SubmitOrderActivity.class);
+            Intent intent = new Intent(this.activity, SubmitOrderActivity.class);
             // "使用" returns selectedConsignee, not the long-pressed consignee.
-            localIntent.putExtra("net.teldemex.tg.intent.extra.EXTRA_CONSIGNEE", this.activity.selectedConsignee);
-            this.activity.setResult(2, localIntent);
+            intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_CONSIGNEE", this.activity.selectedConsignee);
+            this.activity.setResult(2, intent);
             this.activity.finish();
         }
     }

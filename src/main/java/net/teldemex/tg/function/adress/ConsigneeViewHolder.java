@@ -16,8 +16,8 @@ class ConsigneeViewHolder
     TextView zipView;
     final ConsigneeAdapter adapter;
 
-    ConsigneeViewHolder(ConsigneeAdapter paramConsigneeAdapter)
+    ConsigneeViewHolder(ConsigneeAdapter adapter)
     {
-        this.adapter = paramConsigneeAdapter;
+        this.adapter = adapter;
     }
 }

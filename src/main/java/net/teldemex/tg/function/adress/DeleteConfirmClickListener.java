@@ -18,19 +18,19 @@ class DeleteConfirmClickListener
     final ConsigneeList activity;
     private Consignee consignee;
 
-    public DeleteConfirmClickListener(ConsigneeList paramConsigneeList, Consignee paramConsignee)
+    public DeleteConfirmClickListener(ConsigneeList activity, Consignee consignee)
     {
-        this.activity = paramConsigneeList;
-        this.consignee = paramConsignee;
+        this.activity = activity;
+        this.consignee = consignee;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-        DeleteConsigneeTask localDeleteConsigneeTask = new DeleteConsigneeTask(this.activity, this.activity, this.consignee);
-        ArrayList localArrayList = new ArrayList();
-        localArrayList.add(new BasicNameValuePair("id", this.consignee.id));
+        DeleteConsigneeTask task = new DeleteConsigneeTask(this.activity, this.activity, this.consignee);
+        ArrayList params = new ArrayList();
+        params.add(new BasicNameValuePair("id", this.consignee.id));
         // The parameter list is wrapped in an array because submitInBackground reads only index 0.
-        localDeleteConsigneeTask.execute(new List[] { localArrayList });
+        task.execute(new List[] { params });
     }
 }

@@ -27,25 +27,25 @@ class DeleteConsigneeTask extends AsyncTask
     private OperaAddressDataSource dataSource;
     final ConsigneeList activity;
 
-    public DeleteConsigneeTask(ConsigneeList paramConsigneeList, Context paramContext, Consignee paramConsignee)
+    public DeleteConsigneeTask(ConsigneeList activity, Context context, Consignee consignee)
     {
-        this.activity = paramConsigneeList;
-        this.context = paramContext;
-        this.consignee = paramConsignee;
+        this.activity = activity;
+        this.context = context;
+        this.consignee = consignee;
     }
 
-    protected String submitInBackground(List<NameValuePair>[] paramArrayOfList)
+    protected String submitInBackground(List<NameValuePair>[] lists)
     {
-        List localList = null;
-        if (paramArrayOfList.length > 0)
-            localList = paramArrayOfList[0];
-        this.dataSource = ApiClient.getInstance(this.context).fetchOperaAddressList(localList);
+        List pairs = null;
+        if (lists.length > 0)
+            pairs = lists[0];
+        this.dataSource = ApiClient.getInstance(this.context).fetchOperaAddressList(pairs);
         return this.dataSource.code;
     }
 
-    protected void handleResult(String paramString)
+    protected void handleResult(String result)
     {
-        if (paramString.equals("ok"))
+        if (result.equals("ok"))
         {
             // remove relies on Consignee equality, and it is the same instance the dialog was
             // opened for.
@@ -53,29 +53,28 @@ class DeleteConsigneeTask extends AsyncTask
             this.activity.adapter.setConsignees(this.activity.consignees);
             this.activity.adapter.notifyDataSetChanged();
         }
-        else if (paramString.equals("server.netover"))
+        else if (result.equals("server.netover"))
         {
             AppUtils.showResToast(this.context, R.string.error_netover, Toast.LENGTH_SHORT);
         }
         else
         {
             // Any other code is mapped to a message through the server's errcode.
-            ErrorMessages localErrorMessages = new ErrorMessages();
-            Context localContext = this.context;
-            String str = localErrorMessages.getMessage(this.dataSource.errcode);
-            AppUtils.showMessageFor(localContext, str, Toast.LENGTH_SHORT);
+            ErrorMessages errorMessages = new ErrorMessages();
+            String str = errorMessages.getMessage(this.dataSource.errcode);
+            AppUtils.showMessageFor(this.context, str, Toast.LENGTH_SHORT);
         }
     }
 
     @Override
-    protected Object doInBackground(Object[] paramArrayOfObject)
+    protected Object doInBackground(Object[] params)
     {
-        return submitInBackground((List[])paramArrayOfObject);
+        return submitInBackground((List[])params);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject)
+    protected void onPostExecute(Object result)
     {
-        handleResult((String)paramObject);
+        handleResult((String)result);
     }
 }

@@ -20,20 +20,20 @@ public class ExpressAdapter extends BaseAdapter
     private List<Express> expresses;
     private Context context;
 
-    public ExpressAdapter(Context paramContext, List<Express> paramList)
+    public ExpressAdapter(Context context, List<Express> expresses)
     {
-        this.context = paramContext;
-        this.expresses = paramList;
+        this.context = context;
+        this.expresses = expresses;
     }
 
-    public Express getExpress(int paramInt)
+    public Express getExpress(int position)
     {
-        return this.expresses.get(paramInt);
+        return this.expresses.get(position);
     }
 
-    public void setExpresses(List<Express> paramList)
+    public void setExpresses(List<Express> expresses)
     {
-        this.expresses = paramList;
+        this.expresses = expresses;
     }
 
     @Override
@@ -43,52 +43,52 @@ public class ExpressAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-        return getExpress(paramInt);
+        return getExpress(position);
     }
 
     @Override
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        if (paramView == null)
+        if (convertView == null)
         {
-            LayoutInflater localLayoutInflater = LayoutInflater.from(this.context);
-            paramView = localLayoutInflater.inflate(R.layout.listitem_express, null);
-            ExpressViewHolder localExpressViewHolder = new ExpressViewHolder(this);
-            localExpressViewHolder.checkBox = ((RadioButton)paramView.findViewById(R.id.checked));
-            localExpressViewHolder.nameView = ((TextView)paramView.findViewById(R.id.label_name));
-            localExpressViewHolder.firstView = ((TextView)paramView.findViewById(R.id.express_first));
-            localExpressViewHolder.continueView = ((TextView)paramView.findViewById(R.id.express_continue));
-            paramView.setTag(localExpressViewHolder);
+            LayoutInflater inflater = LayoutInflater.from(this.context);
+            convertView = inflater.inflate(R.layout.listitem_express, null);
+            ExpressViewHolder holder = new ExpressViewHolder(this);
+            holder.checkBox = ((RadioButton)convertView.findViewById(R.id.checked));
+            holder.nameView = ((TextView)convertView.findViewById(R.id.label_name));
+            holder.firstView = ((TextView)convertView.findViewById(R.id.express_first));
+            holder.continueView = ((TextView)convertView.findViewById(R.id.express_continue));
+            convertView.setTag(holder);
         }
-        ExpressViewHolder localExpressViewHolder = (ExpressViewHolder)paramView.getTag();
+        ExpressViewHolder holder = (ExpressViewHolder)convertView.getTag();
         // The radio button is always visible, unlike in the consignee list.
-        localExpressViewHolder.checkBox.setVisibility(View.VISIBLE);
-        localExpressViewHolder.checkBox.setChecked(getExpress(paramInt).isSelect);
-        localExpressViewHolder.nameView.setText(getExpress(paramInt).name);
+        holder.checkBox.setVisibility(View.VISIBLE);
+        holder.checkBox.setChecked(getExpress(position).isSelect);
+        holder.nameView.setText(getExpress(position).name);
         // Units are given in grams and shown in kilograms
-        TextView localTextView1=localExpressViewHolder.firstView;
-        StringBuilder localStringBuilder1 = new StringBuilder().append("首重：");
+        TextView firstView=holder.firstView;
+        StringBuilder firstLabel = new StringBuilder().append("首重：");
         // Dividing by 1000.0 keeps the fraction: 500 g gives 0.5Kg. Integer division would give 0.
-        double d1=getExpress(paramInt).firstunit.intValue() / 1000.0;
-        StringBuilder localStringBuilder2 = localStringBuilder1.append(d1 + "Kg/");
+        double d1=getExpress(position).firstunit.intValue() / 1000.0;
+        StringBuilder firstWeightText = firstLabel.append(d1 + "Kg/");
         // trimTrailingZeros on the price's string form turns something like "10.00" into a shorter
         // form.
-        StringBuilder localStringBuilder3 = localStringBuilder2.append(AppUtils.trimTrailingZeros("" + getExpress(paramInt).firstprice) + "元");
-        localTextView1.setText(localStringBuilder3.toString());
-        TextView localTextView2=localExpressViewHolder.continueView;
-        StringBuilder localStringBuilder4 = new StringBuilder().append("续重：");
-        double d3=getExpress(paramInt).continueunit.intValue() / 1000.0;
-        StringBuilder localStringBuilder5 = localStringBuilder4.append(d3 + "Kg/");
-        StringBuilder localStringBuilder6 = localStringBuilder5.append(AppUtils.trimTrailingZeros("" + getExpress(paramInt).continueprice) + "元");
-        localTextView2.setText(localStringBuilder6.toString());
-        return paramView;
+        StringBuilder firstPriceText = firstWeightText.append(AppUtils.trimTrailingZeros("" + getExpress(position).firstprice) + "元");
+        firstView.setText(firstPriceText.toString());
+        TextView continueView=holder.continueView;
+        StringBuilder continueLabel = new StringBuilder().append("续重：");
+        double d3=getExpress(position).continueunit.intValue() / 1000.0;
+        StringBuilder continueWeightText = continueLabel.append(d3 + "Kg/");
+        StringBuilder continuePriceText = continueWeightText.append(AppUtils.trimTrailingZeros("" + getExpress(position).continueprice) + "元");
+        continueView.setText(continuePriceText.toString());
+        return convertView;
     }
 }

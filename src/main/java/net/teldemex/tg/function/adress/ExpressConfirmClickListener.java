@@ -15,19 +15,19 @@ class ExpressConfirmClickListener
 {
     final ExpresesActivirty activity;
 
-    ExpressConfirmClickListener(ExpresesActivirty paramExpresesActivirty)
+    ExpressConfirmClickListener(ExpresesActivirty activity)
     {
-        this.activity = paramExpresesActivirty;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         if (this.activity.selectedExpress != null)
         {
-            Intent localIntent = this.activity.getIntent();
-            localIntent.putExtra("net.teldemex.tg.intent.extra.EXTRA_EXPRESS", this.activity.selectedExpress);
-            this.activity.setResult(3, localIntent);
+            Intent intent = this.activity.getIntent();
+            intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_EXPRESS", this.activity.selectedExpress);
+            this.activity.setResult(3, intent);
             this.activity.finish();
         }
         else

@@ -11,17 +11,17 @@ class ExpressItemClickListener
 {
     final ExpresesActivirty activity;
 
-    ExpressItemClickListener(ExpresesActivirty paramExpresesActivirty)
+    ExpressItemClickListener(ExpresesActivirty activity)
     {
-        this.activity = paramExpresesActivirty;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         this.activity.clearSelection();
-        this.activity.selectedExpress = this.activity.adapter.getExpress(paramInt);
-        this.activity.adapter.getExpress(paramInt).isSelect = true;
+        this.activity.selectedExpress = this.activity.adapter.getExpress(position);
+        this.activity.adapter.getExpress(position).isSelect = true;
         this.activity.adapter.notifyDataSetChanged();
     }
 }

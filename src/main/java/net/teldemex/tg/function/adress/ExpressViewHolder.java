@@ -14,8 +14,8 @@ class ExpressViewHolder
     TextView continueView;
     final ExpressAdapter adapter;
 
-    ExpressViewHolder(ExpressAdapter paramExpressAdapter)
+    ExpressViewHolder(ExpressAdapter adapter)
     {
-        this.adapter = paramExpressAdapter;
+        this.adapter = adapter;
     }
 }

@@ -25,24 +25,24 @@ class LoadConsigneesTask extends AsyncTask
     private ConsigneesDataSource dataSource;
     final ConsigneeList activity;
 
-    public LoadConsigneesTask(ConsigneeList paramConsigneeList, Context paramContext)
+    public LoadConsigneesTask(ConsigneeList activity, Context context)
     {
-        this.activity = paramConsigneeList;
-        this.context = paramContext;
+        this.activity = activity;
+        this.context = context;
     }
 
-    protected String submitInBackground(List<NameValuePair>[] paramArrayOfList)
+    protected String submitInBackground(List<NameValuePair>[] lists)
     {
-        List localList = null;
-        if (paramArrayOfList.length > 0)
-            localList = paramArrayOfList[0];
-        this.dataSource = ApiClient.getInstance(this.context).fetchConsignees(localList);
+        List pairs = null;
+        if (lists.length > 0)
+            pairs = lists[0];
+        this.dataSource = ApiClient.getInstance(this.context).fetchConsignees(pairs);
         return this.dataSource.code;
     }
 
-    protected void handleResult(String paramString)
+    protected void handleResult(String result)
     {
-        if (paramString.equals("ok"))
+        if (result.equals("ok"))
         {
             // An empty result only shows the empty view. The activity's list and the adapter keep
             // their previous data.
@@ -66,7 +66,7 @@ class LoadConsigneesTask extends AsyncTask
                 this.activity.adapter.notifyDataSetChanged();
             }
         }
-        else if (paramString.equals("server.netover"))
+        else if (result.equals("server.netover"))
             AppUtils.showResToast(this.context, R.string.error_netover, Toast.LENGTH_SHORT);
         else
             AppUtils.showMessageFor(this.context, new ErrorMessages().getMessage(this.dataSource.errcode), Toast.LENGTH_SHORT);
@@ -75,14 +75,14 @@ class LoadConsigneesTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object[] paramArrayOfObject)
+    protected Object doInBackground(Object[] params)
     {
-        return submitInBackground((List[])paramArrayOfObject);
+        return submitInBackground((List[])params);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject)
+    protected void onPostExecute(Object result)
     {
-        handleResult((String)paramObject);
+        handleResult((String)result);
     }
 }

@@ -25,24 +25,24 @@ class LoadExpressTask extends AsyncTask
     private ExpresesDataSource dataSource;
     final ExpresesActivirty activity;
 
-    public LoadExpressTask(ExpresesActivirty paramExpresesActivirty, Context paramContext)
+    public LoadExpressTask(ExpresesActivirty activity, Context context)
     {
-        this.activity = paramExpresesActivirty;
-        this.context = paramContext;
+        this.activity = activity;
+        this.context = context;
     }
 
-    protected String submitInBackground(List<NameValuePair>[] paramArrayOfList)
+    protected String submitInBackground(List<NameValuePair>[] lists)
     {
-        List localList = null;
-        if (paramArrayOfList.length > 0)
-            localList = paramArrayOfList[0];
-        this.dataSource = ApiClient.getInstance(this.context).fetchExpresses(localList);
+        List pairs = null;
+        if (lists.length > 0)
+            pairs = lists[0];
+        this.dataSource = ApiClient.getInstance(this.context).fetchExpresses(pairs);
         return this.dataSource.code;
     }
 
-    protected void handleResult(String paramString)
+    protected void handleResult(String result)
     {
-        if (paramString.equals("ok"))
+        if (result.equals("ok"))
         {
             // An empty list only shows the empty view and leaves the adapter as it was.
             if (this.dataSource.expreses.listExpress.size() < 1)
@@ -67,30 +67,29 @@ class LoadExpressTask extends AsyncTask
                 this.activity.adapter.notifyDataSetChanged();
             }
         }
-        else if (paramString.equals("server.netover"))
+        else if (result.equals("server.netover"))
         {
             AppUtils.showResToast(this.context, R.string.error_netover, Toast.LENGTH_SHORT);
         }
         else
         {
-            ErrorMessages localErrorMessages = new ErrorMessages();
-            Context localContext = this.context;
-            String str = localErrorMessages.getMessage(this.dataSource.errcode);
-            AppUtils.showMessageFor(localContext, str, Toast.LENGTH_SHORT);
+            ErrorMessages errorMessages = new ErrorMessages();
+            String str = errorMessages.getMessage(this.dataSource.errcode);
+            AppUtils.showMessageFor(this.context, str, Toast.LENGTH_SHORT);
         }
         // The loading layout is hidden (GONE) whatever the result was.
         this.activity.loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
-    protected Object doInBackground(Object[] paramArrayOfObject)
+    protected Object doInBackground(Object[] params)
     {
-        return submitInBackground((List[])paramArrayOfObject);
+        return submitInBackground((List[])params);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject)
+    protected void onPostExecute(Object result)
     {
-        handleResult((String)paramObject);
+        handleResult((String)result);
     }
 }

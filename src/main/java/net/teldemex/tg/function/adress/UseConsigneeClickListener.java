@@ -13,19 +13,19 @@ class UseConsigneeClickListener
 {
     final ConsigneeList activity;
 
-    UseConsigneeClickListener(ConsigneeList paramConsigneeList)
+    UseConsigneeClickListener(ConsigneeList activity)
     {
-        this.activity = paramConsigneeList;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         if (this.activity.selectedConsignee != null)
         {
-            Intent localIntent = new Intent(this.activity, SubmitOrderActivity.class);
-            localIntent.putExtra("net.teldemex.tg.intent.extra.EXTRA_CONSIGNEE", this.activity.selectedConsignee);
-            this.activity.setResult(2, localIntent);
+            Intent intent = new Intent(this.activity, SubmitOrderActivity.class);
+            intent.putExtra("net.teldemex.tg.intent.extra.EXTRA_CONSIGNEE", this.activity.selectedConsignee);
+            this.activity.setResult(2, intent);
             this.activity.finish();
         }
     }

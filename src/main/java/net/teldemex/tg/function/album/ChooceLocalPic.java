@@ -187,9 +187,9 @@ public class ChooceLocalPic extends BaseActivity implements
 		super.onButtonClicked(idx);
 	}
 
-	public void onCursorLoaded(Loader<Cursor> paramLoader,
-			Cursor paramCursor) {
-		loadFolders(paramCursor);
+	public void onCursorLoaded(Loader<Cursor> loader,
+			Cursor cursor) {
+		loadFolders(cursor);
 		// images is replaced with the all-images list so the preview intent sends the same list
 		// the grid shows.
 		images = (ArrayList<String>) folders.get("全部图片");
@@ -292,7 +292,7 @@ public class ChooceLocalPic extends BaseActivity implements
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int paramInt, Bundle paramBundle) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
 		// Sorted by _ID descending, so the most recently added images come first.
 		return new CursorLoader(ChooceLocalPic.this,
@@ -302,12 +302,12 @@ public class ChooceLocalPic extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoadFinished(Loader paramLoader, Object paramObject) {
-		onCursorLoaded(paramLoader, (Cursor) paramObject);
+	public void onLoadFinished(Loader loader, Object data) {
+		onCursorLoaded(loader, (Cursor) data);
 	}
 
 	@Override
-	public void onLoaderReset(Loader paramLoader) {
+	public void onLoaderReset(Loader loader) {
 	}
 
 }

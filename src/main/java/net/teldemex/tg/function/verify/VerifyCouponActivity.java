@@ -54,14 +54,14 @@ public class VerifyCouponActivity extends BaseActivity implements
 		verifyProgressDialog.setCancelable(false);
 	}
 
-	private void deleteDigit(EditText paramEditText) {
+	private void deleteDigit(EditText editText) {
 		String str;
 		int gap = 1;
 		// The cursor index counts the inserted spaces, so the amount removed depends on where it
 		// sits relative to a separator.
-		int selectionStart = paramEditText.getSelectionStart();
-		str = paramEditText.getText().toString();
-		this.inputBuffer.append(paramEditText.getText().toString());
+		int selectionStart = editText.getSelectionStart();
+		str = editText.getText().toString();
+		this.inputBuffer.append(editText.getText().toString());
 		if (str.length() > 0 && selectionStart > 0) {
 			// positions next to a group separator remove the space as well
 			switch (selectionStart) {
@@ -86,14 +86,14 @@ public class VerifyCouponActivity extends BaseActivity implements
 			// Example: with "1234 5678" and the cursor at 6, gap is 3, so " 56"[3..6) is removed;
 			// only one digit plus the space survive removal after regrouping.
 			this.inputBuffer.delete(selectionStart - gap, selectionStart);
-			paramEditText.setText(AppUtils.formatGroupedSpaces(this.inputBuffer
+			editText.setText(AppUtils.formatGroupedSpaces(this.inputBuffer
 					.toString().replace(" ", "")));
 			// Selection is set from the old index, so it must stay within the regrouped text.
-			paramEditText.setSelection(selectionStart - gap);
+			editText.setSelection(selectionStart - gap);
 		}
 	}
 
-	private void appendDigit(String paramString) {
+	private void appendDigit(String digit) {
 		EditText editText;
 		int pos;
 		String str;
@@ -113,7 +113,7 @@ public class VerifyCouponActivity extends BaseActivity implements
 		if (str.replace(" ", "").length() >= 12 || pos < 0
 				|| pos > this.inputBuffer.length())
 			return;
-		this.inputBuffer.insert(pos, paramString);
+		this.inputBuffer.insert(pos, digit);
 		editText.setText(AppUtils.formatGroupedSpaces(this.inputBuffer
 				.toString().replace(" ", "")));
 		// Steps the cursor past any space that regrouping inserted. Example: typing at 4 in "1234"
@@ -131,8 +131,8 @@ public class VerifyCouponActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onButtonClicked(int paramInt) {
-		switch (paramInt) {
+	protected void onButtonClicked(int which) {
+		switch (which) {
 		case 4:
 			finish();
 			break;
