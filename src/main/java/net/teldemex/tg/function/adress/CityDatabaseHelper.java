@@ -54,8 +54,7 @@ public class CityDatabaseHelper
             // If any step fails, null is returned and the database stays null, so callers must
             // check getDatabase().
             this.database = SQLiteDatabase.openOrCreateDatabase(path, null);
-            SQLiteDatabase db = this.database;
-            return db;
+            return this.database;
         }
         catch (FileNotFoundException e)
         {
