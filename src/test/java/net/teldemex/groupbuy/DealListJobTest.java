@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import net.teldemex.tg.service.model.Deal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 
 public class DealListJobTest extends AppTestBase {
@@ -103,6 +106,21 @@ public class DealListJobTest extends AppTestBase {
         rows.performItemClick(null, 1, 1);
         Intent detail = nextStarted(a, DealDetailActivity.class);
         assertEquals(a.dealList.listDeal.get(0).id, detail.getStringExtra("net.teldemex.tg.intent.extra.DEALID"));
+    }
+
+    /** A row's title drawn narrower than one character: the draw ends (it once spun forever). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTitleNarrowerThanOneCharacterStillDraws() throws InterruptedException {
+        inGuangzhou();
+        DealActivity a = open(new Intent(app(), DealActivity.class));
+        final View title = list(a).getAdapter().getView(1, null, list(a)).findViewById(R.id.title);
+        title.layout(0, 0, 1, 100);
+        Thread draw = new Thread(() -> title.draw(new Canvas(Bitmap.createBitmap(10, 100, Bitmap.Config.ARGB_8888))));
+        draw.setDaemon(true);
+        draw.start();
+        draw.join(5000);
+        assertTrue(!draw.isAlive());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class SetTypeTextView extends TextView {
                 textWidth, null);
         String line = text.substring(0, lineNum);
         int i = 1;
-        while ((lineNum != text.length())) {
+        while (lineNum > 0 && lineNum != text.length()) {
             canvas.drawText(line, 0, lineNum, paddingLeft, i
                     * (float) textSize * lineSpacingMult, paint);
             i++;
