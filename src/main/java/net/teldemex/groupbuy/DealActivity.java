@@ -341,12 +341,10 @@ public class DealActivity extends BaseActivity implements View.OnClickListener,
 				}
 				requestParams.add(new BasicNameValuePair("maptype", "baidu"));
 
-				// The intent location is sent as longitude,latitude with a 10000 distance. The
-				// application fallback is sent as latitude,longitude with no distance. This order
-				// differs between the two branches.
+				// Both branches send latitude,longitude; the intent location adds a 10000 distance.
 				if (location != null) {
 					requestParams.add(new BasicNameValuePair("location",
-							location.longitude + "," + location.latitude));
+							location.latitude + "," + location.longitude));
 					requestParams.add(new BasicNameValuePair("distance", "10000"));
 				} else {
 					// If the application has no position, this sends the text "null,null".
