@@ -16,7 +16,7 @@ public class ApiUrls {
     private Context context;
 
     /** 服务器地址：默认即代码原有地址；测试或运行时可改指 */
-    public static final String DEFAULT_BASE = "http://www.deals.example/api.php";
+    public static final String DEFAULT_BASE = "https://www.deals.example/api.php";
     private static String base = System.getProperty("teldemex.api.base", DEFAULT_BASE);
 
     public static void setApiBase(String apiBase) {

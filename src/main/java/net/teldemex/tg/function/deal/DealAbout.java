@@ -38,7 +38,7 @@ public class DealAbout extends BaseActivity implements View.OnClickListener {
 		webView = (WebView) findViewById(R.id.deal_about_content);
 		// 设置Web视图
 		webView.setWebChromeClient(new ProgressWebChromeClient(progressBar,loadingProgressBar));
-		webView.loadUrl("http://www.groupbuy.example/api.php?r=/product/info&appcode=YOUR_APP_CODE&data-render=3g:content&id="+dealId+"&token="+ApiClient.getInstance(this).getToken());
+		webView.loadUrl("https://www.groupbuy.example/api.php?r=/product/info&appcode=YOUR_APP_CODE&data-render=3g:content&id="+dealId+"&token="+ApiClient.getInstance(this).getToken());
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBlockNetworkImage(false);
 		webView.getSettings().setUseWideViewPort(true);

@@ -42,7 +42,7 @@ public class WMWebAty extends Activity implements Web2Java.OnWebResponse{
     	final Web2Java web=new Web2Java();
     	web.setOnWebResponse(this);
     	webView.addJavascriptInterface(web.getObj(), "demo");
-    	webView.loadUrl("http://wm.takeout.example/m.php?appcode=YOUR_APP_CODE&token="
+    	webView.loadUrl("https://wm.takeout.example/m.php?appcode=YOUR_APP_CODE&token="
     			+SettingsStore.getInstance(this).getToken()
     			+"&is_client=1");
     

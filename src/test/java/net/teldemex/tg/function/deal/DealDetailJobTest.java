@@ -163,7 +163,7 @@ public class DealDetailJobTest extends AppTestBase {
         assertEquals("98元", text(about, R.id.value));
         assertEquals("立即抢购", text(about, R.id.buy));
         String url = shadowOf((WebView) about.findViewById(R.id.deal_about_content)).getLastLoadedUrl();
-        assertTrue(url, url.contains("r=/product/info") && url.contains("data-render=3g:content")
+        assertTrue(url, url.startsWith("https://") && url.contains("r=/product/info") && url.contains("data-render=3g:content")
                 && url.contains("&id=1003&token=" + token));
         about.findViewById(R.id.buy).performClick();
         nextStarted(about, SubmitOrderActivity.class);

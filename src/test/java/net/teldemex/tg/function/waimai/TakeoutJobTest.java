@@ -21,7 +21,7 @@ public class TakeoutJobTest extends AppTestBase {
         // As the main tabs' takeout tab opens it.
         WMWebAty page = Robolectric.buildActivity(WMWebAty.class).setup().get();
         WebView web = (WebView) page.findViewById(R.id.webview);
-        assertEquals("http://wm.takeout.example/m.php?appcode=YOUR_APP_CODE&token=" + token + "&is_client=1",
+        assertEquals("https://wm.takeout.example/m.php?appcode=YOUR_APP_CODE&token=" + token + "&is_client=1",
                 shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
         // The page's close call comes through the "demo" bridge.
