@@ -43,7 +43,7 @@ public class LocationReceiver implements BDLocationListener {
 		// The position is stored before the ok broadcast, so receivers can read it when the
 		// broadcast arrives.
 		application.setGpsCity(location.getCity());
-		application.setAppChannel(location.getAddrStr());
+		application.setAddress(location.getAddrStr());
 		application.setLongitude(location.getLongitude());
 		application.setLatitude(location.getLatitude());
 

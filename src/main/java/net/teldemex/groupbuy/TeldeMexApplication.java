@@ -40,7 +40,7 @@ public class TeldeMexApplication extends Application {
 	private ArrayList<Catagory> categories;
 	private City city;
 	private Company company;
-	private String appChannel;
+	private String address;
 	private String userId;
 	private ArrayList<SortKey> sortKeys;
 	private String cityId;
@@ -225,8 +225,8 @@ public class TeldeMexApplication extends Application {
 		return getCity();
 	}
 
-	public void setAppChannel(String appChannel) {
-		this.appChannel = appChannel;
+	public void setAddress(String address) {
+		this.address = address;
 	}
 
 	/**

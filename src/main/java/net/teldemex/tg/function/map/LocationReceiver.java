@@ -33,7 +33,7 @@ public class LocationReceiver implements BDLocationListener {
                 // The app-level values are only refreshed for GPS, network, offline or cache fix
                 // types. Other types still move the marker below.
                 map.app.setGpsCity(bdLocation.getCity());
-                map.app.setAppChannel(bdLocation.getAddrStr());
+                map.app.setAddress(bdLocation.getAddrStr());
                 map.app.setLatitude(Double.valueOf(bdLocation.getLatitude()));
                 map.app.setLongitude(Double.valueOf(bdLocation.getLongitude()));
             }

@@ -32,7 +32,7 @@ public class RoutePlanLocationListener implements BDLocationListener {
 					|| location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation
 					){
 				activity.app.setGpsCity(location.getCity());
-				activity.app.setAppChannel(location.getAddrStr());
+				activity.app.setAddress(location.getAddrStr());
         		activity.app.setLatitude(location.getLatitude());
         		activity.app.setLongitude(location.getLongitude());
         	}
