@@ -15,7 +15,7 @@ public class ApiUrls {
     private static ApiUrls instance;
     private Context context;
 
-    /** 服务器地址：默认即代码原有地址；测试或运行时可改指 */
+    /** 服务器地址：默认即代码原有主机，经 https；测试或运行时可改指 */
     public static final String DEFAULT_BASE = "https://www.deals.example/api.php";
     private static String base = System.getProperty("teldemex.api.base", DEFAULT_BASE);
 
